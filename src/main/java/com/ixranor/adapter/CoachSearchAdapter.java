@@ -1,0 +1,106 @@
+package com.ixranor.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ixranor.R;
+import com.ixranor.bean.Searchbean;
+import com.ixranor.ui.activity.person.ReplyReceivedPlayActivity;
+import com.ixranor.ui.base.MyBaseAdapter;
+
+import java.util.List;
+
+/**
+ * Lists search answers. Each has text, an optional photo and an optional recorded video.
+ */
+public class CoachSearchAdapter extends MyBaseAdapter {
+
+    private Context context;
+    private  List<Searchbean.ResultBean.AnwserBean> datasList;
+
+    public CoachSearchAdapter(Activity context, List<Searchbean.ResultBean.AnwserBean> list) {
+        super(context);
+        this.context = context;
+        this.datasList = list;
+    }
+
+    @Override
+    public int getCount() {
+        return datasList.size();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_search, null);
+        }
+        // The holder is cached in the view tag, so findViewById runs only once per inflated row.
+        ViewHolder holder = ViewHolder.getHolder(convertView);
+        if (!TextUtils.isEmpty(datasList.get(position).getSContents())) {
+            holder.tv_course_time.setText(datasList.get(position).getSContents());
+        }
+        if (!TextUtils.isEmpty(datasList.get(position).getRecord_url())) {
+            holder.img_video.setVisibility(View.VISIBLE);
+        }
+        if (!TextUtils.isEmpty(datasList.get(position).getSphoto())) {
+            holder.img_potos.setVisibility(View.VISIBLE);
+        }
+        // Labels are 1-based: position 0 shows "答案1".
+        holder.tv_cancel_teacher.setText("答案"+(position+1));
+
+        // The photo is requested on every bind. The placeholder shows until the load completes.
+        Glide.with(context)
+                .load(datasList.get(position).getSphoto())
+                .placeholder(R.drawable.image)
+                .crossFade()
+                .into(holder.img_potos);
+
+        // A new listener is set on every bind, so a recycled view opens the URL of the row it
+        // currently shows.
+        holder.img_video.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // context is the Activity given to the constructor, so startActivity needs no
+                // new-task flag.
+                Intent intent = new Intent(context,ReplyReceivedPlayActivity.class);
+                intent.putExtra("url",datasList.get(position).getRecord_url());
+                context.startActivity(intent);
+            }
+        });
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView tv_cancel_teacher;
+        TextView tv_course_time;
+        ImageView img_video;
+        ImageView img_potos;
+
+        public ViewHolder(View convertView) {
+            tv_cancel_teacher = (TextView) convertView.findViewById(R.id.tv_cancel_teacher);
+            tv_course_time = (TextView) convertView.findViewById(R.id.tv_course_time);
+            img_video = (ImageView) convertView.findViewById(R.id.img_video);
+            img_potos = (ImageView) convertView.findViewById(R.id.img_potos);
+        }
+
+        public static ViewHolder getHolder(View convertView) {
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            if (holder == null) {
+                holder = new ViewHolder(convertView);
+                convertView.setTag(holder);
+            }
+            return holder;
+
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.ixranor.ui.receiver;
+
+public class MyService {
+}

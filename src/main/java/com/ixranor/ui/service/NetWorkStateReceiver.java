@@ -1,0 +1,57 @@
+package com.ixranor.ui.service;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.ixranor.global.DeskMate100Application;
+import com.ixranor.ui.activity.live.live_ali.EvaluateActivity;
+import com.ixranor.ui.activity.live.live_ali.One2OneStu3Activity;
+import com.ixranor.utils.EToastUtils;
+import com.ixranor.utils.MessageEvent;
+import com.ixranor.utils.NetWorkUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Description:监听网络状态
+ * Des:判断网络是否连接，并发送EventBus到对应的界面
+ *
+ */
+
+public class NetWorkStateReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean isConnected = NetWorkUtils.isNetwork(context);
+        if (isConnected) {//有网络
+            if (isActivityTop(One2OneStu3Activity.class, DeskMate100Application.getContext())) {
+                EventBus.getDefault().post(new MessageEvent("One2oneActivity","")); //刷新界面
+            }else if (isActivityTop(EvaluateActivity.class,DeskMate100Application.getContext())){
+                EventBus.getDefault().post(new MessageEvent("finshEvaluateActivity",""));
+            }
+        } else {
+            EToastUtils.showLongToast("连接失败,请检查您的网络");//弹出网络断开提示
+        }
+    }
+
+    /**
+     * 屏幕是否在顶部显示
+     */
+    private boolean isActivityTop(Class cls, Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ComponentName cName = manager.getRunningTasks(1).get(0).topActivity;
+        String name = cName.getClassName();
+        String name1 = cls.getName();
+        if (name.equals(name1)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private ConnectivityManager connectivityManager;
+}
