@@ -1,17 +1,13 @@
 /*
  * Stand-in for the app's backend server, which can't be had: the account endpoints (login by password or
- * SMS code, registration, device check, session check, logout, password reset by phone and e-mail, VIP and
- * tutoring-time state, profile flags). Passwords are kept as the MD5 the app sends (endpoints.md A1-A22).
+ * SMS code, registration on first SMS login, session check, logout, password reset by phone and e-mail,
+ * VIP and tutoring-time state, profile flags). Passwords are kept as the MD5 the app sends (endpoints.md
+ * A1-A22). Left out: the device check (A4/A5; this server never answers 1007/1008) and the Huawei paths
+ * (A10/A11, unreached).
  */
 package stub.backend;
 
-import stub.backend.Backend.Req;
-import stub.backend.Backend.User;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import static stub.backend.Backend.*;
 
 final class Account {
@@ -22,8 +18,6 @@ final class Account {
     void register() {
         b.routes.put("/ulogin.php", this::ulogin);
         b.routes.put("/login.php", r -> passwordLogin(r, r.p("username"), r.p("userpwd")));
-        b.routes.put("/login_prompt.php", this::prompt);
-        b.routes.put("/login_check.php", this::deviceCheck);
         b.routes.put("/logout.php", r -> {
             b.sessions.values().removeIf(n -> r.user != null && n.equals(r.user.username));
             return m("state", m("status", "1", "success", "true"));
@@ -36,7 +30,6 @@ final class Account {
             b.captchaPassed.put(phone(r.p("phone")), ts + rs);
             return m("state", m("status", "1"), "data", m("timeStamp", ts, "randomStr", rs));
         });
-        b.routes.put("/index_appreg.php", this::appReg);
         b.routes.put("/back/app_retrieve_pwd_phone.php", this::resetCode);
         b.routes.put("/back/app_retrieve_pwd_returnuser.php", this::resetUsers);
         b.routes.put("/back/app_retrieve_setpwd_phone.php", this::resetSet);
@@ -48,10 +41,8 @@ final class Account {
             boolean bought = u != null && b.orders(u.username).stream().anyMatch(o -> !o.status.equals(UNPAID) && !o.status.equals(CANCELLED));
             return m("status", u != null ? "200" : "201", "data", bought ? "1" : "0", "message", u != null ? "" : "用户不存在");
         });
-        b.routes.put("/space/action/play_select_action.php", r -> {
-            if (r.user != null && r.i("definition", 0) > 0) r.user.definition = r.i("definition", 1);
-            return m("code", 0, "login", r.user != null, "data", r.user != null ? r.user.definition : 1, "message", "");
-        });
+        b.routes.put("/space/action/play_select_action.php", r ->
+                m("code", 0, "login", r.user != null, "data", r.user != null ? r.user.definition : 1, "message", ""));
         b.routes.put("/api/get_regsuccess_video.php", r -> m("data", b.obj("reg_success")));
         b.routes.put("/api/reg_url_control.php", r -> {
             String url = Backend.str(b.obj("reg_url"), "huawei".equals(r.p("device")) ? "huawei" : "default");
@@ -116,57 +107,10 @@ final class Account {
         if (u != null) return loggedIn(r, u, "login");
         u = b.newUser(phone);
         u.phone = phone;
-        Map<?, ?> gift = GSON.fromJson(b.obj("new_user"), Map.class);
-        u.coins = ((Number) gift.get("coins")).intValue();
-        u.coupons.put(b.nextId(), ((Number) gift.get("coupon")).intValue());
+        u.coins = num(b.obj("new_user"), "coins");
+        u.coupons.put(b.nextId(), num(b.obj("new_user"), "coupon"));
         b.log("register", phone + " terms=" + r.p("implied_terms"));
         return loggedIn(r, u, "reg");
-    }
-
-    /** A4: sends the device-check code to the bound phone (binding) or to a phone being bound (nobinding). */
-    private Object prompt(Req r) {
-        User u = b.users.get(r.p("username"));
-        if (u == null) return m("result", m("setcode_result", "FAIL", "code", "NOUSER", "msg", "用户不存在"));
-        String phone = r.p("channel").equals("binding") ? u.phone : phone(r.p("userphone"));
-        if (!validPhone(phone)) return m("result", m("setcode_result", "FAIL", "code", "PHONEERROR", "msg", "手机号码不正确"));
-        if (r.p("channel").equals("nobinding")) {
-            User other = b.byPhone(phone);
-            if (other != null && other != u)
-                return m("result", m("setcode_result", "FAIL", "code", "OLL", "msg", "该手机号已绑定其他账号", "phone", phone));
-            u.pendingPhone = phone;
-        }
-        b.sendCode("device", phone);
-        String masked = phone.substring(0, 3) + "****" + phone.substring(7);
-        return m("result", m("setcode_result", "SUCCESS", "code", "", "msg", masked, "phone", masked, "channel", r.p("channel")));
-    }
-
-    /** A5: checks the device-check code; logs in (and binds the phone on nobinding). */
-    private Object deviceCheck(Req r) {
-        User u = b.users.get(r.p("username"));
-        if (u == null) return m("result", m("code", "NOUSER", "msg", "用户不存在"));
-        boolean binding = r.p("channel").equals("binding");
-        String phone = binding ? u.phone : u.pendingPhone;
-        if (phone.isEmpty() || !b.checkCode("device", phone, r.p("usercode"), true))
-            return m("result", m("code", "2002", "msg", "验证码错误"));
-        if (!binding) { u.phone = phone; u.pendingPhone = ""; }
-        return loggedIn(r, u, "login");
-    }
-
-    /** A11: registration with a plain password and an SMS code. */
-    private Object appReg(Req r) {
-        String phone = phone(r.p("username")), pwd = r.p("userpwd");
-        String res;
-        if (!validPhone(phone)) res = "USERERROR";
-        else if (!pwd.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}")) res = "PWDERROR";
-        else if (b.byPhone(phone) != null) res = "USEREXIST";
-        else if (!b.checkCode("login", phone, r.p("usercode"), true)) res = "USERORCODEERROR";
-        else {
-            User u = b.newUser(phone);
-            u.phone = phone;
-            u.pwd = md5(pwd.toLowerCase());
-            res = "REGSUCCESS";
-        }
-        return m("data", m("reg_result", res, "setcode_result", "", "code", "", "string", res));
     }
 
     private List<String> namesOnPhone(String phone) {
@@ -222,7 +166,9 @@ final class Account {
         User u = b.who(r);
         if (u == null) return m("loginstate", "0", "data", m("ask_the_time", "0", "tutor_list", List.of()));
         List<Object> l = new ArrayList<>();
-        for (String[] g : u.tutorGrants) l.add(m("tutor_time", g[0], "fail_time", g[1], "grade", g[2]));
+        for (Backend.Order o : b.orders(u.username))
+            if (o.status.equals(PAID) && num(o.product, "tutor_time") > 0)
+                l.add(m("tutor_time", str(o.product, "tutor_time"), "fail_time", date(o.paidAt + 365 * 86400L, "yyyy-MM-dd"), "grade", str(o.product, "grade_type")));
         return m("loginstate", "1", "data", m("ask_the_time", String.valueOf(u.tutorMinutes), "tutor_list", l));
     }
 }
