@@ -137,7 +137,8 @@ public class AndroidPrep {
                     for (String n : defined.getOrDefault(type, Set.of()))
                         if (n.replace('.', '_').equals(f.group(1))) name = n;
                     if (name != null)
-                        out.append("  <public type=\"").append(type).append("\" name=\"").append(name)
+                        out.append(type.equals("id") ? "  <item type=\"id\" name=\"" + name + "\"/>\n" : "")
+                                .append("  <public type=\"").append(type).append("\" name=\"").append(name)
                                 .append("\" id=\"").append(String.format("0x%08x", Long.decode(f.group(2)))).append("\"/>\n");
                 }
             }

@@ -17,7 +17,7 @@ final class Live {
     Live(Backend b) { this.b = b; }
 
     void register() {
-        b.routes.put("/tztv/get_message_server.php", r -> m("scheme", "ws", "ip", System.getProperty("backend.ws.host", "127.0.0.1"),
+        b.routes.put("/tztv/get_message_server.php", r -> m("scheme", "ws", "ip", Backend.HOST,
                 "port", String.valueOf(b.ws.port()), "wss_domain", "", "wss_scheme", "", "wss_port", ""));
         b.routes.put("/tztv/trtc_action.php", this::trtc);
         b.routes.put("/tztv/trtc_get_room_info.php", r -> {

@@ -32,7 +32,7 @@ final class MessageServer extends WebSocketServer {
     private int guests;
 
     MessageServer(Backend b, int port) throws Exception {
-        super(new InetSocketAddress("127.0.0.1", port != 0 ? port : freePort()));
+        super(new InetSocketAddress(Backend.HOST, port != 0 ? port : freePort()));
         this.b = b;
         this.port = getAddress().getPort();
         setReuseAddr(true);

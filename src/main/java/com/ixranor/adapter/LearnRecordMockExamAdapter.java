@@ -57,7 +57,7 @@ public class LearnRecordMockExamAdapter extends MyBaseAdapter {
             }
         }
 
-        long times=datasList.get(position).exam_time_difference;
+        long times=(long)datasList.get(position).exam_time_difference;
         // The cast keeps only the low 32 bits, so a value above Integer.MAX_VALUE wraps and may
         // land in the one-minute branch.
         int timess=(int)times;

@@ -194,6 +194,10 @@ public class DialogUtils {
     builder.setCancelable(false);
   }
 
+  public static void showOne2OneDialogteacher(String message, OnDialogThreeListener mListener) {
+    showOne2OneDialog(message, "取消", "确定", mListener);
+  }
+
   public interface OnDialogThreeListener {
 
     void onConfirmClick();
