@@ -1,8 +1,8 @@
 /*
  * Build helper for the stand-in of the app's backend server (which can't be had): makes the test TLS
- * material and the hosts file that point every host name the app uses at 127.0.0.1.
- * Run as `java build/TestHttps.java <outDir>` (JDK single-file program, no dependencies). Each file is
- * made only if absent:
+ * material and the hosts file that point every host name the app uses at the backend (127.0.0.1 by default).
+ * Run as `java build/TestHttps.java <outDir> [address]` (JDK single-file program, no dependencies). Each file is
+ * made only if absent (the hosts file is written each time):
  *   <outDir>/server.p12     key pair and certificate (keytool, RSA 2048, PKCS12, password changeit, SAN = all hosts + 127.0.0.1)
  *   <outDir>/truststore.p12 that certificate as a trusted entry (PKCS12, password changeit)
  *   <outDir>/hosts          hosts file for -Djdk.net.hosts.file: the app's hosts, localhost and this machine's name
@@ -34,7 +34,7 @@ public class TestHttps {
             """;
 
     public static void main(String[] args) throws Exception {
-        if (args.length != 1) throw new IllegalArgumentException("usage: java build/TestHttps.java <outDir>");
+        if (args.length < 1) throw new IllegalArgumentException("usage: java build/TestHttps.java <outDir> [backend address]");
         Path out = Path.of(args[0]);
         Files.createDirectories(out);
         String[] hosts = HOSTS.trim().split("\\s+");
@@ -56,13 +56,13 @@ public class TestHttps {
                     "-keystore", trust.toString(), "-storepass", "changeit");
             Files.deleteIfExists(cert);
         }
-        Path hostsFile = out.resolve("hosts");
-        if (!Files.exists(hostsFile)) {
-            String line = "127.0.0.1 localhost " + String.join(" ", hosts);
-            String me = machineName();
-            if (!me.isEmpty() && !me.equals("localhost")) line += " " + me;
-            Files.writeString(hostsFile, line + "\n::1 localhost\n");
-        }
+        // The app's hosts go to the backend's address (args[1], default 127.0.0.1: another loopback address
+        // lets two test runs on one machine each have their own ports 80 and 443).
+        String ip = args.length > 1 ? args[1] : "127.0.0.1";
+        String line = "127.0.0.1 localhost";
+        String me = machineName();
+        if (!me.isEmpty() && !me.equals("localhost")) line += " " + me;
+        Files.writeString(out.resolve("hosts"), line + "\n" + ip + " " + String.join(" ", hosts) + "\n::1 localhost\n");
     }
 
     /** This machine's name, which the JDK resolves for InetAddress.getLocalHost() through the hosts file too. */
