@@ -171,7 +171,7 @@ public class CommonUtils {
     private static String format(String stamp, String pattern) {
         if (stamp == null || !stamp.matches("[0-9]{1,18}")) return stamp;
         long t = Long.parseLong(stamp);
-        if (stamp.length() < 12) t *= 1000L;
+        if (stamp.length() < 13) t *= 1000L;
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(t));
     }
 
