@@ -1,6 +1,7 @@
 package com.ixranor.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -124,7 +125,7 @@ public class XutilsTest {
         params.put("user", "tz1000");
         params.put("q", "数学 a&b");
         Got get = new Got();
-        Xutils.getInstance().get(base + "/get", params, get);
+        Xutils.getInstance().get(base + "/get?", params, get);// the callers' URLs often end in "?"
         assertTrue(get.await());
         assertEquals("answer:/get", get.body);
         assertTrue(get.mainThread);
@@ -140,14 +141,14 @@ public class XutilsTest {
         for (boolean two : new boolean[]{false, true}) {
             Got post = new Got();
             if (two) {
-                Xutils.getInstance().post2(base + "/post2", params, post);
+                Xutils.getInstance().post2(base + "/post2?", params, post);
             } else {
-                Xutils.getInstance().post(base + "/post", params, post);
+                Xutils.getInstance().post(base + "/post?terrace=tz100", params, post);
             }
             assertTrue(post.await());
             assertTrue(post.mainThread);
             assertEquals("POST", last().method);
-            assertNull(last().query);
+            assertEquals(two ? "" : "terrace=tz100", last().query == null ? "" : last().query);
             assertTrue(last().type, last().type.startsWith("application/x-www-form-urlencoded"));
             assertEquals(params, form(last().body));
         }
@@ -193,14 +194,14 @@ public class XutilsTest {
         assertTrue(refused.await());
         assertTrue(refused.error);
 
-        String[] plain = new String[1];
-        Xutils.getInstance().get(base + "/fail/plain", result -> plain[0] = result);
+        boolean[] called = new boolean[1];
+        Xutils.getInstance().get(base + "/fail/plain", result -> called[0] = true);
         assertTrue(Screens.await(() -> "/fail/plain".equals(last().path)));
         for (int i = 0; i < 10; i++) {
             Screens.await(() -> true);
             Thread.sleep(50);
         }
-        assertNull(plain[0]);
+        assertFalse(called[0]);
     }
 
     private static Map<String, String> form(String s) throws Exception {
