@@ -240,7 +240,7 @@ final class Ask {
         List<Object> l = new ArrayList<>();
         for (Answer a : q.answers)
             l.add(m("id", a.id, "answer_name", a.teacher, "answer_head", "https://www.service.example/photo/teacher.png", "answer_content", a.content,
-                    "answer_pic", "", "answer_time", date(a.time, "yyyy-MM-dd HH:mm"), "answer_count", String.valueOf(q.answers.size()),
+                    "answer_pic", "", "answer_time", String.valueOf(a.time), "answer_count", String.valueOf(q.answers.size()),
                     "is_check", a.grades.isEmpty() ? "0" : "1", "record_url", m("record_url", ""), "grades", a.grades, "comment", a.comment));
         return m("status", "true", "msg", "", "question_detail", m("id", q.id, "ask_title", q.title, "subject", q.subject,
                 "ask_content", q.content + (q.pic.isEmpty() ? "" : " " + q.pic), "ask_pic", q.pic, "ask_time", String.valueOf(q.time),
