@@ -55,16 +55,18 @@ public class CheckUpdateUtil {
 	 * @return true 需要更新 false 不需要更新
 	 */
 	private static boolean isNeedUpData(String versionCode, String serviceVersion2) {
-		// Dots are stripped and the rest is compared as one integer. For example "1.2.10" becomes
-		// 1210 and "1.3.0" becomes 130, so 1.2.10 counts as newer. Non-numeric text throws
-		// NumberFormatException.
-		int versionCodes = Integer.parseInt(versionCode.replaceAll("[.]", ""));
-		int serviceVersion = Integer.parseInt(serviceVersion2.replaceAll("[.]", ""));
-		if (versionCodes < serviceVersion) {
-			return true;
-		} else {
-			return false;
+		// Compared part by part ("1.3.0" is newer than "1.2.10"; a missing part counts as 0).
+		// Non-numeric text throws NumberFormatException.
+		String[] versionCodes = versionCode.split("[.]");
+		String[] serviceVersion = serviceVersion2.split("[.]");
+		for (int i = 0; i < Math.max(versionCodes.length, serviceVersion.length); i++) {
+			int local = i < versionCodes.length ? Integer.parseInt(versionCodes[i]) : 0;
+			int server = i < serviceVersion.length ? Integer.parseInt(serviceVersion[i]) : 0;
+			if (local != server) {
+				return local < server;
+			}
 		}
+		return false;
 	}
 
 	private static void UpdataDialog(final Context context, final String path, String description, final String forceupdate,final String updates) {

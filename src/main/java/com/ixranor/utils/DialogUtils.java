@@ -93,7 +93,7 @@ public class DialogUtils {
 
     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialog) {
-        CommonUtils.acquireWakeLock();
+        CommonUtils.releaseWakeLock();
       }
     });
     builder.setCancelable(false);
@@ -143,7 +143,7 @@ public class DialogUtils {
       }
 
       public void onFinish() {
-        tv_right.setText(message);
+        tv_right.setText(positive);
       }
     };
     timer.start();
@@ -165,7 +165,7 @@ public class DialogUtils {
     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialog) {
         mListener.onOther();
-        CommonUtils.acquireWakeLock();
+        CommonUtils.releaseWakeLock();
       }
     });
 
@@ -954,8 +954,7 @@ public class DialogUtils {
     View view = View.inflate(context, R.layout.testdialog, null);
     // 获取自定义Dialog布局中的控件
 
-    EditText ed = (EditText) view.findViewById(R.id.message);
-    final String message = ed.getText().toString().trim();
+    final EditText ed = (EditText) view.findViewById(R.id.message);
     Button tv_left = (Button) view.findViewById(R.id.negativeButton);
     tv_left.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -967,7 +966,7 @@ public class DialogUtils {
     Button tv_right = (Button) view.findViewById(R.id.positiveButton); // 确定/取消
     tv_right.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        mListener.onConfirmClick(message);
+        mListener.onConfirmClick(ed.getText().toString().trim());
         builder.dismiss();
         builder = null;
       }
@@ -1574,7 +1573,7 @@ public class DialogUtils {
     buildershow.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialog) {
         mListener.onOther();
-        CommonUtils.acquireWakeLock();
+        CommonUtils.releaseWakeLock();
       }
     });
 
@@ -1627,7 +1626,7 @@ public class DialogUtils {
     buildershowtwo.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override public void onDismiss(DialogInterface dialog) {
         mListener.onOther();
-        CommonUtils.acquireWakeLock();
+        CommonUtils.releaseWakeLock();
       }
     });
 

@@ -23,6 +23,7 @@ public class EToastUtils {
                 if (mToast == null) {
                     mToast = Toast.makeText(DeskMate100Application.getContext(), "", Toast.LENGTH_SHORT);
                 }
+                mToast.setDuration(Toast.LENGTH_SHORT);
                 mToast.setText(message);
                 mToast.show();
             }
@@ -36,6 +37,7 @@ public class EToastUtils {
                 if (mToast == null) {
                     mToast = Toast.makeText(DeskMate100Application.getContext(), "", Toast.LENGTH_LONG);
                 }
+                mToast.setDuration(Toast.LENGTH_LONG);
                 mToast.setText(message);
                 mToast.show();
             }
