@@ -95,9 +95,8 @@ public class CardProductAdapter extends MyBaseAdapter {
                 holder.image.setLayoutParams(linearParams);
                 XutilsImageUtils.display2(holder.image,list.get(position));
             }else{
-                // The second chain below runs for every position. Position 1 gets 440dp with a
-                // 70px top margin, position 2 gets 150dp, and all others, 0 included, end at
-                // 440dp.
+                // Position 0 gets 350dp, position 1 440dp with a 70px top margin, position 2
+                // 150dp, and all others 440dp.
                 if(position == 0){
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     linearParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -105,8 +104,7 @@ public class CardProductAdapter extends MyBaseAdapter {
                     linearParams.setMargins(0,0,0,0);
                     holder.image.setLayoutParams(linearParams);
                     XutilsImageUtils.display2(holder.image,list.get(position));
-                }
-                if(1 == position ){
+                }else if(1 == position ){
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     linearParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     linearParams.height = PixelTool.dpToPx(context,440);

@@ -117,8 +117,7 @@ public class CardProductTwoAdapter extends MyBaseAdapter {
                     layoutParams.setMargins(0, 0, 0, 0);
                     holder.image.setLayoutParams(layoutParams);
                     XutilsImageUtils.display2(holder.image, list.get(position));
-                }
-                if(1 == position){ //第二张
+                }else if(1 == position){ //第二张
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder.image.getLayoutParams();
                     layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     layoutParams.height = PixelTool.dpToPx(context,440);

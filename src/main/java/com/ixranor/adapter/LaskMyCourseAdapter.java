@@ -51,10 +51,9 @@ public class LaskMyCourseAdapter extends MyBaseAdapter {
 		} catch (Exception e) {
 			ELogUtils.d("yuejiele");
 		}
-		// A row with no bean or no record URL is not bound, and convertView goes back exactly as
-		// it was passed in.
+		// A row with no bean is not bound, and convertView goes back exactly as it was passed in.
+		// A row with no record URL is shown too (a tap on it toasts "播放地址为空").
 		if (talkBean != null){
-			if (talkBean.getRecord_url() != null) {
 				convertView = convertView != null ? convertView : View.inflate(context, R.layout.adapter_mycourse, null);
 				CourseHolder courseHolder = CourseHolder.getHolder(convertView);
 				Glide.with(context)
@@ -73,7 +72,6 @@ public class LaskMyCourseAdapter extends MyBaseAdapter {
 				} else {
 					courseHolder.bt_now_play.setVisibility(View.GONE);
 				}
-			}
 		}
 
 		return convertView;

@@ -138,6 +138,9 @@ public class LiveCourseDetailsAdapter extends RecyclerView.Adapter<LiveCourseDet
             // Detaching first stops setChecked from firing the previous binding's listener. That
             // listener would write into mMap under an older position.
             holder.check_item.setOnCheckedChangeListener(null);
+            if (mMap.get(position) == null) {
+                mMap.put(position, false);
+            }
             holder.check_item.setChecked(mMap.get(position));
             holder.check_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -149,9 +152,6 @@ public class LiveCourseDetailsAdapter extends RecyclerView.Adapter<LiveCourseDet
 
                 }
             });
-            if (mMap.get(position) == null) {
-                mMap.put(position, false);
-            }
 
 
         } else {

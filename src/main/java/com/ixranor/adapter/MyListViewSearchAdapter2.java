@@ -100,7 +100,7 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 			}
 
 			// 添加回答的文字以及图片(视频)
-			if (searchList.get(position).getAsk_answer_content() != null && searchList.get(position).getAnswer_sphoto() != "" && searchList.get(position).getIs_record() == 1)
+			if (searchList.get(position).getAsk_answer_content() != null && !"".equals(searchList.get(position).getAnswer_sphoto()) && searchList.get(position).getIs_record() == 1)
 			{
 				// The answer branches are tested in order, and the first match wins. This branch
 				// needs content, a photo and is_record 1 together.
@@ -111,7 +111,7 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 				// The video layout loads cover_path as its thumbnail, not the answer photo.
 				Glide.with(context).load(searchList.get(position).getCover_path()).placeholder(R.drawable.image).crossFade().into(holder.answer_question_video);
 			}
-			else if (searchList.get(position).getAsk_answer_content() != null && searchList.get(position).getAnswer_sphoto() != "")
+			else if (searchList.get(position).getAsk_answer_content() != null && !"".equals(searchList.get(position).getAnswer_sphoto()))
 			{
 				// Content plus a photo without is_record 1 gives the combined text-and-image
 				// layout.
@@ -122,7 +122,7 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 				holder.answer_question_text.setText(searchList.get(position).getAsk_answer_content());
 				Glide.with(context).load(searchList.get(position).getAnswer_sphoto()).placeholder(R.drawable.image).crossFade().into(holder.tv_question_answerimage);
 			}
-			else if (searchList.get(position).getAsk_answer_content() == null && searchList.get(position).getAnswer_sphoto() != "")
+			else if (searchList.get(position).getAsk_answer_content() == null && !"".equals(searchList.get(position).getAnswer_sphoto()))
 			{
 				holder.lin_question_answerimage.setVisibility(View.VISIBLE);
 				holder.lin_question_answervideo.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 				holder.lin_question_answertext.setVisibility(View.GONE);
 				Glide.with(context).load(searchList.get(position).getCover_path()).placeholder(R.drawable.image).crossFade().into(holder.answer_question_video);
 			}
-			else if (searchList.get(position).getAsk_answer_content() != null && searchList.get(position).getAnswer_sphoto() == "")
+			else if (searchList.get(position).getAsk_answer_content() != null && "".equals(searchList.get(position).getAnswer_sphoto()))
 			{
 				// Text-only layout. Content is shown without any image.
 				holder.lin_question_answerimage.setVisibility(View.GONE);

@@ -32,9 +32,8 @@ public class NewCourseComplateAdapter extends MyBaseAdapter {
 
     @Override
     public int getCount() {
-        // Fixed at 4 whatever the list size. With fewer items, the extra positions fall into the
-        // catch below.
-        return 4;
+        // At most 4 rows.
+        return lists.size() < 4 ? lists.size() : 4;
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Grid of video search results. A tap on a thumbnail is routed by price and account state: free
- * videos start nothing here, and paid ones need a login and VIP status before playback opens.
+ * videos open playback, and paid ones need a login and VIP status before playback opens.
  */
 public class SearchGridAdapter extends MyBaseAdapter{
 	private List<Searchbean.VideoBean> datasList;
@@ -71,7 +71,9 @@ public class SearchGridAdapter extends MyBaseAdapter{
 
 				if(datasList.get(position).getCheckfree() == 1){
 					//查看免费视频
-
+					Intent intent = new Intent(context, NewReplyReceivedPlayActivity.class);
+					intent.putExtra("url",datasList.get(position).purl);
+					context.startActivity(intent);
 				}else {
 					//查看收费视频
 					//判断是否是vip

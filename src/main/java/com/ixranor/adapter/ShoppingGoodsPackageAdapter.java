@@ -17,7 +17,7 @@ import com.ixranor.utils.SPUtil;
 import java.util.List;
 
 /**
- * Radio-style grid of package choices from the second attribute group, packageData.get(1); a click
+ * Radio-style grid of package choices from the third attribute group, packageData.get(2); a click
  * saves the choice under "goodsPackage" and broadcasts its attr_id.
  */
 public class ShoppingGoodsPackageAdapter extends BaseAdapter {
@@ -37,13 +37,13 @@ public class ShoppingGoodsPackageAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Kept so the click handler knows how many tagged buttons to uncheck.
-		listSize = packageData.get(1).size();
-		return packageData.get(1).size();
+		listSize = packageData.get(2).size();
+		return packageData.get(2).size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return packageData.get(1).get(position).attr_val;
+		return packageData.get(2).get(position).attr_val;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ShoppingGoodsPackageAdapter extends BaseAdapter {
 			radioButton.setChecked(true);
 			//规格
 			SPUtil.saveStringData(context, "goodsPackage", radioButton.getText().toString().trim());
-			sendBrodcastReceiver(packageData.get(1).get(currentPositionColor).attr_id);
+			sendBrodcastReceiver(packageData.get(2).get(currentPositionColor).attr_id);
 
 		}
 	}
