@@ -2,8 +2,8 @@
  * Stand-in for the app's backend server, which can't be had: the account endpoints (login by password or
  * SMS code, registration on first SMS login, session check, logout, password reset by phone and e-mail,
  * VIP and tutoring-time state, profile flags). Passwords are kept as the MD5 the app sends (endpoints.md
- * A1-A22). Left out: the device check (A4/A5; this server never answers 1007/1008) and the Huawei paths
- * (A10/A11, unreached).
+ * A1-A22). Left out: the device check (A4/A5; this server never answers 1007/1008). The Huawei-account
+ * binding (A10/A11) is served for its two screens, which nothing in the app starts.
  */
 package stub.backend;
 
@@ -12,6 +12,8 @@ import static stub.backend.Backend.*;
 
 final class Account {
     private final Backend b;
+    /** Huawei unionid → the user name it is bound to. */
+    private final Map<String, String> huawei = new HashMap<>();
 
     Account(Backend b) { this.b = b; }
 
@@ -30,6 +32,8 @@ final class Account {
             b.captchaPassed.put(phone(r.p("phone")), ts + rs);
             return m("state", m("status", "1"), "data", m("timeStamp", ts, "randomStr", rs));
         });
+        b.routes.put("/api/huawei/hwlogin.php", this::huaweiLogin);
+        b.routes.put("/index_appreg.php", this::huaweiRegister);
         b.routes.put("/back/app_retrieve_pwd_phone.php", this::resetCode);
         b.routes.put("/back/app_retrieve_pwd_returnuser.php", this::resetUsers);
         b.routes.put("/back/app_retrieve_setpwd_phone.php", this::resetSet);
@@ -113,6 +117,44 @@ final class Account {
         return loggedIn(r, u, "reg");
     }
 
+    /**
+     * A10: without phone, logs a bound Huawei account in (200 + the stored MD5) or asks for binding (300); with
+     * phone, sends a binding code, or with send=0 checks it: a user on that phone gets bound (200), an unknown
+     * phone gets a generated password to register with (100).
+     */
+    private Object huaweiLogin(Req r) {
+        String union = r.p("unionid"), phone = phone(r.p("phone"));
+        if (union.isEmpty()) return m("status", "201", "message", "华为账号信息不完整");
+        User u = b.users.get(huawei.get(union));
+        if (phone.isEmpty()) return u == null || u.pwd.isEmpty() ? m("status", "300", "message", "请绑定手机号")
+                : m("status", "200", "message", "", "data", m("phone", u.username, "password", u.pwd));
+        if (!validPhone(phone)) return m("status", "201", "message", "手机号码格式不正确");
+        if (!r.p("send").equals("0")) {
+            b.sendCode("huawei", phone);
+            return m("status", "200", "message", "验证码已发送");
+        }
+        if (!b.checkCode("huawei", phone, r.p("code"), false)) return m("status", "201", "message", "验证码错误或已过期");
+        u = b.byPhone(phone);
+        huawei.put(union, u != null ? u.username : phone);
+        if (u == null) return m("status", "100", "message", "", "data", m("username", phone, "userpwd", "hw" + (10000000 + RND.nextInt(90000000))));
+        b.checkCode("huawei", phone, r.p("code"), true);
+        return m("status", "200", "message", "", "data", m("phone", u.username, "password", u.pwd));
+    }
+
+    /** A11: registers a phone with a password of 8-20 letters and digits and the binding code. */
+    private Object huaweiRegister(Req r) {
+        String phone = phone(r.p("username")), pwd = r.p("userpwd");
+        String res = !validPhone(phone) ? "USERERROR" : !pwd.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}") ? "PWDERROR"
+                : b.byPhone(phone) != null ? "USEREXIST" : !b.checkCode("huawei", phone, r.p("usercode"), true) ? "USERORCODEERROR" : "REGSUCCESS";
+        if (res.equals("REGSUCCESS")) {
+            User u = b.newUser(phone);
+            u.phone = phone;
+            u.pwd = md5(pwd);
+            b.log("register", phone + " huawei");
+        }
+        return m("data", m("reg_result", res));
+    }
+
     private List<String> namesOnPhone(String phone) {
         List<String> l = new ArrayList<>();
         for (User u : b.users.values()) if (u.phone.equals(phone) || u.username.equals(phone)) l.add(u.username);
@@ -122,8 +164,8 @@ final class Account {
     /** A12: sends a reset code; the app compares it locally, so it is returned as res. */
     private Object resetCode(Req r) {
         String phone = phone(r.p("retphone"));
-        if (!validPhone(phone)) return m("data", m("setmsg", "error", "res", "", "info", "手机号码不正确"));
-        if (namesOnPhone(phone).isEmpty()) return m("data", m("setmsg", "nouser", "res", "", "info", "该手机号未绑定账号"));
+        if (!validPhone(phone)) return m("data", m("setmsg", "error", "res", "datainputerror", "info", "手机号码不正确"));
+        if (namesOnPhone(phone).isEmpty()) return m("data", m("setmsg", "nouser", "res", "nouser", "info", "该手机号未绑定账号"));
         return m("data", m("setmsg", "success", "res", b.sendCode("reset", phone), "info", "验证码已发送"));
     }
 
