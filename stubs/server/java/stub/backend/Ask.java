@@ -117,7 +117,9 @@ final class Ask {
                     if (similar(r.p("title"), str(v, "title"))) l.add(m("videourl", Live.videoUrl(v), "title", str(v, "title"),
                             "photo", Live.photo(v), "teacher", str(v, "teacher"), "checkfree", str(v, "checkfree"), "video_id", str(v, "id"), "video_ratio", "16:9"));
                 }
-                return m("state", m("need_login", u == null ? "1" : "0"), "data_list", page(l, r.i("page", 1), 10));
+                List<Object> pg = page(l, r.i("page", 1), 10);
+                // the app takes a missing list for "no (more) lessons"
+                return m("state", u == null ? "1" : "0", "data_list", pg.isEmpty() ? null : pg);
             }
             case "show_user_first" -> {
                 String[] kinds = {"text", "video", "audio"};

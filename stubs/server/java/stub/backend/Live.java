@@ -59,6 +59,7 @@ final class Live {
             User u = b.who(r);
             if (u == null) u = b.users.get(r.p("user_name_title"));
             if (u == null) return m("loginstate", "0", "state", "100006", "message", "请先登录");
+            b.counters.merge("rated:" + u.username + ":" + r.p("id"), 1, Integer::sum);
             b.log("rating", r.p("id") + " " + u.username + " effect=" + r.p("effect") + " frame=" + r.p("frame") + " voice=" + r.p("voice") + " " + r.p("proposal"));
             return m("loginstate", "1", "state", "0", "message", "评价成功");
         });
@@ -199,7 +200,8 @@ final class Live {
             if (!u.vip()) return m("code", "104", "msg", "会员课程，请购买后观看学习");
         }
         String base = "https://www.studyapp.example/video/" + str(v, "id");
-        return m("code", "200", "msg", "", "isExist", "1", "new_url", base + ".mp4", "new_bq", base + "_bq.mp4", "new_gq", base + "_gq.mp4",
+        boolean rated = u != null && b.counters.containsKey("rated:" + u.username + ":" + str(v, "id"));
+        return m("code", "200", "msg", "", "isExist", rated ? "1" : "0", "new_url", base + ".mp4", "new_bq", base + "_bq.mp4", "new_gq", base + "_gq.mp4",
                 "new_cq", base + "_cq.mp4", "url", base + ".mp4", "bq", base + "_bq.mp4", "gq", base + "_gq.mp4", "cq", base + "_cq.mp4");
     }
 
