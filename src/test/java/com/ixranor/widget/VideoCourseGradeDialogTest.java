@@ -16,10 +16,12 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 import com.ixranor.ui.activity.live.liveqiniu.LiveRecordWorkPlayerActivity;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
 import com.ixranor.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Rating a recorded lesson: the "评价" button of LiveRecordWorkPlayerActivity's player opens the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCourseGradeDialogTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     @Rule
     public BackendRule backend = new BackendRule();
 

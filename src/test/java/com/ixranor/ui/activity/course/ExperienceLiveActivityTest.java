@@ -11,7 +11,9 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceLiveActivityTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     @Test
     public void playsTheGivenLessonUntilBack() {
         String url = "https://www.studyapp.example/video/live_8.m3u8";

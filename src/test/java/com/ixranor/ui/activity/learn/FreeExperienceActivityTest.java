@@ -24,7 +24,9 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +42,12 @@ import java.util.concurrent.TimeUnit;
 /** "辅导体验": trial lessons by subject tab, played inline (started from LearnFragment1 without extras). */
 @RunWith(RobolectricTestRunner.class)
 public class FreeExperienceActivityTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     @Rule
     public BackendRule backend = new BackendRule();
 

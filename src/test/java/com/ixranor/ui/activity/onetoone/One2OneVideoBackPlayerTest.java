@@ -12,7 +12,9 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The welcome video RegisterSucceedActivity plays full screen after registration. */
 @RunWith(RobolectricTestRunner.class)
 public class One2OneVideoBackPlayerTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     @Test
     public void playsTheWelcomeVideoFullScreenUntilBack() {
         String url = "https://www.studyapp.example/video/reg_success.mp4";

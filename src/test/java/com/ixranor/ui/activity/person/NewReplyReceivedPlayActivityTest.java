@@ -11,9 +11,11 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
 import com.ixranor.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 /** A member's replay of a searched video: "url" is the video's play-info address (SearchGridAdapter's purl). */
 @RunWith(RobolectricTestRunner.class)
 public class NewReplyReceivedPlayActivityTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     static final String INFO = "https://www.studyapp.example/api/video_url.php?id=";
 
     @Rule

@@ -9,7 +9,9 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The replay of an answer's recording (started from the answer and search lists with "url"). */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyReceivedPlayActivityTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     @Test
     public void playsTheRecordingUntilThePlayersBackButton() {
         String url = "https://www.studyapp.example/video/answer_1.mp4";

@@ -17,9 +17,11 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
+import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
 import com.ixranor.ui.activity.charge.BuyGoldCardActivity;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,12 @@ import java.util.concurrent.TimeUnit;
 /** "相关课程": recorded lessons like the question's title, played inline (started from the ask screens with "title"). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRecordWorkPlayerActivityTest {
+    /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
+    @After
+    public void releasePlayer() {
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
+    }
+
     static final String VIDEO = "https://www.studyapp.example/video/";
 
     @Rule
