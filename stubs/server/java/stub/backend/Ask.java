@@ -249,23 +249,28 @@ final class Ask {
                 "recontxts", q.followUp, "is_answer", q.answers.isEmpty() ? "0" : "1", "check_ask", "0"), "answer_list", l);
     }
 
-    /** D11: keyword search over answered questions and videos (no exam bank here). */
+    /**
+     * D11: keyword search over answered questions (with the question's picture as url), the exam bank and
+     * videos (purl: the play-info address). An empty question or exam list is sent as false: without exams
+     * the app falls back to its single-page shape, without questions it shows "nothing found".
+     */
     private Object search(Req r) {
         String key = r.p("title");
-        List<Object> res = new ArrayList<>(), video = new ArrayList<>();
+        List<Object> res = new ArrayList<>(), exam = new ArrayList<>(), video = new ArrayList<>();
         for (Question q : b.questions.values())
             if (!q.answers.isEmpty() && !q.status.equals("deleted") && similar(key, q.title + q.content)) {
                 List<Object> an = new ArrayList<>();
-                for (Answer a : q.answers) an.add(m("ask_answer_content", a.content, "ask_answer_url", url(q),
-                        "answer_sphoto", "https://www.service.example/photo/teacher.png", "ask_sphoto", q.pic, "is_record", "0", "record_url", ""));
-                res.add(m("title", q.title, "content", q.content, "url", url(q), "anwser", an));
+                for (Answer a : q.answers) an.add(m("sContents", a.content, "sphoto", "", "record_url", ""));
+                res.add(m("title", q.title, "content", q.content, "url", q.pic, "anwser", an));
             }
+        for (JsonElement e : b.arr("exams"))
+            if (similar(key, str(e.getAsJsonObject(), "titles"))) exam.add(map(e));
         for (JsonElement e : b.arr("videos")) {
             JsonObject v = e.getAsJsonObject();
             if (similar(key, str(v, "title"))) video.add(m("title", str(v, "title"), "sphoto", Live.photo(v), "checkfree", str(v, "checkfree"),
-                    "cover_path", Live.photo(v), "record_url", Live.videoUrl(v)));
+                    "purl", Live.videoUrl(v)));
         }
-        return m("result", res, "exam", List.of(), "video", video);
+        return m("result", res.isEmpty() ? false : res, "exam", exam.isEmpty() ? false : exam, "video", video);
     }
 
     /** Test hook: a teacher invites the question's owner into a room (WebSocket invite frame, 8.1). */
