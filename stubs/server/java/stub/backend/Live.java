@@ -94,6 +94,9 @@ final class Live {
                 x.append("  <").append(e.getKey()).append('>').append(e.getValue().getAsString()).append("</").append(e.getKey()).append(">\n");
             return x.append("</update>\n").toString();
         });
+        // F2: the update package version.xml points at (the installer itself can't run here)
+        b.routes.put("/android/update.apk", r -> new Reply(200, "application/vnd.android.package-archive",
+                ("PK\3\4 update " + str(b.obj("app"), "version")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         b.routes.put("/space/api/check_visit_active.php", r -> m("status", "success", "visits", b.counters.merge("visit:" + r.p("terrace"), 1, Integer::sum)));
         b.routes.put("/api/log.php", r -> {
             b.log("client-log", r.p("filename") + " " + r.p("data"));
