@@ -217,7 +217,7 @@ public class ShowBuyWebViewActivity extends BaseActivity {
         Log.d("dddd", user_end_time + "|");
         if (SPUtil.getBooleanData(context, "islanding", false)) {
             cookieManager.setCookie(url, "user_name_title=" + user_name);
-            if (!user_end_time.equals("deleted")) {
+            if (!"deleted".equals(user_end_time)) {
                 cookieManager.setCookie(url, "user_end_time=" + user_end_time);
                 Log.d("dddd", user_end_time + "|");
                 SPUtil.saveStringData(mContext, "web_card_end_time", "");

@@ -53,6 +53,7 @@ public class UpdateService extends Service {
             down_url = "http://downloads.example/android/update.apk";
         }
         if (FileUtil.createFilePath()) {
+            apkUri = FileProvider.getUriForFile(this, "com.ixranor.fileprovider", FileUtil.filess);
             createNotification();
             // 调用开启线程下载apk
             createThread();
@@ -60,7 +61,6 @@ public class UpdateService extends Service {
             EToastUtils.showLongToast("请插入SD卡或者设置读卡权限");
             stopSelf();
         }
-        apkUri = FileProvider.getUriForFile(this, "com.ixranor.fileprovider", FileUtil.filess);
         return super.onStartCommand(intent, flags, startId);
     }
 
