@@ -132,7 +132,7 @@ public class NewPreviewCourseFragment extends BaseFragment {
             cookieManager.setCookie(url, "user_name_title=" + user_name_title);
         }
         cookieManager.setCookie(url, "user_per_id=" + SPUtil.getStringData(context, "user_per_id", null));
-        cookieManager.setCookie(url, SPUtil.getStringData(context, "user_end_time", null));
+        cookieManager.setCookie(url, "user_end_time=" + SPUtil.getStringData(context, "user_end_time", null));
         cookieManager.setCookie(url, "client=" + SPUtil.getStringData(context, "client", null));
 
         CookieSyncManager.getInstance().sync();

@@ -24,11 +24,17 @@ public final class Shells {
     /** The intent of the screen started last by started(). */
     public static Intent lastStarted;
 
-    /** The next screen an activity started, as its class name plus "#request code" when it waits for a result. */
+    /**
+     * The next screen an activity started, as its class name (its action when the system picks it) plus
+     * "#request code" when it waits for a result.
+     */
     public static String started(Activity a) {
         IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
         lastStarted = shadowOf(a).getNextStartedActivity();
-        return lastStarted == null ? null : lastStarted.getComponent().getClassName()
+        if (lastStarted == null) {
+            return null;
+        }
+        return (lastStarted.getComponent() != null ? lastStarted.getComponent().getClassName() : lastStarted.getAction())
                 + (forResult != null && forResult.requestCode >= 0 ? "#" + forResult.requestCode : "");
     }
 

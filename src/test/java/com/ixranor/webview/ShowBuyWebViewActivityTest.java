@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -100,6 +101,12 @@ public class ShowBuyWebViewActivityTest {
         assertEquals(HOME, shadowOf(wv).getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(wv, "https://m.studyhub.example/shareApp.php"));
         assertEquals(LoginActivity.class.getName() + "#1", started(shop));
+        // back from the login, the page starts again with the new session
+        wv.loadUrl("about:blank");
+        String token = Shells.login("tz1000");
+        shadowOf(shop).receiveResult(Shells.lastStarted, Activity.RESULT_OK, null);
+        assertEquals(HOME, shadowOf(wv).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(HOME).contains("PHPSESSID_app=" + token));
     }
 
     @Test
