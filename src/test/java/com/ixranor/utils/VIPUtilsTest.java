@@ -14,14 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VIPUtilsTest {
 
-    /** A member: logged in, and isVip set or the user_end_time expiry (Unix seconds) still ahead. */
+    /** A member: isVip set or the user_end_time expiry (Unix seconds) still ahead; logging out clears both. */
     @Test
-    public void vipOnlyWhenLoggedInAndFlaggedOrNotExpired() {
+    public void vipWhenFlaggedOrNotExpired() {
         Context c = Screens.app();
         long now = System.currentTimeMillis() / 1000;
         SPUtil.saveBooleanData(c, "isVip", true);
-        assertFalse("logged out", VIPUtils.isVIP(c));
-        SPUtil.saveBooleanData(c, "islanding", true);
         assertTrue(VIPUtils.isVIP(c));
 
         SPUtil.saveBooleanData(c, "isVip", false);
@@ -37,7 +35,7 @@ public class VIPUtilsTest {
         assertFalse(VIPUtils.isVIP(c));
 
         SPUtil.saveStringData(c, "user_end_time", String.valueOf(now + 3600));
-        SPUtil.saveBooleanData(c, "islanding", false);
+        LoginUtil.loginOut(c);
         assertFalse("logged out", VIPUtils.isVIP(c));
     }
 }
