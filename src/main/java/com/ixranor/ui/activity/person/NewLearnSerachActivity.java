@@ -217,10 +217,11 @@ public class NewLearnSerachActivity extends BaseActivity implements View.OnClick
                         // The pager shows only when exams exist. With no exams, the empty box
                         // replaces it even though tabs were built above.
                         if(textbean.getExam().size()>0){
-                            // The adapter is created once and later searches only notify it.
+                            // The adapter is made anew when the pager does not show it (first search,
+                            // or the single-page shape's adapter is attached); otherwise only notified.
                             // POSITION_NONE in getItemPosition makes every page rebuild from the
                             // latest textbean.
-                            if (examPagerAdapter == null) {
+                            if (examPagerAdapter == null || vpSeach.getAdapter() != examPagerAdapter) {
                                 examPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
                                 vpSeach.setAdapter(examPagerAdapter);
                                 tab_course_item.setViewPager(vpSeach);
@@ -239,7 +240,7 @@ public class NewLearnSerachActivity extends BaseActivity implements View.OnClick
                     textbeanone = JsonUtil.parseJsonToBean(result, Searchbeanone.class);
                     if(textbeanone!=null&&textbeanone.getResult()!=null){
                     tablist.add("1");
-                        if (examPagerAdapterone == null) {
+                        if (examPagerAdapterone == null || vpSeach.getAdapter() != examPagerAdapterone) {
                             examPagerAdapterone = new SearchPagerAdapterOne(getSupportFragmentManager());
                             vpSeach.setAdapter(examPagerAdapterone);
                             tab_course_item.setViewPager(vpSeach);
@@ -335,7 +336,7 @@ public class NewLearnSerachActivity extends BaseActivity implements View.OnClick
 
 
                 default:
-                    return null;
+                    return DryrunSearchTemplateFragment.newInstance(textbean, position,null);
             }
         }
 

@@ -224,7 +224,7 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 	                //再次发送消息以继续刷新倒计时
 	                Message message = Message.obtain();
 	                message.what =CODE_TIME;
-	                handler.sendMessage(message);
+	                handler.sendMessageDelayed(message, 1000);
 				}
 				break;
 			case 6:

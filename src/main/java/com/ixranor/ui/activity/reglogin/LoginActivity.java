@@ -776,7 +776,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         queryParam.put("username", username);
         queryParam.put("usercode", code);
         if (!TextUtils.isEmpty(bindPhone) && bindPhone.length() == 11) {
-            queryParam.put("channel", "nobinding ");
+            queryParam.put("channel", "nobinding");
         } else {
             queryParam.put("channel", "binding");
         }
@@ -821,7 +821,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         queryParam.put("username", username);
         queryParam.put("usercode", code);
         if (!TextUtils.isEmpty(bindPhone) && bindPhone.length() == 11) {
-            queryParam.put("channel", "nobinding ");
+            queryParam.put("channel", "nobinding");
         } else {
             queryParam.put("channel", "binding");
         }
@@ -1011,7 +1011,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void processData(int type) {
-
+        processData();
     }
 
 

@@ -109,7 +109,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                     btn_dx_num.setText(sum + "s后重试");
                     Message message = Message.obtain();
                     message.what = CODE_TIME;
-                    handler.sendMessage(message);
+                    handler.sendMessageDelayed(message, 1000);
                 }
             } else if (msg.what == 6) {
                 String code = (String) msg.obj;
@@ -602,7 +602,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         map2.put("username", username);
         map2.put("usercode", usercode);
         if (!TextUtils.isEmpty(bindPhone) && bindPhone.length() == 11) {
-            map2.put("channel", "nobinding ");
+            map2.put("channel", "nobinding");
         } else {
             map2.put("channel", "binding");
         }
