@@ -50,7 +50,7 @@ final class Shop {
             if (!str(p, "kind").equals(kind) || (grade != null && !str(p, "grade_type").equals(grade))) continue;
             Map<String, Object> c = map(p);
             c.putAll(m("card_class", str(p, "id"), "bind_goods", str(p, "id"), "photo", photo(p), "is_spend", "yes",
-                    "get_promo", "yes", "use_promo", "yes", "exam_id", "", "material", List.of()));
+                    "get_promo", "yes", "use_promo", "yes", "exam_id", "", "material", c.getOrDefault("material", List.of())));
             l.add(c);
         }
         return l;

@@ -219,7 +219,7 @@ public class BasePayActivity extends BaseActivity {
             ELogUtils.e("sssppp1" + weixinPayString[i].toString());
         }
         for (String temp : weixinPayString) {
-            String[] weixinrep = temp.split("=");
+            String[] weixinrep = temp.split("=", 2);
             if (temp.contains("appid")) {
                 req.appId = weixinrep[1];
             }

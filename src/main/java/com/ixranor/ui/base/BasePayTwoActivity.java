@@ -344,7 +344,7 @@ public class BasePayTwoActivity extends BaseActivity {
             ELogUtils.e("sssppp1" + split[i].toString());
         }
         for (String text : split) {
-            String[] split1 = text.split("=");
+            String[] split1 = text.split("=", 2);
             if (text.contains("appid")) {
                 req.appId = split1[1];
             }
@@ -570,12 +570,12 @@ public class BasePayTwoActivity extends BaseActivity {
         ELogUtils.e("ddddpay_result   " + result);
         // Only "success" triggers the backend query, and the result page opens after that query
         // answers. Any other unlisted value is ignored.
-        if (result.equalsIgnoreCase("success")) {
+        if ("success".equalsIgnoreCase(result)) {
             //支付成功后,要查询后台结果
             getresultYinLian();
-        } else if (result.equalsIgnoreCase("fail")) {
+        } else if ("fail".equalsIgnoreCase(result)) {
             resultPayTwo("支付失败！", R.drawable.pay_fail, null);
-        } else if (result.equalsIgnoreCase("cancel")) {
+        } else if ("cancel".equalsIgnoreCase(result)) {
              resultPayTwo("用户取消了支付", R.drawable.pay_fail, null);
         }
     }

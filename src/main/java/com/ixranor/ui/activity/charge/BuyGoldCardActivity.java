@@ -189,7 +189,6 @@ public class BuyGoldCardActivity extends BaseActivity {
      * 判断VIP自己是什么VIP
      */
     public void isGoid() {
-        // The progress indicator is dismissed only when the response status is "200".
         showProgress();
         //办卡信息展示
         Xutils.getInstance().get("https://www.api-host.example/api/xiaodu/card_show.php?method=tzphone", new Xutils.XCallBack() {
@@ -237,7 +236,7 @@ public class BuyGoldCardActivity extends BaseActivity {
                             if (buyIsGoidBean.getData().getNow().equals("0")) {
                                 //表示钻石
                                 mTextview_buy_diamond.setSelected(true);
-                                mVp_card.setCurrentItem(1);
+                                mVp_card.setCurrentItem(0);
                             }
                             if (buyIsGoidBean.getData().getNow().equals("1")) {
                                 //表示黄金
@@ -252,8 +251,8 @@ public class BuyGoldCardActivity extends BaseActivity {
                             }
                         }
                     }
-                    dismissProgress();
                 }
+                dismissProgress();
             }
         });
     }

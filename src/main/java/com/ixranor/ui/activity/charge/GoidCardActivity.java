@@ -249,6 +249,7 @@ public class GoidCardActivity extends BasePayActivity {
                 cardListBean = JsonUtil.parseJsonToBean(result, LearnCardPicturePriceBean1.class);
                 if (cardListBean != null) {
                     if (cardListBean.cardlist == null) {
+                        dismissProgress();
                         return;
                     }
                     productList = cardListBean.cardlist;

@@ -254,6 +254,7 @@ public class LearnOrderActivity extends BasePayActivity {
                 if (cardListBean != null && cardListBean.cardlist != null) {
                     productList = cardListBean.cardlist;
                 } else {
+                    dismissProgress();
                     return;
                 }
                 adapter = new BuyCardTypeAdapter(LearnOrderActivity.this, productList);
@@ -555,14 +556,10 @@ public class LearnOrderActivity extends BasePayActivity {
             cb_learntime.setChecked(false);
             cb_learn_promo.setChecked(false);
             if (null != productList) {
-                // The product adapter is built only on the first call, so the material list keeps
-                // the items of the first position passed in. Later selections change the price,
-                // picture and text only.
-                if (productAdapter == null) {
-                    productAdapter = new CardProductAdapter(LearnOrderActivity.this, productList.get(position).material, screenInches);
-                    rv_learn_cards.setAdapter(productAdapter);
-                    CommonUtils.setListViewHeightBasedOnChildren(rv_learn_cards);
-                }
+                // The material list shows the selected card's items.
+                productAdapter = new CardProductAdapter(LearnOrderActivity.this, productList.get(position).material, screenInches);
+                rv_learn_cards.setAdapter(productAdapter);
+                CommonUtils.setListViewHeightBasedOnChildren(rv_learn_cards);
                 positionCardBean = productList.get(position);
                 // Each selection sends a new promo request, and its response replaces
                 // person2PromoBean. Until it arrives, the checkbox listeners still read the

@@ -86,7 +86,7 @@ public class PayresultActivity extends BaseActivity implements View.OnClickListe
 
 			}
 			if (!TextUtils.isEmpty(endtime)) {
-				rt_endtime.setVisibility(View.GONE);
+				rt_endtime.setVisibility(View.VISIBLE);
 				tvEndtime.setText(endtime);
 			}
 		} else {

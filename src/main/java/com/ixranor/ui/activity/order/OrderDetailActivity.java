@@ -342,7 +342,7 @@ public class OrderDetailActivity extends BaseActivity implements
         AllPrice = Integer.parseInt(tv_order_number.getText().toString().trim()) * Integer.parseInt(cardBean.price);
         orderDataBean.cardAllPrice = AllPrice;
         if (!TextUtils.isEmpty(coinNum) && !"0".equals(coinNum)) {
-            int i = Integer.parseInt(coinNum);
+            int i = Integer.parseInt(coinNum) + (TextUtils.isEmpty(promo_num) ? 0 : Integer.parseInt(promo_num));
             if (AllPrice < i) {
                 tv_all_price.setText("应付 0 元");
             } else {
