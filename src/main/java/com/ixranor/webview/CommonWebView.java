@@ -86,7 +86,7 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override

@@ -207,7 +207,7 @@ public class CourseRecordWebViewActivity extends BaseActivity implements View.On
     //进度变化
     public void progressChanged(int progress) {
         if (mProgress90) {//页面进度超过90
-            int p = progress * 100;
+            int p = progress * 10;
             if (p > 900) {
                 mProgressBar.setProgress(p);
                 if (p == 1000){

@@ -256,7 +256,7 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
 
     public void progressChanged(int newProgress) {
         if (mProgress90) {
-            int progress = newProgress * 100;
+            int progress = newProgress * 10;
             if (progress > 900) {
                 mProgressBar.setProgress(progress);
                 if (progress == 1000) {

@@ -132,7 +132,7 @@ public class NewPreviewCourseFragment extends BaseFragment {
             cookieManager.setCookie(url, "user_name_title=" + user_name_title);
         }
         cookieManager.setCookie(url, "user_per_id=" + SPUtil.getStringData(context, "user_per_id", null));
-        cookieManager.setCookie(url, SPUtil.getStringData(context, "user_end_time", null));
+        cookieManager.setCookie(url, "user_end_time=" + SPUtil.getStringData(context, "user_end_time", null));
         cookieManager.setCookie(url, "client=" + SPUtil.getStringData(context, "client", null));
 
         CookieSyncManager.getInstance().sync();
@@ -317,9 +317,9 @@ public class NewPreviewCourseFragment extends BaseFragment {
 
     public void progressChanged(int newProgress) {
         if (mProgress90) {
-            if (newProgress * 100 > 900) {
-                mProgressBar.setProgress(newProgress * 100);
-                if (newProgress * 100 == 1000) {
+            if (newProgress * 10 > 900) {
+                mProgressBar.setProgress(newProgress * 10);
+                if (newProgress * 10 == 1000) {
                     mProgressBar.setVisibility(View.GONE);
                     tv_line.setVisibility(View.VISIBLE);
                 }

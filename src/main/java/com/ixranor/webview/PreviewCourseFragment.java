@@ -251,9 +251,9 @@ public class PreviewCourseFragment extends BaseFragment {
 
     public void progressChanged(int newProgress) {
         if (mProgress90) {
-            if (newProgress * 100 > 900) {
-                mProgressBar.setProgress(newProgress * 100);
-                if (newProgress * 100 == 1000) {
+            if (newProgress * 10 > 900) {
+                mProgressBar.setProgress(newProgress * 10);
+                if (newProgress * 10 == 1000) {
                     mProgressBar.setVisibility(View.GONE);
                     tv_line.setVisibility(View.VISIBLE);
                 }

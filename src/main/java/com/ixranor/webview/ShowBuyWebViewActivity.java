@@ -217,7 +217,7 @@ public class ShowBuyWebViewActivity extends BaseActivity {
         Log.d("dddd", user_end_time + "|");
         if (SPUtil.getBooleanData(context, "islanding", false)) {
             cookieManager.setCookie(url, "user_name_title=" + user_name);
-            if (!user_end_time.equals("deleted")) {
+            if (!"deleted".equals(user_end_time)) {
                 cookieManager.setCookie(url, "user_end_time=" + user_end_time);
                 Log.d("dddd", user_end_time + "|");
                 SPUtil.saveStringData(mContext, "web_card_end_time", "");
@@ -591,7 +591,7 @@ public class ShowBuyWebViewActivity extends BaseActivity {
 
     public void progressChanged(int newProgress) {
         if (mProgress90) {
-            int progress = newProgress * 100;
+            int progress = newProgress * 10;
             if (progress > 900) {
                 mProgressBar.setProgress(progress);
                 if (progress == 1000) {
@@ -675,7 +675,7 @@ public class ShowBuyWebViewActivity extends BaseActivity {
         }
     }
 
-    public class appGoCardShopbuy {
+    public class appGoCardShopbuy extends JsInteration {
 
         @JavascriptInterface
         public void funGoCardShopbuy() {
@@ -738,7 +738,7 @@ public class ShowBuyWebViewActivity extends BaseActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            wv_detail.addJavascriptInterface(new JsInteration(), "android");
+            wv_detail.addJavascriptInterface(new appGoCardShopbuy(), "android");
             final WebView.HitTestResult hitTestResult = view.getHitTestResult();
             ELogUtils.e("ddddddd ShowBuyWebViewActivity1" + url);
             ingUrl = url;

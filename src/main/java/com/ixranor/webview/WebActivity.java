@@ -406,7 +406,9 @@ public class WebActivity extends BaseActivity {
                 synCookies(WebActivity.this, url.toString());//同步cookie
             }
             if (url.contains("pay_select")) {
-                url += "&remove";
+                initBack(true);
+                view.loadUrl(url + "&remove");
+                return true;
             }
             if (url.equals("https://m.webapp.example/")) {
                 wv_detail.postDelayed(new Runnable() {
@@ -689,7 +691,7 @@ public class WebActivity extends BaseActivity {
 
     public void progressChanged(int newProgress) {
         if (mProgress90) {
-            final int progress = newProgress * 100;
+            final int progress = newProgress * 10;
             if (progress > 900) {
                 mProgressBar.setProgress(progress);
                 if (progress == 1000) {

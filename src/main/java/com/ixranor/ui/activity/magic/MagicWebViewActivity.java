@@ -183,7 +183,7 @@ public class MagicWebViewActivity extends BaseActivity {
             for (int i = 0; i < cookieValue.length; i++) {
                 ELogUtils.e("ddddddd split" + cookieValue[i].trim().split("=", 2)[0]);
                 String value = cookieValue[i].trim();
-                if (value.equals("user_end_time=")) {
+                if (value.startsWith("user_end_time=")) {
                     cookies.append(value);
                 }
 
@@ -544,7 +544,7 @@ public class MagicWebViewActivity extends BaseActivity {
 
     }
 
-    public class LiveClass {
+    public class LiveClass extends JsInteration {
         @JavascriptInterface
         // 注意：方法要和 js 调用的方法一致
         public void funLiveClass(String cid, String price, String price_promo_code) {
@@ -991,7 +991,7 @@ public class MagicWebViewActivity extends BaseActivity {
 
     public void progressChanged(int newProgress) {
         if (mProgress90) {
-            newProgress = newProgress * 100;
+            newProgress = newProgress * 10;
             if (newProgress > 900) {
                 mProgressBar.setProgress(newProgress);
                 if (newProgress == 1000) {
