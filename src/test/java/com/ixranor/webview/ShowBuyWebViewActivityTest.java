@@ -65,7 +65,7 @@ public class ShowBuyWebViewActivityTest {
         Shells.login("tz1000");
         ShowBuyWebViewActivity shop = agree();
         WebView wv = web(shop);
-        // the first page has the card shop bridge (it replaces the other two registered as "android")
+        // the first page has the card shop bridge
         ((ShowBuyWebViewActivity.appGoCardShopbuy) shadowOf(wv).getJavascriptInterface("android")).funGoCardShopbuy();
         assertEquals(BuyGoldCardActivity.class.getName(), started(shop));
         // after a navigation the page has the buying bridge
