@@ -203,8 +203,12 @@ final class Live {
                 "new_cq", base + "_cq.mp4", "url", base + ".mp4", "bq", base + "_bq.mp4", "gq", base + "_gq.mp4", "cq", base + "_cq.mp4");
     }
 
-    /** E1: ads by action (spreads = splash, ban = home banner, other = tutoring screens by position). */
+    /** E1: ads by action (spreads = splash, ban = home banner, other = tutoring screens by position); click statistics. */
     private Object ads(Req r) {
+        if (r.p("action").equals("app_add_statics")) { // ShowClickUtils: type 1 a click, 2 a share of the ad's page
+            b.log("ad-statics", r.p("id") + " type " + r.p("type") + " user " + r.p("user"));
+            return m("code", 200);
+        }
         String action = r.p("action").replace("app_get_", "");
         List<Object> l = new ArrayList<>();
         for (JsonElement e : b.arr("ads")) {

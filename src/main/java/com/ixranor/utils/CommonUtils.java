@@ -84,10 +84,10 @@ public class CommonUtils {
         return MD5.getMessageDigest(s.getBytes());
     }
 
-    /** True when called again within 1 s of the last accepted click. */
+    /** True when called again within 1 s of the last accepted click (a clock set back since is no repeat). */
     public static boolean isFastDoubleClick() {
         long time = System.currentTimeMillis();
-        if (time - lastClickTime < 1000) return true;
+        if (time >= lastClickTime && time - lastClickTime < 1000) return true;
         lastClickTime = time;
         return false;
     }
@@ -95,7 +95,7 @@ public class CommonUtils {
     /** True when called again within 3 s of the last accepted call (live room mic checks). */
     public static boolean isFastDoubleLiveClick() {
         long time = System.currentTimeMillis();
-        if (time - lastLiveClickTime < 3000) return true;
+        if (time >= lastLiveClickTime && time - lastLiveClickTime < 3000) return true;
         lastLiveClickTime = time;
         return false;
     }
