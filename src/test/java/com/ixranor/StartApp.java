@@ -3,6 +3,8 @@ package com.ixranor;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.youth.banner.Banner;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,11 @@ public class StartApp {
         Screens.tap(screen, R.id.btn_dialog_order);
         System.out.println("-- taps 同意");
         screen = Screens.start(Screens.awaitNextStarted());
-        Activity home = screen;
-        Screens.await(() -> Screens.texts(home).size() > 3);
+        // the home screen's banner comes from the backend
+        Banner banner = screen.findViewById(R.id.topBanner);
+        Screens.await(() -> banner.getChildCount() > 0);
         show(screen);
+        System.out.println("   [banner: " + banner.getChildCount() + " pictures]");
     }
 
     private static void show(Activity activity) {
