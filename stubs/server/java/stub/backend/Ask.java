@@ -98,8 +98,9 @@ final class Ask {
                     if (u != null) for (Question x : b.questions.values())
                         if (x.user.equals(u.username) && x.open() && x.grade == grade && x.course == i + 1) q = x;
                     Room rm = roomFor(s.get(i).getAsString(), grade);
-                    courses.add(m("subject", s.get(i).getAsString(), "submit", q != null ? "true" : "false", "ask_id", q != null ? q.id : "",
-                            "listen", rm != null ? "1" : "0", "even_wheat", rm != null ? String.valueOf(rm.mic.size()) : "0"));
+                    String id = q != null ? q.id : "";
+                    courses.add(m("subject", s.get(i).getAsString(), "submit", q != null ? "true" : "false", "ask_id", id,
+                            "listen", String.valueOf(rm != null), "even_wheat", String.valueOf(rm != null && !id.isEmpty() && rm.mic.stream().anyMatch(e -> id.equals(e.get("ask_id"))))));
                 }
                 return m("data_list", m("courses", courses, "notice", str(b.data, "ask_notice")));
             }
@@ -228,8 +229,8 @@ final class Ask {
         int subject = r.i("subject", 0);
         for (Question q : b.questions.values())
             if (q.user.equals(u.username) && !q.status.equals("deleted") && (subject == 0 || q.course == subject))
-                l.add(0, m("id", q.id, "ask_title", q.title, "ask_content", q.content, "ask_pic", q.pic, "ask_time", date(q.time, "yyyy-MM-dd HH:mm"),
-                        "subject", q.subject, "classes", q.stage, "status", q.status, "is_answer", q.answers.isEmpty() ? "0" : "1",
+                l.add(0, m("id", q.id, "ask_title", q.title, "ask_content", q.content, "ask_pic", q.pic, "ask_time", String.valueOf(q.time),
+                        "subject", q.subject, "classes", q.stage, "status", String.valueOf(q.kind), "is_answer", q.answers.isEmpty() ? "0" : "1",
                         "check_ask", q.answers.stream().anyMatch(a -> !a.grades.isEmpty()) ? "1" : "0", "recontxts", q.followUp, "url", url(q)));
         return m("state", m("loginstate", "1"), "msg", "", "list", page(l, r.i("page", 1), 10));
     }
@@ -240,30 +241,33 @@ final class Ask {
         List<Object> l = new ArrayList<>();
         for (Answer a : q.answers)
             l.add(m("id", a.id, "answer_name", a.teacher, "answer_head", "https://www.service.example/photo/teacher.png", "answer_content", a.content,
-                    "answer_pic", "", "answer_time", date(a.time, "yyyy-MM-dd HH:mm"), "answer_count", String.valueOf(q.answers.size()),
-                    "is_check", a.grades.isEmpty() ? "0" : "1", "record_url", m("record_url", ""), "grades", a.grades, "comment", a.comment));
+                    "answer_pic", "", "answer_time", String.valueOf(a.time), "answer_count", String.valueOf(q.answers.size()),
+                    "is_check", a.grades.isEmpty() ? "0" : "1", "record_url", m(), "grades", a.grades, "comment", a.comment));
         return m("status", "true", "msg", "", "question_detail", m("id", q.id, "ask_title", q.title, "subject", q.subject,
                 "ask_content", q.content + (q.pic.isEmpty() ? "" : " " + q.pic), "ask_pic", q.pic, "ask_time", String.valueOf(q.time),
                 "recontxts", q.followUp, "is_answer", q.answers.isEmpty() ? "0" : "1", "check_ask", "0"), "answer_list", l);
     }
 
-    /** D11: keyword search over answered questions and videos (no exam bank here). */
+    /** D11: keyword search over the exam bank, answered questions and videos. */
     private Object search(Req r) {
         String key = r.p("title");
-        List<Object> res = new ArrayList<>(), video = new ArrayList<>();
+        List<Object> res = new ArrayList<>(), exam = new ArrayList<>(), video = new ArrayList<>();
+        for (JsonElement e : b.arr("exams")) {
+            JsonObject x = e.getAsJsonObject();
+            if (similar(key, str(x, "titles") + str(x, "contents"))) exam.add(map(x));
+        }
         for (Question q : b.questions.values())
             if (!q.answers.isEmpty() && !q.status.equals("deleted") && similar(key, q.title + q.content)) {
                 List<Object> an = new ArrayList<>();
-                for (Answer a : q.answers) an.add(m("ask_answer_content", a.content, "ask_answer_url", url(q),
-                        "answer_sphoto", "https://www.service.example/photo/teacher.png", "ask_sphoto", q.pic, "is_record", "0", "record_url", ""));
-                res.add(m("title", q.title, "content", q.content, "url", url(q), "anwser", an));
+                for (Answer a : q.answers) an.add(m("sContents", a.content, "sphoto", "", "record_url", ""));
+                res.add(m("title", q.title, "content", q.content, "url", q.pic, "anwser", an));
             }
         for (JsonElement e : b.arr("videos")) {
             JsonObject v = e.getAsJsonObject();
             if (similar(key, str(v, "title"))) video.add(m("title", str(v, "title"), "sphoto", Live.photo(v), "checkfree", str(v, "checkfree"),
-                    "cover_path", Live.photo(v), "record_url", Live.videoUrl(v)));
+                    "purl", Live.videoUrl(v)));
         }
-        return m("result", res, "exam", List.of(), "video", video);
+        return m("result", res, "exam", exam, "video", video);
     }
 
     /** Test hook: a teacher invites the question's owner into a room (WebSocket invite frame, 8.1). */
