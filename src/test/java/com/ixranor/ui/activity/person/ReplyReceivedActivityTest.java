@@ -1,0 +1,82 @@
+package com.ixranor.ui.activity.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.ixranor.AskFixture;
+import com.ixranor.BackendRule;
+import com.ixranor.R;
+import com.ixranor.Screens;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplyReceivedActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static Activity open(String id, String username) {
+        Intent i = new Intent(Screens.app(), ReplyReceivedActivity.class).putExtra("id", id).putExtra("username", username);
+        Activity a = Screens.start(i);
+        assertTrue(Screens.await(() -> Screens.texts(a).contains("勾股定理怎么证明")));
+        return a;
+    }
+
+    /** The scored-answer button of the first answer row, or null when that row shows none. */
+    private static View scoreButton(Activity a) {
+        ListView lv = a.findViewById(R.id.lv_answer);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View b = lv.getChildAt(i).findViewById(R.id.bt_choice_score);
+            if (b != null && b.getVisibility() == View.VISIBLE) return b;
+        }
+        return null;
+    }
+
+    /** Question detail before and after a teacher answers; the asker rates the answer, others can't. */
+    @Test
+    public void detailAnswersAndRating() throws Exception {
+        AskFixture.login("tz1000");
+        String id = AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "用面积法证明");
+        Activity before = open(id, "tz1000");
+        assertTrue(Screens.texts(before).contains("用面积法证明"));
+        assertEquals(1, ((ListView) before.findViewById(R.id.lv_answer)).getCount()); // the question alone
+
+        Backend.Answer a = backend.backend.answer(id, "王老师", "拼图比较面积");
+        Activity after = open(id, "tz1000");
+        assertTrue(Screens.await(() -> Screens.texts(after).contains("拼图比较面积")));
+        assertTrue(Screens.texts(after).contains("王老师"));
+        scoreButton(after).performClick();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RadioButton) rate.findViewById(R.id.rb_manyi)).setChecked(true);
+        ((EditText) rate.findViewById(R.id.et_comment_content)).setText("讲得很清楚");
+        rate.findViewById(R.id.tv_comment_commit).performClick();
+        assertTrue(Screens.await(() -> Screens.texts(after).contains("满意")));
+        assertEquals("5", a.grades);
+        assertEquals("讲得很清楚", a.comment);
+        assertTrue(Screens.texts(after).contains("讲得很清楚"));
+        assertNull(scoreButton(after));
+
+        // someone else reading the question (web forum link) gets no rating controls
+        backend.backend.answer(id, "李老师", "也可以用相似三角形");
+        Activity other = open(id, "#@$%^&*");
+        assertTrue(Screens.await(() -> Screens.texts(other).contains("也可以用相似三角形")));
+        assertNull(scoreButton(other));
+        assertFalse(Screens.texts(other).contains("满意"));
+    }
+}
