@@ -43,9 +43,9 @@ final class Ask {
         b.routes.put("/api/similar_ask_search.php", r -> {
             Question q = b.questions.get(r.p("ask_id"));
             List<Object> l = new ArrayList<>();
-            if (q != null) for (Question x : b.questions.values())
-                if (x != q && !x.status.equals("deleted") && similar(q.title, x.title + x.content))
-                    l.add(m("id", x.id, "ask_title", x.title, "ask_content", x.content, "url", url(x)));
+            if (q != null) for (Question x : similarAnswered(q))
+                l.add(m("id", x.id, "titles", x.title, "ask_sphoto", x.pic, "ask_answer_content", x.answers.get(0).content,
+                        "answer_sphoto", "", "ask_answer_url", url(x), "cover_path", "", "is_record", 0));
             List<Object> pg = page(l, r.i("page", 1), 10);
             return m("status", pg.isEmpty() ? 300 : 200, "message", pg.isEmpty() ? "没有更多了" : "", "data", m("data", pg));
         });
@@ -81,6 +81,19 @@ final class Ask {
         int hit = 0;
         for (char c : key.toCharArray()) if (text.indexOf(c) >= 0) hit++;
         return hit * 2 >= key.length();
+    }
+
+    /** Other answered questions whose title and content come close to the question's title. */
+    private List<Question> similarAnswered(Question q) {
+        List<Question> l = new ArrayList<>();
+        for (Question x : b.questions.values())
+            if (x != q && !x.answers.isEmpty() && !x.status.equals("deleted") && similar(q.title, x.title + x.content)) l.add(x);
+        return l;
+    }
+
+    private boolean videoLike(String title) {
+        for (JsonElement e : b.arr("videos")) if (similar(title, str(e.getAsJsonObject(), "title"))) return true;
+        return false;
     }
 
     static String url(Question q) { return "https://ask.studysite.example/my_ask_answer.php?id=" + q.id; }
@@ -160,7 +173,8 @@ final class Ask {
                         "start_time", q.time, "estimation_time", 5 * (ahead + 1), "status", q.status.equals("waiting") ? 1 : q.status.equals("invited") ? 2 : 3,
                         "invite", q.status.equals("waiting") ? "false" : "true", "invite_time", q.inviteTime, "room_id", q.room,
                         "stream", rm != null ? rm.channel() : "", "grade", q.grade, "course", q.course, "title", q.title,
-                        "star_name", rm != null ? str(rm.info, "teacher") : "", "similar", "", "similar_course", "", "live_room", q.room, "peak_period", "0"));
+                        "star_name", rm != null ? str(rm.info, "teacher") : "", "similar", String.valueOf(!similarAnswered(q).isEmpty()),
+                        "similar_course", String.valueOf(videoLike(q.title)), "live_room", q.room, "peak_period", "0"));
             }
             case "delete_ask" -> {
                 if (q == null || !q.open()) return m("state", "100003", "message", "提问不存在");
