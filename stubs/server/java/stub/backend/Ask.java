@@ -21,6 +21,7 @@ final class Ask {
         b.routes.put("/api/user_submit_verify.php", this::verify);
         b.routes.put("/api/user_text_submit.php", this::submit);
         b.routes.put("/api/user_video_submit.php", this::submit);
+        b.routes.put("/ask_xiaoxin_submit.php", this::formSubmit);
         b.routes.put("/my_ask.php", this::mine);
         b.routes.put("/my_ask_answer.php", r -> detail(b.questions.get(r.any("id", "ask_id"))));
         b.routes.put("/server/appendajax.php", r -> {
@@ -233,6 +234,28 @@ final class Ask {
         if (img != null && img.length > 0) q.pic = b.upload("ask", img);
         b.questions.put(q.id, q);
         return m("state", "0", "message", "提交成功", "data", m("id", q.id));
+    }
+
+    /** The older question form's subjects, numbered from 1 (LearnAskFragment). */
+    private static final String[] FORM_COURSES = {"语文", "数学", "英语", "政治", "历史", "地理", "化学", "物理", "生物"};
+
+    /** D6: the older question form: a member's titled question, grade 1-12, subject 1-9, optional image. */
+    private Object formSubmit(Req r) {
+        User u = b.who(r);
+        int grade = r.i("Grades", 0), course = r.i("Courses", 0);
+        String no = u == null ? "请先登录" : !u.vip() ? "您还不是收费会员！" : grade < 1 || grade > 12 || course < 1 || course > FORM_COURSES.length
+                || r.p("titles").isEmpty() || r.p("Contents").isEmpty() ? "请填写完整的问题" : null;
+        if (no != null) return m("data", m("success", "false", "message", no, "id", ""));
+        for (Question x : b.questions.values())
+            if (!x.status.equals("deleted") && x.title.equals(r.p("titles")) && x.content.equals(r.p("Contents")))
+                return m("data", m("success", "false", "message", x.user.equals(u.username) ? "此问题您已经提问过了，无法再次提交相同问题！" : "此问题已经有人提问过了！", "id", x.id));
+        Question q = new Question(b.nextId(), u.username);
+        q.kind = 1; q.grade = grade; q.course = course; q.stage = stageName(grade); q.subject = FORM_COURSES[course - 1];
+        q.title = r.p("titles"); q.content = r.p("Contents");
+        byte[] img = r.files.get("PreviewImage");
+        if (img != null && img.length > 0) q.pic = b.upload("ask", img);
+        b.questions.put(q.id, q);
+        return m("data", m("success", "true", "message", "提问成功", "id", q.id));
     }
 
     /** D7: the user's questions, newest first, 10 a page. */
