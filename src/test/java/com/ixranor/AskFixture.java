@@ -40,6 +40,18 @@ public final class AskFixture {
         return new JSONObject(call(url, SPUtil.getStringData(Screens.app(), "PHPSESSID", null))).getJSONObject("data").getString("id");
     }
 
+    /** Waits for a user's next tap: CommonUtils.isFastDoubleClick drops taps within a second (real clock) of the last one. */
+    public static void nextTap() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
+    /** FileProvider keeps the storage roots of the first test that used it, but each test has its own folders. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     static String call(String url, String session) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (session != null) c.setRequestProperty("Cookie", "PHPSESSID=" + session);

@@ -26,7 +26,8 @@ public class PhotoPickerActivityTest {
 
     /** The camera cell takes a new photo, which comes back as the picked one; back picks nothing. */
     @Test
-    public void cameraShotComesBackAsThePick() {
+    public void cameraShotComesBackAsThePick() throws Exception {
+        com.ixranor.AskFixture.freshFileProvider();
         Activity p = picker();
         GridView grid = p.findViewById(R.id.gv_photo_picker);
         assertTrue(Screens.await(() -> grid.getChildCount() > 0));

@@ -44,6 +44,7 @@ public class NewLearnTextActivityTest {
         NewLearnTextActivity text = c.get();
         RecyclerView rv = text.findViewById(R.id.rl_learn_text);
         assertTrue(Screens.await(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null));
+        AskFixture.nextTap();
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_learntext_ask).performClick();
 
         Intent askIntent = Screens.awaitNextStarted();
@@ -54,6 +55,7 @@ public class NewLearnTextActivityTest {
         Activity ask = Screens.start(askIntent);
         ((EditText) ask.findViewById(R.id.et_learntext_title)).setText("方程求解");
         ((EditText) ask.findViewById(R.id.et_learntext_content)).setText("2x+1=7 怎么解");
+        AskFixture.nextTap();
         Screens.tap(ask, R.id.bt_learntext_submit);
         assertTrue(Screens.await(ask::isFinishing));
         assertEquals(11, shadowOf(ask).getResultCode());

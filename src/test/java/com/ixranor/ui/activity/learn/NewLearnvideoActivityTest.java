@@ -45,11 +45,13 @@ public class NewLearnvideoActivityTest {
         NewLearnvideoActivity video = c.get();
         RecyclerView rv = video.findViewById(R.id.rl_learn_text);
         assertTrue(Screens.await(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null));
+        AskFixture.nextTap();
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_learntext_ask).performClick();
         Intent askIntent = Screens.awaitNextStarted();
         assertEquals("视频辅导", askIntent.getStringExtra("learnType"));
         Activity ask = Screens.start(askIntent);
         ((EditText) ask.findViewById(R.id.et_learntext_content)).setText("二次根式化简");
+        AskFixture.nextTap();
         Screens.tap(ask, R.id.bt_learntext_submit);
         assertTrue(Screens.await(ask::isFinishing));
         Backend.Question q = backend.backend.questions("tz1000").get(0);

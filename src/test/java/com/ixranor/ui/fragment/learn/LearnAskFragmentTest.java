@@ -59,6 +59,7 @@ public class LearnAskFragmentTest {
         assertEquals("请输入您提问的年级？", ShadowToast.getTextOfLatestToast());
         pick(learn, R.id.tv_input_grade, 7);
         pick(learn, R.id.tv_input_course, 1);
+        AskFixture.nextTap();
         Screens.tap(learn, R.id.bt_question_submit);
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提问成功！")));
