@@ -21,6 +21,7 @@ final class Ask {
         b.routes.put("/api/user_submit_verify.php", this::verify);
         b.routes.put("/api/user_text_submit.php", this::submit);
         b.routes.put("/api/user_video_submit.php", this::submit);
+        b.routes.put("/ask_xiaoxin_submit.php", this::formSubmit);
         b.routes.put("/my_ask.php", this::mine);
         b.routes.put("/my_ask_answer.php", r -> detail(b.questions.get(r.any("id", "ask_id"))));
         b.routes.put("/server/appendajax.php", r -> {
@@ -43,9 +44,9 @@ final class Ask {
         b.routes.put("/api/similar_ask_search.php", r -> {
             Question q = b.questions.get(r.p("ask_id"));
             List<Object> l = new ArrayList<>();
-            if (q != null) for (Question x : b.questions.values())
-                if (x != q && !x.status.equals("deleted") && similar(q.title, x.title + x.content))
-                    l.add(m("id", x.id, "ask_title", x.title, "ask_content", x.content, "url", url(x)));
+            if (q != null) for (Question x : similarAnswered(q))
+                l.add(m("id", x.id, "titles", x.title, "ask_sphoto", x.pic, "ask_answer_content", x.answers.get(0).content,
+                        "answer_sphoto", "", "ask_answer_url", url(x), "cover_path", "", "is_record", 0));
             List<Object> pg = page(l, r.i("page", 1), 10);
             return m("status", pg.isEmpty() ? 300 : 200, "message", pg.isEmpty() ? "没有更多了" : "", "data", m("data", pg));
         });
@@ -83,6 +84,19 @@ final class Ask {
         return hit * 2 >= key.length();
     }
 
+    /** Other answered questions whose title and content come close to the question's title. */
+    private List<Question> similarAnswered(Question q) {
+        List<Question> l = new ArrayList<>();
+        for (Question x : b.questions.values())
+            if (x != q && !x.answers.isEmpty() && !x.status.equals("deleted") && similar(q.title, x.title + x.content)) l.add(x);
+        return l;
+    }
+
+    private boolean videoLike(String title) {
+        for (JsonElement e : b.arr("videos")) if (similar(title, str(e.getAsJsonObject(), "title"))) return true;
+        return false;
+    }
+
     static String url(Question q) { return "https://ask.studysite.example/my_ask_answer.php?id=" + q.id; }
 
     /** D1: the Q&A index, keyed by get_type. */
@@ -98,8 +112,9 @@ final class Ask {
                     if (u != null) for (Question x : b.questions.values())
                         if (x.user.equals(u.username) && x.open() && x.grade == grade && x.course == i + 1) q = x;
                     Room rm = roomFor(s.get(i).getAsString(), grade);
-                    courses.add(m("subject", s.get(i).getAsString(), "submit", q != null ? "true" : "false", "ask_id", q != null ? q.id : "",
-                            "listen", rm != null ? "1" : "0", "even_wheat", rm != null ? String.valueOf(rm.mic.size()) : "0"));
+                    String id = q != null ? q.id : "";
+                    courses.add(m("subject", s.get(i).getAsString(), "submit", q != null ? "true" : "false", "ask_id", id,
+                            "listen", String.valueOf(rm != null), "even_wheat", String.valueOf(rm != null && !id.isEmpty() && rm.mic.stream().anyMatch(e -> id.equals(e.get("ask_id"))))));
                 }
                 return m("data_list", m("courses", courses, "notice", str(b.data, "ask_notice")));
             }
@@ -161,7 +176,8 @@ final class Ask {
                         "start_time", q.time, "estimation_time", 5 * (ahead + 1), "status", q.status.equals("waiting") ? 1 : q.status.equals("invited") ? 2 : 3,
                         "invite", q.status.equals("waiting") ? "false" : "true", "invite_time", q.inviteTime, "room_id", q.room,
                         "stream", rm != null ? rm.channel() : "", "grade", q.grade, "course", q.course, "title", q.title,
-                        "star_name", rm != null ? str(rm.info, "teacher") : "", "similar", "", "similar_course", "", "live_room", q.room, "peak_period", "0"));
+                        "star_name", rm != null ? str(rm.info, "teacher") : "", "similar", String.valueOf(!similarAnswered(q).isEmpty()),
+                        "similar_course", String.valueOf(videoLike(q.title)), "live_room", q.room, "peak_period", "0"));
             }
             case "delete_ask" -> {
                 if (q == null || !q.open()) return m("state", "100003", "message", "提问不存在");
@@ -222,6 +238,28 @@ final class Ask {
         return m("state", "0", "message", "提交成功", "data", m("id", q.id));
     }
 
+    /** The older question form's subjects, numbered from 1 (LearnAskFragment). */
+    private static final String[] FORM_COURSES = {"语文", "数学", "英语", "政治", "历史", "地理", "化学", "物理", "生物"};
+
+    /** D6: the older question form: a member's titled question, grade 1-12, subject 1-9, optional image. */
+    private Object formSubmit(Req r) {
+        User u = b.who(r);
+        int grade = r.i("Grades", 0), course = r.i("Courses", 0);
+        String no = u == null ? "请先登录" : !u.vip() ? "您还不是收费会员！" : grade < 1 || grade > 12 || course < 1 || course > FORM_COURSES.length
+                || r.p("titles").isEmpty() || r.p("Contents").isEmpty() ? "请填写完整的问题" : null;
+        if (no != null) return m("data", m("success", "false", "message", no, "id", ""));
+        for (Question x : b.questions.values())
+            if (!x.status.equals("deleted") && x.title.equals(r.p("titles")) && x.content.equals(r.p("Contents")))
+                return m("data", m("success", "false", "message", x.user.equals(u.username) ? "此问题您已经提问过了，无法再次提交相同问题！" : "此问题已经有人提问过了！", "id", x.id));
+        Question q = new Question(b.nextId(), u.username);
+        q.kind = 1; q.grade = grade; q.course = course; q.stage = stageName(grade); q.subject = FORM_COURSES[course - 1];
+        q.title = r.p("titles"); q.content = r.p("Contents");
+        byte[] img = r.files.get("PreviewImage");
+        if (img != null && img.length > 0) q.pic = b.upload("ask", img);
+        b.questions.put(q.id, q);
+        return m("data", m("success", "true", "message", "提问成功", "id", q.id));
+    }
+
     /** D7: the user's questions, newest first, 10 a page. */
     private Object mine(Req r) {
         User u = b.who(r);
@@ -230,8 +268,8 @@ final class Ask {
         int subject = r.i("subject", 0);
         for (Question q : b.questions.values())
             if (q.user.equals(u.username) && !q.status.equals("deleted") && (subject == 0 || q.course == subject))
-                l.add(0, m("id", q.id, "ask_title", q.title, "ask_content", q.content, "ask_pic", q.pic, "ask_time", date(q.time, "yyyy-MM-dd HH:mm"),
-                        "subject", q.subject, "classes", q.stage, "status", q.status, "is_answer", q.answers.isEmpty() ? "0" : "1",
+                l.add(0, m("id", q.id, "ask_title", q.title, "ask_content", q.content, "ask_pic", q.pic, "ask_time", String.valueOf(q.time),
+                        "subject", q.subject, "classes", q.stage, "status", String.valueOf(q.kind), "is_answer", q.answers.isEmpty() ? "0" : "1",
                         "check_ask", q.answers.stream().anyMatch(a -> !a.grades.isEmpty()) ? "1" : "0", "recontxts", q.followUp, "url", url(q)));
         return m("state", m("loginstate", "1"), "msg", "", "list", page(l, r.i("page", 1), 10));
     }
@@ -243,7 +281,7 @@ final class Ask {
         for (Answer a : q.answers)
             l.add(m("id", a.id, "answer_name", a.teacher, "answer_head", "https://www.service.example/photo/teacher.png", "answer_content", a.content,
                     "answer_pic", "", "answer_time", String.valueOf(a.time), "answer_count", String.valueOf(q.answers.size()),
-                    "is_check", a.grades.isEmpty() ? "0" : "1", "record_url", m("record_url", ""), "grades", a.grades, "comment", a.comment));
+                    "is_check", a.grades.isEmpty() ? "0" : "1", "record_url", m(), "grades", a.grades, "comment", a.comment));
         return m("status", "true", "msg", "", "question_detail", m("id", q.id, "ask_title", q.title, "subject", q.subject,
                 "ask_content", q.content + (q.pic.isEmpty() ? "" : " " + q.pic), "ask_pic", q.pic, "ask_time", String.valueOf(q.time),
                 "recontxts", q.followUp, "is_answer", q.answers.isEmpty() ? "0" : "1", "check_ask", "0"), "answer_list", l);
