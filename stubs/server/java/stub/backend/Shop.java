@@ -2,8 +2,8 @@
  * Stand-in for the app's backend server, which can't be had: products, checkout and orders (card lists,
  * tutoring-time packages, checkout info with coins and coupons, order create / re-pay / cancel / query,
  * group buy, physical cards, order lists and details; endpoints.md B1-B16). Billing SDK payments stay
- * unpaid (no payment notification comes); an order fully covered by coins and coupon
- * is paid at once and answered with code 1006.
+ * unpaid until the payment provider's paid notice comes (the stand-ins send it only when a test sets them to
+ * paid); an order fully covered by coins and coupon is paid at once and answered with code 1006.
  */
 package stub.backend;
 
@@ -40,6 +40,11 @@ final class Shop {
         b.routes.put("/space/api/order_details.php", this::detail);
         b.routes.put("/online/app_order_card.php", this::orderCard);
         b.routes.put("/api/group_buy/group_order.php", this::group);
+        b.routes.put("/api/pay_notify.php", r -> {
+            Order o = b.orders.get(r.p("out_trade_no"));
+            if (o != null && o.status.equals(UNPAID) && r.p("trade_status").equals("TRADE_SUCCESS")) b.pay(o);
+            return "success";
+        });
     }
 
     /** Products of a kind (and grade type) as the app's CardBean. */
@@ -79,7 +84,7 @@ final class Shop {
         Order o = unpaid(u);
         return m("status", "true", "message", "", "result", m("coin", String.valueOf(p == null ? u.coins : Math.min(u.coins, price)),
                 "description", str(p, "description"), "goods_id", str(p, "id"), "price", p == null ? "" : String.valueOf(price),
-                "title", str(p, "title"), "order", o == null ? null : m("method", o.method, "orderNum", o.num), "promo", promo));
+                "title", p != null || o == null ? str(p, "title") : str(o.product, "title"), "order", o == null ? null : m("method", o.method, "orderNum", o.num), "promo", promo));
     }
 
     /** B7/B8: a new order (also a group-buy order), or re-pay of an unpaid one (orderNum without goods). */
@@ -133,15 +138,19 @@ final class Shop {
         return o;
     }
 
-    /** The string handed to the billing SDK (WeChat key=value list, Alipay order string, UnionPay tn). */
+    /**
+     * The string handed to the billing SDK (WeChat key=value list, Alipay order string, UnionPay tn). Alipay and UnionPay
+     * carry the notify_url their servers post the paid notice to.
+     */
     private static String payStr(Order o) {
         String nonce = md5(o.num + RND.nextLong()).substring(0, 16), ts = String.valueOf(now());
+        String notify = "&out_trade_no=" + o.num + "&notify_url=https://m.payshop.example/api/pay_notify.php";
         return switch (o.method) {
             case "wechat" -> "appid=wxstub0000000000&partnerid=1900000109&prepayid=wx" + o.num + "&noncestr=" + nonce + "&timestamp=" + ts
                     + "&package=Sign=WXPay&sign=" + md5(o.num + nonce + ts).toUpperCase() + "&out_trade_no=" + o.num;
-            case "alipay" -> "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + o.num + "&total_amount="
-                    + o.amount() + "&subject=" + str(o.product, "title") + "&timestamp=" + ts + "&sign=" + md5(o.num + ts);
-            case "unionpay" -> "tn" + o.num;
+            case "alipay" -> "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&total_amount="
+                    + o.amount() + "&subject=" + str(o.product, "title") + "&timestamp=" + ts + "&sign=" + md5(o.num + ts) + notify;
+            case "unionpay" -> "tn=" + o.num + notify;
             default -> "";
         };
     }
