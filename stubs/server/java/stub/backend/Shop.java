@@ -87,13 +87,17 @@ final class Shop {
                 "title", p != null || o == null ? str(p, "title") : str(o.product, "title"), "order", o == null ? null : m("method", o.method, "orderNum", o.num), "promo", promo));
     }
 
-    /** B7/B8: a new order (also a group-buy order), or re-pay of an unpaid one (orderNum without goods). */
+    /**
+     * B7/B8: a new order (also a group-buy order), or re-pay of an unpaid one: orderNum without goods (reAllPay), or
+     * orderNum naming the user's own unpaid order (the pay centre SelectPaySpellActivity sends goods with it).
+     */
     private Object appPay(Req r) {
         User u = b.who(r);
         if (u == null) return LOGIN;
         String method = r.p("method");
-        if (r.p("goods").isEmpty() && !r.p("orderNum").isEmpty()) {
-            Order o = b.orders.get(r.p("orderNum"));
+        Order own = b.orders.get(r.p("orderNum"));
+        if ((r.p("goods").isEmpty() && !r.p("orderNum").isEmpty()) || (own != null && own.user.equals(u.username) && own.status.equals(UNPAID))) {
+            Order o = own;
             if (o == null || !o.user.equals(u.username) || !o.status.equals(UNPAID))
                 return m("status", "false", "code", "1003", "message", "订单不存在或已处理");
             o.method = method;

@@ -15,18 +15,27 @@ import com.ixranor.ShopSession;
 import com.ixranor.bean.CardBean;
 import com.ixranor.ui.activity.order.SelectPayActivity1;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
+import com.ixranor.utils.CommonUtils;
 import com.ixranor.utils.SPUtil;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoidCardActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    @Before
+    public void resetDoubleTapGuard() {
+        // the pay button's double-tap guard keeps its last tap time across tests
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+    }
 
     private static String price(GoidCardActivity screen) {
         return ((TextView) screen.findViewById(R.id.tv_pay_price)).getText().toString();

@@ -16,17 +16,26 @@ import com.ixranor.ShopSession;
 import com.ixranor.bean.CardBean;
 import com.ixranor.ui.activity.order.SelectPayActivity1;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
+import com.ixranor.utils.CommonUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnOrderActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
+
+    @Before
+    public void resetDoubleTapGuard() {
+        // the pay button's double-tap guard keeps its last tap time across tests
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+    }
 
     private static String text(LearnOrderActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -48,7 +48,7 @@ public class SelectPayActivity1Test {
     }
 
     /** As LearnOrderActivity opens it for its selected card (request 119). */
-    static Intent payIntent(String id, String title, String price, String coins) {
+    public static Intent payIntent(String id, String title, String price, String coins) {
         CardBean card = new CardBean();
         card.card_class = card.bind_goods = id;
         card.title = title;

@@ -1,0 +1,40 @@
+package com.ixranor.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixranor.BackendRule;
+import com.ixranor.R;
+import com.ixranor.Screens;
+import com.ixranor.ShopSession;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpellGroupSuccessActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** A paid group order of three: two more members are needed; "查看订单" opens the group order. */
+    @Test
+    public void showsMembersNeededAndOpensTheOrder() throws Exception {
+        ShopSession.login("tz1000");
+        backend.backend.user("tz1000").coins = 1000;
+        String num = ShopSession.order("41", "alipay", 398);
+        SpellGroupSuccessActivity screen = Screens.start(new Intent(Screens.app(), SpellGroupSuccessActivity.class).putExtra("spell_ddno", num));
+        GridView members = screen.findViewById(R.id.gv_spell_group);
+        assertTrue(Screens.await(() -> members.getAdapter() != null));
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_spell_peoples)).getText().toString());
+        Screens.tap(screen, R.id.bt_check_order);
+        Intent next = Screens.awaitNextStarted();
+        assertEquals(SpellGroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(num, next.getStringExtra("spell_ddno"));
+    }
+}
