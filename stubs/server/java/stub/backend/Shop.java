@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had: products, checkout and orders (card lists,
  * tutoring-time packages, checkout info with coins and coupons, order create / re-pay / cancel / query,
- * group buy, physical cards, order lists and details; endpoints.md B1-B16). Billing SDK payments stay
+ * group buy, physical cards, order lists and details, shop SKUs; endpoints.md B1-B17). Billing SDK payments stay
  * unpaid until the payment provider's paid notice comes (the stand-ins send it only when a test sets them to
  * paid); an order fully covered by coins and coupon is paid at once and answered with code 1006.
  */
@@ -40,6 +40,7 @@ final class Shop {
         b.routes.put("/space/api/order_details.php", this::detail);
         b.routes.put("/online/app_order_card.php", this::orderCard);
         b.routes.put("/api/group_buy/group_order.php", this::group);
+        b.routes.put("/api/shop/get_sku.php", this::sku);
         b.routes.put("/api/pay_notify.php", r -> {
             Order o = b.orders.get(r.p("out_trade_no"));
             if (o != null && o.status.equals(UNPAID) && r.p("trade_status").equals("TRADE_SUCCESS")) b.pay(o);
@@ -54,7 +55,9 @@ final class Shop {
             JsonObject p = e.getAsJsonObject();
             if (!str(p, "kind").equals(kind) || (grade != null && !str(p, "grade_type").equals(grade))) continue;
             Map<String, Object> c = map(p);
-            c.putAll(m("card_class", str(p, "id"), "bind_goods", str(p, "id"), "photo", photo(p), "is_spend", "yes",
+            // the app reads a package's grade as 1 primary, 2 junior, 3 high (LearnTimeOrderActivity, LearnTimeBuyFragment)
+            c.putAll(m("grade_type", Map.of("primary", "1", "junior", "2", "high", "3").getOrDefault(str(p, "grade_type"), ""),
+                    "card_class", str(p, "id"), "bind_goods", str(p, "id"), "photo", photo(p), "is_spend", "yes",
                     "get_promo", "yes", "use_promo", "yes", "exam_id", "", "material", List.of()));
             l.add(c);
         }
@@ -220,6 +223,24 @@ final class Shop {
         o.status = COD;
         for (String k : new String[]{"real_name", "tel", "city", "address"}) o.shipping.put(k, r.p(k));
         return m("order_pay", "ok", "message", "下单成功", "order_num", o.num);
+    }
+
+    /** B17: the in-stock SKUs of shop goods pid matching the chosen attributes (attr_1..3 are attribute ids, in order). */
+    private Object sku(Req r) {
+        List<Object> l = new ArrayList<>();
+        for (JsonElement g : b.arr("shop_goods")) {
+            if (!str(g.getAsJsonObject(), "id").equals(r.p("pid"))) continue;
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("skus")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonArray attrs = s.getAsJsonArray("attrs");
+                boolean hit = num(s, "stock") > 0;
+                for (int i = 0; i < attrs.size(); i++)
+                    if (!r.p("attr_" + (i + 1)).isEmpty() && !r.p("attr_" + (i + 1)).equals(attrs.get(i).getAsString())) hit = false;
+                if (hit) l.add(m("id", str(s, "id"), "title", str(s, "title"), "price", str(s, "price"), "stock", str(s, "stock")));
+            }
+        }
+        return l.isEmpty() ? m("status", "false", "message", "out of stock", "chinese_message", "该规格暂无库存")
+                : m("status", "success", "message", "", "chinese_message", "", "data", l);
     }
 
     private List<Order> members(Order o) {

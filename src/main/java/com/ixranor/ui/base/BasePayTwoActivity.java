@@ -89,10 +89,10 @@ public class BasePayTwoActivity extends BaseActivity {
         ;
     };
     /**
-     * The instance is created when the field is initialised, with this activity as context.
+     * Created in onCreate, once the activity has its context (as a field initialiser it threw before attach).
      * Registration is done in onCreate and repeated before every send.
      */
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     // 银联支付模式
     private final String mMode = "00";
 
@@ -102,6 +102,7 @@ public class BasePayTwoActivity extends BaseActivity {
         // One PayReq is reused for every WeChat payment. Each launch overwrites only the fields it
         // finds, and the rest keep their earlier values.
         req = new PayReq();
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp(Constants.APP_ID);
     }
 
