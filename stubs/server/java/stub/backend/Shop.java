@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server, which can't be had: products, checkout and orders (card lists,
  * tutoring-time packages, checkout info with coins and coupons, order create / re-pay / cancel / query,
- * group buy, physical cards, order lists and details; endpoints.md B1-B16). Billing SDK payments stay
- * unpaid (no payment notification comes); an order fully covered by coins and coupon
- * is paid at once and answered with code 1006.
+ * group buy, physical cards, order lists and details, shop SKUs; endpoints.md B1-B17). Billing SDK payments stay
+ * unpaid until the payment provider's paid notice comes (the stand-ins send it only when a test sets them to
+ * paid); an order fully covered by coins and coupon is paid at once and answered with code 1006.
  */
 package stub.backend;
 
@@ -40,6 +40,12 @@ final class Shop {
         b.routes.put("/space/api/order_details.php", this::detail);
         b.routes.put("/online/app_order_card.php", this::orderCard);
         b.routes.put("/api/group_buy/group_order.php", this::group);
+        b.routes.put("/api/shop/get_sku.php", this::sku);
+        b.routes.put("/api/pay_notify.php", r -> {
+            Order o = b.orders.get(r.p("out_trade_no"));
+            if (o != null && o.status.equals(UNPAID) && r.p("trade_status").equals("TRADE_SUCCESS")) b.pay(o);
+            return "success";
+        });
     }
 
     /** Products of a kind (and grade type) as the app's CardBean. */
@@ -49,7 +55,9 @@ final class Shop {
             JsonObject p = e.getAsJsonObject();
             if (!str(p, "kind").equals(kind) || (grade != null && !str(p, "grade_type").equals(grade))) continue;
             Map<String, Object> c = map(p);
-            c.putAll(m("card_class", str(p, "id"), "bind_goods", str(p, "id"), "photo", photo(p), "is_spend", "yes",
+            // the app reads a package's grade as 1 primary, 2 junior, 3 high (LearnTimeOrderActivity, LearnTimeBuyFragment)
+            c.putAll(m("grade_type", Map.of("primary", "1", "junior", "2", "high", "3").getOrDefault(str(p, "grade_type"), ""),
+                    "card_class", str(p, "id"), "bind_goods", str(p, "id"), "photo", photo(p), "is_spend", "yes",
                     "get_promo", "yes", "use_promo", "yes", "exam_id", "", "material", c.getOrDefault("material", List.of())));
             l.add(c);
         }
@@ -79,16 +87,20 @@ final class Shop {
         Order o = unpaid(u);
         return m("status", "true", "message", "", "result", m("coin", String.valueOf(p == null ? u.coins : Math.min(u.coins, price)),
                 "description", str(p, "description"), "goods_id", str(p, "id"), "price", p == null ? "" : String.valueOf(price),
-                "title", str(p, "title"), "order", o == null ? null : m("method", o.method, "orderNum", o.num), "promo", promo));
+                "title", p != null || o == null ? str(p, "title") : str(o.product, "title"), "order", o == null ? null : m("method", o.method, "orderNum", o.num), "promo", promo));
     }
 
-    /** B7/B8: a new order (also a group-buy order), or re-pay of an unpaid one (orderNum without goods). */
+    /**
+     * B7/B8: a new order (also a group-buy order), or re-pay of an unpaid one: orderNum without goods (reAllPay), or
+     * orderNum naming the user's own unpaid order (the pay centre SelectPaySpellActivity sends goods with it).
+     */
     private Object appPay(Req r) {
         User u = b.who(r);
         if (u == null) return LOGIN;
         String method = r.p("method");
-        if (r.p("goods").isEmpty() && !r.p("orderNum").isEmpty()) {
-            Order o = b.orders.get(r.p("orderNum"));
+        Order own = b.orders.get(r.p("orderNum"));
+        if ((r.p("goods").isEmpty() && !r.p("orderNum").isEmpty()) || (own != null && own.user.equals(u.username) && own.status.equals(UNPAID))) {
+            Order o = own;
             if (o == null || !o.user.equals(u.username) || !o.status.equals(UNPAID))
                 return m("status", "false", "code", "1003", "message", "订单不存在或已处理");
             o.method = method;
@@ -133,15 +145,19 @@ final class Shop {
         return o;
     }
 
-    /** The string handed to the billing SDK (WeChat key=value list, Alipay order string, UnionPay tn). */
+    /**
+     * The string handed to the billing SDK (WeChat key=value list, Alipay order string, UnionPay tn). Alipay and UnionPay
+     * carry the notify_url their servers post the paid notice to.
+     */
     private static String payStr(Order o) {
         String nonce = md5(o.num + RND.nextLong()).substring(0, 16), ts = String.valueOf(now());
+        String notify = "&out_trade_no=" + o.num + "&notify_url=https://m.payshop.example/api/pay_notify.php";
         return switch (o.method) {
             case "wechat" -> "appid=wxstub0000000000&partnerid=1900000109&prepayid=wx" + o.num + "&noncestr=" + nonce + "&timestamp=" + ts
                     + "&package=Sign=WXPay&sign=" + md5(o.num + nonce + ts).toUpperCase() + "&out_trade_no=" + o.num;
-            case "alipay" -> "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + o.num + "&total_amount="
-                    + o.amount() + "&subject=" + str(o.product, "title") + "&timestamp=" + ts + "&sign=" + md5(o.num + ts);
-            case "unionpay" -> "tn" + o.num;
+            case "alipay" -> "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&total_amount="
+                    + o.amount() + "&subject=" + str(o.product, "title") + "&timestamp=" + ts + "&sign=" + md5(o.num + ts) + notify;
+            case "unionpay" -> "tn=" + o.num + notify;
             default -> "";
         };
     }
@@ -207,6 +223,24 @@ final class Shop {
         o.status = COD;
         for (String k : new String[]{"real_name", "tel", "city", "address"}) o.shipping.put(k, r.p(k));
         return m("order_pay", "ok", "message", "下单成功", "order_num", o.num);
+    }
+
+    /** B17: the in-stock SKUs of shop goods pid matching the chosen attributes (attr_1..3 are attribute ids, in order). */
+    private Object sku(Req r) {
+        List<Object> l = new ArrayList<>();
+        for (JsonElement g : b.arr("shop_goods")) {
+            if (!str(g.getAsJsonObject(), "id").equals(r.p("pid"))) continue;
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("skus")) {
+                JsonObject s = e.getAsJsonObject();
+                JsonArray attrs = s.getAsJsonArray("attrs");
+                boolean hit = num(s, "stock") > 0;
+                for (int i = 0; i < attrs.size(); i++)
+                    if (!r.p("attr_" + (i + 1)).isEmpty() && !r.p("attr_" + (i + 1)).equals(attrs.get(i).getAsString())) hit = false;
+                if (hit) l.add(m("id", str(s, "id"), "title", str(s, "title"), "price", str(s, "price"), "stock", str(s, "stock")));
+            }
+        }
+        return l.isEmpty() ? m("status", "false", "message", "out of stock", "chinese_message", "该规格暂无库存")
+                : m("status", "success", "message", "", "chinese_message", "", "data", l);
     }
 
     private List<Order> members(Order o) {
