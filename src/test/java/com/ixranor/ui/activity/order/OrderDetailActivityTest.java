@@ -76,15 +76,15 @@ public class OrderDetailActivityTest {
         assertEquals("广东省,深圳市,福田区", data.cardProvince);
     }
 
-    /** Quantity times price, less the coins, or else the coupon; never below 0 and never fewer than one card. */
+    /** Quantity times price, less the coins and the coupon; never below 0 and never fewer than one card. */
     @Test
     public void amountDueRules() {
         OrderDetailActivity screen = open("50", "100");
-        assertEquals("应付648元", total(screen));
+        assertEquals("应付548元", total(screen));
         Screens.tap(screen, R.id.btn_order_reduce);
         assertEquals("亲，不能再减了 ", ShadowToast.getTextOfLatestToast());
         Screens.tap(screen, R.id.btn_order_add);
-        assertEquals("应付1346元", total(screen));
+        assertEquals("应付1246元", total(screen));
         screen = open("0", "100");
         assertEquals("应付598元", total(screen));
         screen = open("0", "1000");

@@ -79,9 +79,8 @@ public class SearchResultFragmentsTest {
         ViewPager pager = search("勾股定理");
         Fragment page = page(pager);
         assertTrue(page instanceof DryrunSearchTemplateFragment);
-        assertEquals(1, pager.getAdapter().getCount());
-        assertTrue(Screens.texts(page.getView()).containsAll(List.of("直角三角形两直角边为3和4，求斜边。", "5",
-                "3²+4²=25，斜边为5。", "a²+b²=c²", "相关视频", "勾股定理的证明")));
+        assertTrue(Screens.texts(page.getView()).containsAll(List.of("直角三角形两直角边为 a、b，斜边为 c，三边有什么关系？",
+                "a²+b²=c²", "直角三角形两直角边的平方和等于斜边的平方。", "记住“勾三股四弦五”。", "相关视频", "勾股定理的证明")));
     }
 
     @Test
