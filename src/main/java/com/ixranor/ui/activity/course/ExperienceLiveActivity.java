@@ -121,6 +121,7 @@ public class ExperienceLiveActivity extends BaseActivity {
                         // switches the grid to pull-down only.
                         page = page + 1;
                         getHttp(false);
+                        ptrgv_experience_live.onRefreshComplete();
                     }
                 }, 1500);
             }

@@ -394,13 +394,12 @@ public class FreeExperienceActivity extends BaseActivity {
     }
 
     /**
-     * Returns whole seconds within the current hour as a decimal string; hours are dropped.
-     * Example: 3,725,000 ms gives 3725 s, then 125 s (2 min 5 s), which returns "125".
+     * Returns the whole seconds as a decimal string. Example: 3,725,000 ms returns "3725".
      */
     private String formatTime(long time) {
         int second1 = 0;
         time = time / 1000;
-        long second = time % 3600;
+        long second = time;
         String mins = second / 60 + "";
         String sec = second % 60 + "";
         if (mins.length() < 2) {

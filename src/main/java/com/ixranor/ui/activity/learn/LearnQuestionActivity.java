@@ -135,6 +135,7 @@ public class LearnQuestionActivity extends BaseActivity implements XListView.IXL
             @Override
             public void run() {
                 count = 1;
+                personal_question_list.setPullLoadEnable(true, 0);
                 httpResult(count, subject, true);
                 // Stops the indicators as soon as the request is issued, not when its response
                 // arrives.

@@ -786,7 +786,9 @@ public class NewLearnTextActivity extends BaseActivity implements View.OnClickLi
                 LeranTextAskResultBean lTARBean = JsonUtil.parseJsonToBean(result, LeranTextAskResultBean.class);
                 if (lTARBean != null) {
                     if (lTARBean.state.equals("0") || lTARBean.state.equals("100004")) {
-                        mhandle.removeCallbacks(timeRunable);
+                        if (mhandle != null) {
+                            mhandle.removeCallbacks(timeRunable);
+                        }
                         tv_usetime.setText("用时：00:00");
                         stoptime();
                         currentSecond = 0;

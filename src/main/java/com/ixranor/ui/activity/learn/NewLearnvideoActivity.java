@@ -486,9 +486,9 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                         for (int i = 0; i < listbean.size(); i++) {
 
 
-                            if (listbean.get(i).getTitles().length() - i > 20) {// 判断是否还有位数
+                            if (listbean.get(i).getTitles().length() > 20) {// 判断是否还有位数
 
-                                mList.add(listbean.get(i).getTitles().substring(0, i + 20));// 截取字符串
+                                mList.add(listbean.get(i).getTitles().substring(0, 20));// 截取字符串
                             } else {
 
                                 mList.add(listbean.get(i).getTitles().substring(0));// 截取字符串
@@ -1176,7 +1176,7 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                         // "100009" only stores the room details and navigates nowhere.
                         itemOne2OneStu3Bean = new ItemOne2OneStu3Bean();
                         itemOne2OneStu3Bean.id = lTARBean.data_list.get(0).id;
-                        itemOne2OneStu3Bean.subject = list.get(0).subject;
+                        itemOne2OneStu3Bean.subject = subject;
                         itemOne2OneStu3Bean.channel = lTARBean.data_list.get(0).stream;
                         itemOne2OneStu3Bean.star_name = lTARBean.data_list.get(0).star_name;
                     } else if ("100007".equals(lTARBean.state)) {

@@ -128,6 +128,21 @@ public class FreeExperienceActivityTest {
     }
 
     @Test
+    public void aWatchTimeOverAnHourIsReportedWhole() {
+        Viewing.login(backend, "tz1000");
+        Viewing.media("https://www.studyapp.example/video/exp_1.mp4", 7_200_000);
+        network(ConnectivityManager.TYPE_WIFI);
+        open();
+        tapFirstLesson();
+        assertTrue(Screens.await(player::isPlaying));
+        ShadowLooper.idleMainLooper(3720, TimeUnit.SECONDS);
+        back();
+        assertTrue(Screens.await(() -> JsonParser.parseString(Viewing.call(
+                "https://reg1.studyapp.example/study_log/action/setVideoLookTime.php", "id", "", "user_name", "tz1000",
+                "looktime", "0")).getAsJsonObject().get("data").getAsInt() == 3720));
+    }
+
+    @Test
     public void withoutANetworkItOffersTheWifiSettings() {
         open();
         network(-1);

@@ -552,15 +552,15 @@ public class LiveRecordWorkPlayerActivity extends BaseActivity {
 
 
     /**
-     * Returns the seconds past the last full hour as a decimal string, not a clock text. For
-     * example, 125000 ms gives mins 2 and sec 5, so the result is 2 * 60 + 5 = "125".
+     * Returns the whole seconds as a decimal string, not a clock text. For example, 125000 ms
+     * gives mins 2 and sec 5, so the result is 2 * 60 + 5 = "125".
      */
     private String formatTime(long times) {
         long time = times / 1000;
         long mins = 0;
         long hour = 0;
         long sec;
-        sec = time % 3600;
+        sec = time;
         mins = sec / 60;
         sec = sec % 60;
         String face_m = "" + mins;

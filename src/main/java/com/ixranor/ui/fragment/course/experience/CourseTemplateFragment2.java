@@ -385,7 +385,7 @@ public class CourseTemplateFragment2 extends BaseFragment {
         // one is opened. The watch count is reported before the live screen starts.
         if (item.liveurl != null) {//直播
             playRecord(item.video_id, item.stream);
-            ExperienceLiveActivity.startSelf(activity, recordPos - 1, item.liveurl.get(0), item.title, item.photo);
+            ExperienceLiveActivity.startSelf(activity, recordPos, item.liveurl.get(0), item.title, item.photo);
         } else {
             // An empty ratio is sent as "0", so receivers always get a number-like string.
             String video_ratio = item.video_ratio;

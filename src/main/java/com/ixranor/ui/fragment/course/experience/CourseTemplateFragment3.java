@@ -91,7 +91,7 @@ public class CourseTemplateFragment3 extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the one both login dialogs start with. On result 22 the click stored
-        // in recordPos is replayed, using the same pos - 1 index as the click handler.
+        // in recordPos is replayed; recordPos counts from 1, so its item is list.get(recordPos - 1).
         if (requestCode == 2 && resultCode == 22) {
             FreeCourseBean itemInfos;
             try {
@@ -112,13 +112,12 @@ public class CourseTemplateFragment3 extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int pos,
                                     long id) {
-                // The raw grid position is kept so the login result and the adapter highlight
-                // reuse it. The list entry is always at pos - 1, so position 0 throws, is caught
-                // and the click is ignored.
-                recordPos = pos;
+                // The grid has no header, so pos is the list index. recordPos keeps it counted
+                // from 1 for the login result, the live screen and the adapter highlight.
+                recordPos = pos + 1;
                 FreeCourseBean itemInfos;
                 try {
-                    itemInfos = list.get(pos - 1);
+                    itemInfos = list.get(pos);
                 } catch (Exception e) {
                     e.printStackTrace();
                     itemInfos = null;
@@ -206,7 +205,7 @@ public class CourseTemplateFragment3 extends BaseFragment {
         if (itemInfos.videourl != null) {
             EventBus.getDefault().post(new MessageEventCourse("course_template",
                     itemInfos.videourl, itemInfos.title,
-                    itemInfos.checkfree, itemInfos.photo, itemInfos.video_id, video_ratio, itemInfos.video_id));
+                    itemInfos.checkfree, itemInfos.photo, itemInfos.video_id, video_ratio, itemInfos.share));
         } else if (itemInfos.liveurl != null && itemInfos.liveurl.size() > 0) {
             String liveUrl = "";
             for (int i = 0; i < itemInfos.liveurl.size(); i++) {

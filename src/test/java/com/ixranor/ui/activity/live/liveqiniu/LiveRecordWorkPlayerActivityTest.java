@@ -100,6 +100,18 @@ public class LiveRecordWorkPlayerActivityTest {
     }
 
     @Test
+    public void aWatchTimeOverAnHourIsReportedWhole() {
+        Viewing.login(backend, "tz1000");
+        Viewing.media(VIDEO + "702.mp4", 7_200_000);
+        LiveRecordWorkPlayerActivity a = open("方程定理");
+        tapRow(a, 2);
+        assertTrue(Screens.await(((NiceVideoPlayer) a.findViewById(R.id.nice_video_player))::isPlaying));
+        ShadowLooper.idleMainLooper(3720, TimeUnit.SECONDS);
+        back(a);
+        assertTrue(Screens.await(() -> watched("tz1000", "702") == 3720));
+    }
+
+    @Test
     public void guestsAreAskedToLogInAndNonMembersToBuy() {
         LiveRecordWorkPlayerActivity a = open("方程定理");
         tapRow(a, 1);

@@ -1,0 +1,53 @@
+package com.ixranor.ui.activity.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixranor.BackendRule;
+import com.ixranor.R;
+import com.ixranor.Screens;
+import com.ixranor.Viewing;
+import com.ixranor.utils.MessageEvent;
+import com.ixranor.utils.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The text tutoring screen, opened as LearnFragment1 opens it (no extras). */
+@RunWith(RobolectricTestRunner.class)
+public class NewLearnTextActivitySlipsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** After One2OneService's "finshNewLearnvideoActivity" (a teacher answered) a question can still be deleted. */
+    @Test
+    public void aQuestionIsDeletedAfterTheTimerWasStoppedByAnAnswer() {
+        Viewing.login(backend, "tz1000");
+        Viewing.call("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
+                "status", "1", "grade", "8", "course", "2", "content", "勾股定理怎么证明");
+        SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
+        NewLearnTextActivity a = Screens.start(new Intent(Screens.app(), NewLearnTextActivity.class));
+        RecyclerView cards = a.findViewById(R.id.rl_learn_text);
+        assertTrue(Screens.await(() -> cards.getChildCount() > 1));
+        TextView ask = cards.getChildAt(1).findViewById(R.id.tv_learntext_ask);
+        assertEquals("删除提问", ask.getText().toString());
+
+        EventBus.getDefault().post(new MessageEvent("finshNewLearnvideoActivity", ""));
+        ask.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        assertTrue(Screens.await(() -> backend.backend.questions("tz1000").get(0).status.equals("deleted")));
+        assertTrue(Screens.await(() -> "提问".equals(((TextView) cards.getChildAt(1)
+                .findViewById(R.id.tv_learntext_ask)).getText().toString())));
+    }
+}
