@@ -301,8 +301,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             JSONObject jsonObject = new JSONObject(extras);
             String url = jsonObject.optString("url");
             String typei = jsonObject.getString("type");
-            String state_type = jsonObject.getString("state_type");
-            String question_type = jsonObject.getString("question_type");
+            String state_type = jsonObject.optString("state_type");
+            String question_type = jsonObject.optString("question_type");
             if ("3".equals(typei) && "".equals(state_type)) {
                 Log.e("myb", "文字解答1");
                 try {

@@ -179,7 +179,7 @@ public class UpdateService extends Service {
             notification = builder.build();
             notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             /** 将通知在通知栏显示 */
-            getNotificationManager().notify(3, notification);
+            getNotificationManager().notify(R.layout.notification_item, notification);
         } else {
             builder = new Notification.Builder(this);
             contentView = new RemoteViews(getPackageName(), R.layout.notification_item);
@@ -271,7 +271,7 @@ public class UpdateService extends Service {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //设置下拉通知栏的默认方式
                             builder.setDefaults(8);
-                            getNotificationManager().notify(3, notification);
+                            getNotificationManager().notify(R.layout.notification_item, notification);
                         } else {
                             notificationManager.notify(R.layout.notification_item, notification);
                         }

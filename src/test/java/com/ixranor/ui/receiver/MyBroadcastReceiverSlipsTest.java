@@ -1,0 +1,34 @@
+package com.ixranor.ui.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixranor.Screens;
+import com.ixranor.ui.activity.learn.NewLearnvideoActivity;
+import com.ixranor.ui.base.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The JPush receiver, as the push SDK calls it (manifest actions). */
+@RunWith(RobolectricTestRunner.class)
+public class MyBroadcastReceiverSlipsTest {
+    /** A tutoring push (type 4) carries no state_type or question_type; tapping it opens video tutoring. */
+    @Test
+    public void tappingATutoringPushOpensVideoTutoring() {
+        BaseActivity.anInt = 0;// the app is in the background: no screen started
+        Screens.app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .setPackage(Screens.app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_ALERT, "老师在线，快来提问吧")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"4\"}"));
+        Screens.idle();
+        Intent next = shadowOf(Screens.app()).getNextStartedActivity();
+        assertEquals(NewLearnvideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("视频辅导", next.getStringExtra("title"));
+    }
+}
