@@ -150,8 +150,8 @@ final class Live {
                 for (Map<String, String> e : rm.mic) if (e.get("student_user_id").equals(uid)) return m("status", "success", "message", "wasRegistered");
                 if (u.tutorMinutes <= 0) return m("status", "false", "message", "noTime", "chinese_message", "您的辅导时间不足，请先购买");
                 rm.mic.add(Map.of("channel", r.p("channel").isEmpty() ? rm.channel() : r.p("channel"), "student_user_id", uid,
-                        "student_nick_name", u.nick, "ask_id", r.p("ask_id"), "reg_time", String.valueOf(now()), "vip", u.vip() ? "1" : "0",
-                        "client_type", r.p("client_type"), "agree_talk_time", "", "video_type", r.p("video_type")));
+                        "student_nick_name", u.nick, "ask_id", r.p("ask_id").isEmpty() ? "0" : r.p("ask_id"), "reg_time", String.valueOf(now()),
+                        "vip", u.vip() ? "1" : "0", "client_type", r.p("client_type"), "agree_talk_time", "0", "video_type", r.p("video_type")));
                 Backend.Question q = b.questions.get(r.p("ask_id"));
                 if (q != null && q.user.equals(u.username) && q.open()) { q.status = "in_room"; q.room = rm.id(); }
                 b.ws.toGroup(rm.channel(), command("joinMicQueue", uid), null);

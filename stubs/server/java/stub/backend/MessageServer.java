@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had: the WebSocket message server whose address
- * get_message_server.php returns (endpoints.md section 8). Plain JSON text frames: connect_success on open,
+ * get_message_server.php returns (endpoints.md section 8). Plain JSON text frames, each with a "type" (the live
+ * room switches on it for every frame): connect_success on open,
  * login / login_success, ping every few seconds, join_group / leave_group (announced to the group as
  * login / logout), message and command frames relayed to one user ("to") or to a group, and the "get
  * clients" query. Identities are "<user id>@<nickname>"; users are addressed by the id part.
@@ -65,7 +66,7 @@ final class MessageServer extends WebSocketServer {
         Client c = new Client();
         synchronized (this) { c.from = "guest" + (++guests) + "@匿名"; }
         conn.setAttachment(c);
-        send(conn, GSON.toJson(m("description", "connect_success", "data", c.from)));
+        send(conn, GSON.toJson(m("type", "connect_success", "description", "connect_success", "data", c.from)));
     }
 
     @Override
@@ -89,7 +90,7 @@ final class MessageServer extends WebSocketServer {
                 c.from = str(f, "from").isEmpty() ? c.from : str(f, "from");
                 c.uid = c.from.split("@")[0];
                 c.status = f.get("status");
-                send(conn, GSON.toJson(m("description", "login_success", "data", c.from)));
+                send(conn, GSON.toJson(m("type", "login_success", "description", "login_success", "data", c.from)));
                 for (String g : groups(f)) join(conn, c, g);
             }
             case "join_group" -> { for (String g : groups(f)) join(conn, c, g); }
@@ -127,6 +128,14 @@ final class MessageServer extends WebSocketServer {
         if (g != null && g.isJsonArray()) for (JsonElement e : g.getAsJsonArray()) l.add(e.getAsString());
         else if (g != null && g.isJsonPrimitive() && !g.getAsString().isEmpty()) l.add(g.getAsString());
         return l;
+    }
+
+    boolean online(String uid) {
+        for (WebSocket w : getConnections()) {
+            Client o = w.getAttachment();
+            if (o != null && o.uid.equals(uid)) return true;
+        }
+        return false;
     }
 
     /** Sends to every connection logged in as the user id. */

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class NetWorkStateReceivertwo extends BroadcastReceiver {
 
-    private String wifito;
+    private static String wifito; // a manifest receiver is made anew for each broadcast: the outage is remembered here
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
