@@ -103,15 +103,19 @@ public class One2OneServiceTest {
                 .anyMatch(l -> l.contains("global_debug") && l.contains("accept_invite") && l.contains(ask))));
     }
 
-    /** The teacher's "stopCountTime" for another student changes nothing; for this one it opens the tips screen. */
+    /** Commands to the room's group: "startLiving" calls the student in; "stopCountTime" for this student (only) opens the tips screen. */
     @Test
-    public void teacherStopOpensTipsForThisStudentOnly() throws Exception {
+    public void teacherCommands() throws Exception {
         String ask = LiveSession.askVideo();
+        Screens.start(new Intent(Screens.app(), One2One2TipsActivity.class)); // the screen the user is on
+        LiveSession.top(One2One2TipsActivity.class);
         One2OneService s = connect();
         awaitInvite(ask);
         s.onStartCommand(new Intent(Screens.app(), One2OneService.class).putExtra("qwe", "qwe"), 0, 2); // joins the room's group
         assertTrue(Screens.await(() -> backend.backend.questions(LiveSession.USER).get(0).status.equals("in_room")));
-        LiveSession.top(VideoPushActivity.class);
+        backend.backend.sendToGroup("room10001", "{\"type\":\"command\",\"from\":\"90001@王老师\",\"commands\":\"startLiving\"}");
+        assertEquals("老师已经赶到,快进入直播间上课吧", confirmNotice());
+
         backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"99999\"}");
         long sent = System.currentTimeMillis();
         Screens.await(() -> System.currentTimeMillis() > sent + 1100); // frames closer than 1 s are taken for one
