@@ -68,7 +68,7 @@ public class UpdateServiceTest {
     public void downloadedPackageGoesToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpdateService service = download("https://downloads.example/android/update.apk");
-        assertEquals("同桌100正在下载", title(shadowOf(notifications()).getNotification(3)));
+        assertEquals("同桌100正在下载", title(shadowOf(notifications()).getNotification(R.layout.notification_item)));
         Intent installer = Screens.awaitNextStarted();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -83,7 +83,9 @@ public class UpdateServiceTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UpdateService service = download("https://downloads.example/android/missing.apk");
         assertTrue(Screens.await(() -> shadowOf(service).isStoppedBySelf()));
+        // the download's one notification turns into the failure (Android 7+ used to keep a second one)
         assertEquals("下载失败，请重新下载！", title(shadowOf(notifications()).getNotification(R.layout.notification_item)));
+        assertEquals(1, shadowOf(notifications()).size());
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 
