@@ -5,16 +5,13 @@ package com.unionpay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+
+import stub.billing.PaidNotice;
 
 public class UPPayAssistEx {
     /** The pay_result of every payment ("success", "fail" or "cancel"). Only tests may change it. */
@@ -34,7 +31,7 @@ public class UPPayAssistEx {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if ("success".equals(data.getStringExtra("pay_result"))) notifyPaid(orderInfo);
+                if ("success".equals(data.getStringExtra("pay_result"))) PaidNotice.post(orderInfo);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -52,22 +49,5 @@ public class UPPayAssistEx {
             }
         }).start();
         return 0;
-    }
-
-    /** UnionPay's server-to-server notice: posts out_trade_no and trade_status TRADE_SUCCESS to the notify_url. */
-    private static void notifyPaid(String orderInfo) {
-        Uri order = Uri.parse("pay://order/?" + orderInfo);
-        String url = order.getQueryParameter("notify_url");
-        if (url == null) return;
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("trade_status=TRADE_SUCCESS&out_trade_no=" + Uri.encode(order.getQueryParameter("out_trade_no")))
-                    .getBytes(StandardCharsets.UTF_8));
-            c.getInputStream().readAllBytes();
-            c.disconnect();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -7,10 +7,8 @@ import android.net.Uri;
 
 import com.alipay.sdk.util.H5PayResultModel;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import stub.billing.PaidNotice;
+
 
 public class PayTask {
     /** The raw answer of every payment. Only tests may change it (e.g. to resultStatus={9000}). */
@@ -21,25 +19,8 @@ public class PayTask {
     /** Blocks like the real call (callers run it on a worker thread) and returns the raw result. */
     public String pay(String orderInfo, boolean showPayLoading) {
         String answer = result;
-        if ("9000".equals(resultStatus(answer))) notifyPaid(orderInfo);
+        if ("9000".equals(resultStatus(answer))) PaidNotice.post(orderInfo);
         return answer;
-    }
-
-    /** Alipay's server-to-server notice: posts out_trade_no and trade_status TRADE_SUCCESS to the order's notify_url. */
-    private static void notifyPaid(String orderInfo) {
-        Uri order = Uri.parse("pay://order/?" + orderInfo);
-        String url = order.getQueryParameter("notify_url");
-        if (url == null) return;
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("trade_status=TRADE_SUCCESS&out_trade_no=" + Uri.encode(order.getQueryParameter("out_trade_no")))
-                    .getBytes(StandardCharsets.UTF_8));
-            c.getInputStream().readAllBytes();
-            c.disconnect();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**
