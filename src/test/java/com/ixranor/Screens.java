@@ -10,14 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixranor.utils.CommonUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests and the start command do as a user: start screens, wait, read and tap. */
@@ -100,5 +103,24 @@ public final class Screens {
         }
         v.performClick();
         idle();
+    }
+
+    /** Waits for a user's next tap: CommonUtils.isFastDoubleClick drops taps within a second (real clock) of the last one. */
+    public static void nextTap() {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Forgets the last tap of an earlier test, which CommonUtils.isFastDoubleClick keeps for the whole process. */
+    public static void noEarlierTap() {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+    }
+
+    /** FileProvider keeps an authority's storage roots for the whole process, but each test has its own folders. */
+    public static void freshFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 }

@@ -6,59 +6,26 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.ixranor.global.Constants;
-import com.ixranor.utils.MD5Encoder;
-import com.ixranor.utils.SPUtil;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shop and payment tests: a logged-in demo user (as LoginActivity stores it), orders made at the backend, WeChat's pay
- * answer, and the app's message dialog.
+ * Shop and payment tests (log in with LoggedIn): orders made at the backend, WeChat's pay answer, and the app's
+ * message dialog.
  */
 public final class ShopSession {
     private ShopSession() {
     }
 
-    /** Logs a demo user in at the backend's login endpoint and stores what LoginActivity stores on success. */
-    public static void login(String user) throws Exception {
-        String pwd = MD5Encoder.encode("demo1234");
-        String body = post("https://login.studyapp.example/ulogin.php", "username=" + user + "&login_method=1&type=json&userpwd=" + pwd);
-        Matcher m = Pattern.compile("\"token\":\"(\\w+)\"").matcher(body);
-        if (!m.find()) throw new AssertionError("login failed: " + body);
-        SPUtil.saveStringData(Screens.app(), "PHPSESSID", m.group(1));
-        SPUtil.saveStringData(Screens.app(), "username", user);
-        SPUtil.saveStringData(Screens.app(), "userpwd", pwd);
-        SPUtil.saveBooleanData(Screens.app(), "islanding", true);
-    }
-
-    /** Posts a form to the backend in the stored session, as the app's pay screens do; returns the answer. */
-    public static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        String session = SPUtil.getStringData(Screens.app(), "PHPSESSID", null);
-        if (session != null) c.setRequestProperty("Cookie", "PHPSESSID=" + session);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** An order made at the backend's pay endpoint (app_pay.php) for goods, method and coins; returns its number. */
-    public static String order(String goods, String method, int coins) throws Exception {
-        Matcher m = Pattern.compile("\"order_num\":\"(\\w+)\"").matcher(post("https://m.payshop.example/api/app_pay.php",
-                "goods=" + goods + "&method=" + method + "&spend=" + coins));
+    public static String order(String goods, String method, int coins) {
+        Matcher m = Pattern.compile("\"order_num\":\"(\\w+)\"").matcher(LoggedIn.post("https://m.payshop.example/api/app_pay.php",
+                "goods", goods, "method", method, "spend", String.valueOf(coins)));
         if (!m.find()) throw new AssertionError("no order");
         return m.group(1);
     }

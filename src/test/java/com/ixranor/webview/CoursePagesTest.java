@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.CardBean;
@@ -75,7 +76,7 @@ public class CoursePagesTest {
         assertTrue(follow(wv, lesson));
         assertEquals("您好，只有成为学习宝会员才能使用", dialogText());
         assertNull(started(host));
-        Shells.login("tz1000");
+        LoggedIn.as("tz1000");
         LoginUtil.defaultPerson(Screens.app());
         Screens.await(() -> SPUtil.getBooleanData(Screens.app(), "isVip", false));
         assertTrue(follow(wv, lesson));
@@ -92,7 +93,7 @@ public class CoursePagesTest {
 
     @Test
     public void newPreviewSendsLinksToTheirScreens() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         FragmentActivity host = host(NewPreviewCourseFragment.newInstance(COURSE, true, true, false, "同步课程"));
         WebView wv = web(host);
         assertTrue(Screens.texts(host).contains("同步课程"));
@@ -113,7 +114,7 @@ public class CoursePagesTest {
 
     @Test
     public void coursePageHandsBuyingToTheApp() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         CourseWebViewActivity.loadUrl(host(null), COURSE + "?remove", true, true, "课程详情");
         CourseWebViewActivity page = Screens.start(Screens.awaitNextStarted());
         WebView wv = web(page);
@@ -140,7 +141,7 @@ public class CoursePagesTest {
 
     @Test
     public void learningRecordSendsBuyersToTheCardShop() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         String records = "http://m.learning-site.example/record/list.php";
         CourseRecordWebViewActivity.loadUrl(host(null), records, "学习记录", true);
         CourseRecordWebViewActivity page = Screens.start(Screens.awaitNextStarted());
@@ -163,7 +164,7 @@ public class CoursePagesTest {
 
     @Test
     public void wrongAnswerRecordSendsBuyersToTheCardShop() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         String wrong = "http://m.study-portal.example/wrong/list.php";
         WrongRecordWebViewActivity.loadUrl(host(null), wrong, "错题本", true);
         WrongRecordWebViewActivity page = Screens.start(Screens.awaitNextStarted());

@@ -5,18 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonParser;
-import com.ixranor.Screens;
-import com.ixranor.utils.MD5Encoder;
-import com.ixranor.utils.SPUtil;
-import com.ixranor.utils.Xutils;
-
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** What the web shells' tests share: a login, and the screens a shell started. */
+/** What the web shells' tests share: the screens a shell started (log in with LoggedIn). */
 public final class Shells {
     private Shells() {
     }
@@ -36,23 +27,5 @@ public final class Shells {
         }
         return (lastStarted.getComponent() != null ? lastStarted.getComponent().getClassName() : lastStarted.getAction())
                 + (forResult != null && forResult.requestCode >= 0 ? "#" + forResult.requestCode : "");
-    }
-
-    /** Logs a demo user in with the backend's own password login, then stores what LoginActivity's success path stores. */
-    public static String login(String user) {
-        Map<String, String> p = new HashMap<>();
-        p.put("username", user);
-        p.put("login_method", "1");
-        p.put("userpwd", MD5Encoder.encode("demo1234"));
-        p.put("type", "json");
-        String[] reply = new String[1];
-        Xutils.getInstance().post("https://login.studyapp.example/ulogin.php", p, r -> reply[0] = r);
-        Screens.await(() -> reply[0] != null);
-        String token = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("state").get("token").getAsString();
-        SPUtil.saveStringData(Screens.app(), "username", user);
-        SPUtil.saveStringData(Screens.app(), "PHPSESSID", token);
-        SPUtil.saveStringData(Screens.app(), "userpwd", p.get("userpwd"));
-        SPUtil.saveBooleanData(Screens.app(), "islanding", true);
-        return token;
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.LearnActivity;
@@ -52,7 +53,7 @@ public class ShowBuyWebViewActivityTest {
 
     @Test
     public void agreeingOpensTheShopSiteWithTheSession() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         ShowBuyWebViewActivity shop = agree();
         assertTrue(Screens.texts(shop).contains("同桌100"));
         assertEquals(HOME, shadowOf(web(shop)).getLastLoadedUrl());
@@ -62,7 +63,7 @@ public class ShowBuyWebViewActivityTest {
 
     @Test
     public void bridgesBuyCardsAndLessons() {
-        Shells.login("tz1000");
+        LoggedIn.as("tz1000");
         ShowBuyWebViewActivity shop = agree();
         WebView wv = web(shop);
         // the first page has the card shop bridge
@@ -80,7 +81,7 @@ public class ShowBuyWebViewActivityTest {
 
     @Test
     public void siteLinksOpenTheAppsScreens() {
-        Shells.login("tz1000");
+        LoggedIn.as("tz1000");
         ShowBuyWebViewActivity shop = agree();
         WebView wv = web(shop);
         WebViewClient client = shadowOf(wv).getWebViewClient();
@@ -103,7 +104,7 @@ public class ShowBuyWebViewActivityTest {
         assertEquals(LoginActivity.class.getName() + "#1", started(shop));
         // back from the login, the page starts again with the new session
         wv.loadUrl("about:blank");
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         shadowOf(shop).receiveResult(Shells.lastStarted, Activity.RESULT_OK, null);
         assertEquals(HOME, shadowOf(wv).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(HOME).contains("PHPSESSID_app=" + token));
@@ -111,7 +112,7 @@ public class ShowBuyWebViewActivityTest {
 
     @Test
     public void alipayPagesPayInTheApp() {
-        Shells.login("tz1000");
+        LoggedIn.as("tz1000");
         ShowBuyWebViewActivity shop = agree();
         WebView wv = web(shop);
         String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?return_url=https%3A%2F%2Fm.studyhub.example%2Fpay_ok.php";
@@ -136,7 +137,7 @@ public class ShowBuyWebViewActivityTest {
         String cookies = CookieManager.getInstance().getCookie(HOME);
         assertTrue(cookies, cookies.contains("user_name_title=;") && cookies.contains("user_end_time=;"));
         assertFalse(cookies, cookies.contains("PHPSESSID"));
-        Shells.login("tz1000");
+        LoggedIn.as("tz1000");
         // the site deleted its end-time cookie: the card's end the app got from the server stands in
         SPUtil.saveStringData(Screens.app(), "user_end_time", "deleted");
         SPUtil.saveStringData(Screens.app(), "web_card_end_time", "1767225600");

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.CardBean;
@@ -78,7 +79,7 @@ public class WebActivityTest {
 
     @Test
     public void siteLinksOpenTheAppsScreens() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         WebActivity page = openTerms();
         WebView wv = web(page);
         WebViewClient client = shadowOf(wv).getWebViewClient();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.lib.photopicker.PhotoPickerActivity;
@@ -63,7 +64,7 @@ public class WebPagesTest {
 
     @Test
     public void templatePreviewShowsTheCardsTheme() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         WebViewActivity page = Screens.start(new Intent(Screens.app(), WebViewActivity.class).putExtra("id", "5").putExtra("list_number", "A1"));
         WebView wv = page.findViewById(R.id.webView);
         String theme = "http://www.study-portal.example/alliance/other_theme.php?title=5&cardname=A1";
@@ -77,7 +78,7 @@ public class WebPagesTest {
 
     @Test
     public void aiSearchPageOffersAPhoto() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         AIWebViewActivity page = Screens.start(new Intent(Screens.app(), AIWebViewActivity.class).putExtra("id", "7").putExtra("list_number", "B2"));
         WebView wv = page.findViewById(R.id.webView);
         String theme = "http://www.learning-site.example/alliance/other_theme.php?title=7&cardname=B2";

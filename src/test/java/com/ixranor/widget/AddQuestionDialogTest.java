@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.person.ReplyReceivedActivity;
@@ -38,7 +39,7 @@ public class AddQuestionDialogTest {
     /** A follow-up to one's own question: kept by the backend and shown on the reopened detail. */
     @Test
     public void followUpShowsOnTheQuestion() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         String id = AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "用面积法证明");
         backend.backend.answer(id, "王老师", "拼图比较面积");
         Activity detail = Screens.start(new Intent(Screens.app(), ReplyReceivedActivity.class).putExtra("id", id).putExtra("username", "tz1000"));
@@ -52,14 +53,14 @@ public class AddQuestionDialogTest {
     /** Blank follow-ups are not sent; a follow-up to someone else's question is refused. */
     @Test
     public void refusals() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         String mine = AskFixture.ask(1, 8, 2, "我的问题", "内容");
         Activity detail = Screens.start(new Intent(Screens.app(), ReplyReceivedActivity.class).putExtra("id", mine).putExtra("username", "tz1000"));
         AddQuestionDialog blank = follow(detail, mine, "   ");
         assertEquals("补充的问题不能为空哦！", ShadowToast.getTextOfLatestToast());
         assertTrue(blank.isShowing());
 
-        AskFixture.login("demo_account");
+        LoggedIn.withVipFlag("demo_account");
         AddQuestionDialog other = follow(detail, mine, "我也想问");
         assertTrue(Screens.await(() -> "无法追问该问题".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(other.isShowing());

@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.Viewing;
 import com.ixranor.ui.activity.person.ReplyReceivedActivity;
 
 import org.junit.Before;
@@ -35,8 +35,8 @@ public class CommentDialogTest {
 
     @Before
     public void anAnsweredQuestion() {
-        Viewing.login(backend, "tz1000");
-        String reply = Viewing.call("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
+        LoggedIn.withVipFlag("tz1000");
+        String reply = LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
                 "status", "1", "grade", "7", "course", "1", "title", "解方程", "content", "2x+3=7 怎么解？");
         String id = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         answer = backend.backend.answer(id, "王老师", "先移项，再两边除以2，x=2");

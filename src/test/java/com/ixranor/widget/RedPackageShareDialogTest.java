@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.ui.activity.home.PayresultActivity;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
 import com.ixranor.utils.SPUtil;
@@ -51,7 +51,7 @@ public class RedPackageShareDialogTest {
     /** Tapping the red packet closes it and opens the share panel; its details link carries the user's channel. */
     @Test
     public void tapSharesTheRedPacketLink() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         SPUtil.saveStringData(Screens.app(), "user_per_id", String.valueOf(backend.backend.user("tz1000").id));
         Dialog dialog = redPacket();
         dialog.findViewById(R.id.show_image).performClick();

@@ -12,6 +12,7 @@ import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
@@ -46,7 +47,7 @@ public class VideoCourseGradeDialogTest {
 
     @Before
     public void playALesson() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Viewing.media("https://www.studyapp.example/video/702.mp4", 600_000);
         screen = Screens.start(new Intent(Screens.app(), LiveRecordWorkPlayerActivity.class).putExtra("title", "勾股定理"));
         Screens.await(() -> Screens.texts(screen).contains("(1)勾股定理的证明"));

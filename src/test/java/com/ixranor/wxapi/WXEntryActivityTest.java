@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
 import com.ixranor.ui.activity.home.PayresultActivity;
@@ -24,7 +25,7 @@ public class WXEntryActivityTest {
     /** WeChat's success answer for the stored order: the server's paid answer opens the paid result. */
     @Test
     public void successOpensThePaidResult() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         SPUtil.saveStringData(Screens.app(), "ddno", ShopSession.order("13", "wechat", 9));
         WXEntryActivity entry = Screens.start(ShopSession.wechatPayAnswer(WXEntryActivity.class, 0));
         Intent next = Screens.awaitNextStarted();

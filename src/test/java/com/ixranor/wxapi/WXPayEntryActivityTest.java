@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -31,7 +32,7 @@ public class WXPayEntryActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     /** A WeChat order the pay picker made stays unpaid; WeChat's cancel answer then closes the entry with no result page. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
@@ -131,7 +132,7 @@ public class TxVideoPlayerControllerTest {
 
     @Test
     public void inFullScreenAMemberPicksSpeedAndClarity() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Viewing.media(VIDEO + "702.mp4", 600_000);
         Viewing.media(VIDEO + "702_gq.mp4", 600_000);
         LiveRecordWorkPlayerActivity a = Screens.start(new Intent(Screens.app(), LiveRecordWorkPlayerActivity.class).putExtra("title", "勾股定理"));

@@ -27,7 +27,7 @@ public class PhotoPickerActivityTest {
     /** The camera cell takes a new photo, which comes back as the picked one; back picks nothing. */
     @Test
     public void cameraShotComesBackAsThePick() throws Exception {
-        com.ixranor.AskFixture.freshFileProvider();
+        Screens.freshFileProvider();
         Activity p = picker();
         GridView grid = p.findViewById(R.id.gv_photo_picker);
         assertTrue(Screens.await(() -> grid.getChildCount() > 0));

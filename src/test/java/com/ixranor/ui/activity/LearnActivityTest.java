@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.learn.LearnQuestionActivity;
@@ -31,7 +32,7 @@ public class LearnActivityTest {
     /** The tutoring hub: the pending question's timer, the free-trial badges, my questions, and back. */
     @Test
     public void hubShowsPendingQuestionAndOpensHistory() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         AskFixture.ask(1, 8, 2, "方程求解", "2x+1=7");
         LearnActivity learn = Screens.start(new Intent(Screens.app(), LearnActivity.class));
         assertTrue(Screens.await(() -> learn.findViewById(R.id.rel_content).getVisibility() == View.VISIBLE));

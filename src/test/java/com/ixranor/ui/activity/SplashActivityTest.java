@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.magic.MagicActivity;
@@ -102,7 +103,7 @@ public class SplashActivityTest {
             assertEquals(want[i][2], page.getStringExtra("mTitle"));
         }
         // agreeing while logged in records the consent and opens the web site
-        LoggedIn.as("tz1000", "demo1234");
+        LoggedIn.withVipFlag("tz1000");
         Screens.tap(consent, R.id.btn_dialog_order);
         Intent site = Screens.awaitNextStarted();
         assertEquals(ShowBuyWebViewActivity.class.getName(), started(site));
@@ -113,7 +114,7 @@ public class SplashActivityTest {
     @Test
     public void loggedInLaunchShowsTheSpreadThenOpensTheMembersHome() throws Exception {
         SPUtil.saveBooleanData(Screens.app(), "isAgreePrivacy", true);
-        LoggedIn.as("tz1000", "demo1234");
+        LoggedIn.withVipFlag("tz1000");
         Activity splash = spread();
         assertEquals(View.GONE, splash.findViewById(R.id.rt_welecome).getVisibility());
         Intent home = Screens.awaitNextStarted();
@@ -127,7 +128,7 @@ public class SplashActivityTest {
     @Test
     public void tappingTheSpreadOpensItsLink() throws Exception {
         SPUtil.saveBooleanData(Screens.app(), "isAgreePrivacy", true);
-        LoggedIn.as("tz1000", "demo1234");
+        LoggedIn.withVipFlag("tz1000");
         Activity splash = spread();
         Screens.tap(splash, R.id.rt_right);
         // the link opens on top of the members' home (Robolectric hands back the latest start first)
@@ -153,7 +154,7 @@ public class SplashActivityTest {
         assertEquals(MagicActivity.class.getName(), started(Screens.awaitNextStarted()));
         assertEquals(View.GONE, splash.findViewById(R.id.rt_right).getVisibility());
         // a member without network: the members' home at once, no spread
-        LoggedIn.as("tz1000", "demo1234");
+        LoggedIn.withVipFlag("tz1000");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -162,7 +163,7 @@ public class SplashActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.rt_right).getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
         // the demo account (a member) and a user without membership skip the spread to the home screen
-        LoggedIn.as("demo_account", "demo1234");
+        LoggedIn.withVipFlag("demo_account");
         Screens.tap(spread(), R.id.tv_guide_time);
         assertEquals(MagicActivity.class.getName(), started(shadowOf(app).getNextStartedActivity()));
         LoggedIn.newUser(backend.backend, "13900000011");

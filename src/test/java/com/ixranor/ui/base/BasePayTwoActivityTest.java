@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.bean.CardBean;
 import com.ixranor.ui.activity.home.PayresultTwoActivity;
 
@@ -36,7 +36,7 @@ public class BasePayTwoActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     @After

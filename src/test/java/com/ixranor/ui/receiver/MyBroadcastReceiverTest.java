@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ixranor.BackendRule;
 import com.ixranor.LiveSession;
+import com.ixranor.LoggedIn;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.MainActivity;
 import com.ixranor.ui.activity.home.One2One2TipsActivity;
@@ -49,7 +50,7 @@ public class MyBroadcastReceiverTest {
     private static String invite(String stateType) {
         return "{\"type\":\"8\",\"state_type\":\"" + stateType + "\",\"question_type\":\"2\",\"channel\":\"room10001\","
                 + "\"question_id\":\"10005\",\"room_id\":\"10001\",\"teacher_id\":\"90001\",\"teacher_nick\":\"王老师\","
-                + "\"student_id\":\"" + LiveSession.uid + "\"}";
+                + "\"student_id\":\"" + LoggedIn.uid + "\"}";
     }
 
     /** Tapping a teacher's invite notification while logged in opens the call screen with the invite's room. */
@@ -92,7 +93,7 @@ public class MyBroadcastReceiverTest {
     /** An invite tapped after the session has ended logs the app out and prompts to log in again. */
     @Test
     public void openedInviteWhenLoggedOutPromptsLogin() throws Exception {
-        LiveSession.http("https://login.service.example/logout.php?type=json", LiveSession.token);
+        LoggedIn.get("https://login.service.example/logout.php?type=json");
         Intent prompt = push(JPushInterface.ACTION_NOTIFICATION_OPENED, invite("1"));
         assertEquals(One2One2VideoActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals("login", prompt.getStringExtra("mark"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixranor.BackendRule;
 import com.ixranor.LiveSession;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.home.One2One2TipsActivity;
@@ -54,7 +55,7 @@ public class One2OneServiceTest {
     private One2OneService connect() {
         service = Robolectric.buildService(One2OneService.class, new Intent(Screens.app(), One2OneService.class))
                 .create().startCommand(0, 1);
-        assertTrue(Screens.await(() -> backend.backend.online(LiveSession.uid)));
+        assertTrue(Screens.await(() -> backend.backend.online(LoggedIn.uid)));
         return service.get();
     }
 
@@ -119,7 +120,7 @@ public class One2OneServiceTest {
         backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"99999\"}");
         long sent = System.currentTimeMillis();
         Screens.await(() -> System.currentTimeMillis() > sent + 1100); // frames closer than 1 s are taken for one
-        backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"" + LiveSession.uid + "\"}");
+        backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"" + LoggedIn.uid + "\"}");
         assertEquals(One2One2TipsActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
@@ -128,8 +129,8 @@ public class One2OneServiceTest {
     @Test
     public void answerNoticeOpensReply() throws Exception {
         String video = LiveSession.askVideo();
-        String text = com.google.gson.JsonParser.parseString(LiveSession.http("https://ask.studyapp.example/api/user_text_submit.php"
-                        + "?status=1&grade=7&course=1&title=" + URLEncoder.encode("作文开头", "UTF-8") + "&content=x", LiveSession.token))
+        String text = com.google.gson.JsonParser.parseString(LoggedIn.get("https://ask.studyapp.example/api/user_text_submit.php"
+                        + "?status=1&grade=7&course=1&title=" + URLEncoder.encode("作文开头", "UTF-8") + "&content=x"))
                 .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         Screens.start(new Intent(Screens.app(), One2One2TipsActivity.class));
         LiveSession.top(One2One2TipsActivity.class);
@@ -171,6 +172,6 @@ public class One2OneServiceTest {
         service = Robolectric.buildService(One2OneService.class).create().startCommand(0, 1);
         Screens.idle();
         assertNull(service.get().one2OneClient);
-        assertFalse(backend.backend.online(LiveSession.uid));
+        assertFalse(backend.backend.online(LoggedIn.uid));
     }
 }

@@ -13,8 +13,6 @@ import android.os.Environment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.ixranor.BackendRule;
 import com.ixranor.R;
 import com.ixranor.Screens;
@@ -29,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
@@ -43,10 +39,7 @@ public class UpdateServiceTest {
     public void storage() throws Exception {
         // on a device the public folders lie in the external storage (Robolectric keeps them apart)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps an authority's roots for the whole process, and every test has other folders
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Screens.freshFileProvider();
     }
 
     /** The update dialog's "立即更新": the service with the package path from version.xml. */

@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.bean.CardBean;
 import com.ixranor.ui.activity.order.SelectPayActivity1;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
-import com.ixranor.utils.CommonUtils;
 import com.ixranor.utils.SPUtil;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoidCardActivityTest {
@@ -34,7 +32,7 @@ public class GoidCardActivityTest {
     @Before
     public void resetDoubleTapGuard() {
         // the pay button's double-tap guard keeps its last tap time across tests
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        Screens.noEarlierTap();
     }
 
     private static String price(GoidCardActivity screen) {
@@ -44,7 +42,7 @@ public class GoidCardActivityTest {
     /** The gold card is offered at its price; paying opens the method picker for it. */
     @Test
     public void goldCardPayOpensMethods() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         GoidCardActivity screen = Screens.start(new Intent(Screens.app(), GoidCardActivity.class));
         assertTrue(Screens.await(() -> ((TextView) screen.findViewById(R.id.tv_learntime_number)).getText().toString().equals("使用同币抵扣：50个")));
         assertEquals("¥ 198", price(screen));
@@ -59,7 +57,7 @@ public class GoidCardActivityTest {
     /** A session the server no longer knows: paying clears the local login flag and opens the login screen. */
     @Test
     public void expiredSessionPayGoesToLogin() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         SPUtil.saveStringData(Screens.app(), "PHPSESSID", "expired");
         GoidCardActivity screen = Screens.start(new Intent(Screens.app(), GoidCardActivity.class));
         assertTrue(Screens.await(() -> price(screen).equals("¥ 198")));

@@ -10,13 +10,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
 import com.ixranor.bean.CardBean;
 import com.ixranor.ui.activity.order.SelectPayActivity1;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
-import com.ixranor.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnOrderActivityTest {
@@ -34,7 +33,7 @@ public class LearnOrderActivityTest {
     @Before
     public void resetDoubleTapGuard() {
         // the pay button's double-tap guard keeps its last tap time across tests
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        Screens.noEarlierTap();
     }
 
     private static String text(LearnOrderActivity screen, int id) {
@@ -49,7 +48,7 @@ public class LearnOrderActivityTest {
     /** The first card is offered with the user's coins; using them lowers the price, and paying opens the method picker. */
     @Test
     public void coinsLowerThePriceAndPayOpensMethods() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         LearnOrderActivity screen = open();
         assertTrue(Screens.await(() -> text(screen, R.id.tv_learntime_number).equals("使用同币抵扣：50个")));
         assertEquals("¥ 698", text(screen, R.id.tv_pay_price));
@@ -68,7 +67,7 @@ public class LearnOrderActivityTest {
     /** Price minus coins minus coupon, never below zero; choosing another card clears both deductions. */
     @Test
     public void coinsAndCouponArithmetic() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         backend.backend.user("tz1000").coupons.put("9001", 100);
         LearnOrderActivity screen = open();
         assertTrue(Screens.await(() -> screen.findViewById(R.id.ll_learntime_promo).getVisibility() == View.VISIBLE));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixranor.BackendRule;
 import com.ixranor.LiveSession;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.ItemOne2OneStu3Bean;
@@ -53,7 +54,7 @@ public class EavesdroppingActivityTest {
         assertTrue(intro.isShowing());
         assertTrue(((TextView) intro.findViewById(R.id.tv_hint_message)).getText().toString().startsWith("欢迎来到"));
         assertTrue(Screens.await(() -> !backend.backend.room("10001").watch.isEmpty()));
-        assertEquals(LiveSession.uid, backend.backend.room("10001").watch.get(0).get("uid"));
+        assertEquals(LoggedIn.uid, backend.backend.room("10001").watch.get(0).get("uid"));
 
         Screens.tap(room, R.id.iv_eaves_back);
         assertTrue(room.isFinishing());

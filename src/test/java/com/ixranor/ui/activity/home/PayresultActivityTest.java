@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.ui.activity.order.NewMyOrderActivity;
 import com.ixranor.utils.SPUtil;
 import com.ixranor.webview.ShowBuyWebViewActivity;
@@ -34,7 +34,7 @@ public class PayresultActivityTest {
     /** The paid result: card and amount, the renewal offers, the red-packet dialog, and "my orders". */
     @Test
     public void showsThePaymentAndOpensOrders() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         PayresultActivity screen = Screens.start(paid());
         assertTrue(Screens.texts(screen).containsAll(java.util.List.of("支付成功", "支付成功！", "在线学习卡（7天体验）", "¥9")));
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -33,7 +34,7 @@ public class SpellGroupDetailActivityTest {
     /** An open group: people still needed, the invite button, and the order's amounts. */
     @Test
     public void openGroupShowsWhoIsMissing() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         backend.backend.user("tz1000").coins = 1000;
         String num = ShopSession.order("41", "alipay", 398);
         SpellGroupDetailActivity screen = open(num);
@@ -48,13 +49,13 @@ public class SpellGroupDetailActivityTest {
     /** Once the last member pays, the group shows as formed, without the invite button or countdown. */
     @Test
     public void fullGroupShowsFormed() throws Exception {
-        ShopSession.login("demo_account");
+        LoggedIn.as("demo_account");
         backend.backend.user("demo_account").coins = 1000;
-        String lead = ShopSession.post("https://m.payshop.example/api/app_pay.php", "goods=41&method=alipay&spend=398&group_type=2");
+        String lead = LoggedIn.post("https://m.payshop.example/api/app_pay.php", "goods", "41", "method", "alipay", "spend", "398", "group_type", "2");
         String leadNum = lead.replaceAll(".*\"order_num\":\"(\\w+)\".*", "$1");
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         backend.backend.user("tz1000").coins = 1000;
-        ShopSession.post("https://m.payshop.example/api/app_pay.php", "goods=41&method=alipay&spend=398&orderNum=" + leadNum);
+        LoggedIn.post("https://m.payshop.example/api/app_pay.php", "goods", "41", "method", "alipay", "spend", "398", "orderNum", leadNum);
         SpellGroupDetailActivity screen = open(leadNum);
         assertTrue(Screens.await(() -> text(screen, R.id.tv_order_state).equals("拼团成功")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_spell_success).getVisibility());

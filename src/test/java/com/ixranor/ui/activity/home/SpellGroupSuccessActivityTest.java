@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -25,7 +26,7 @@ public class SpellGroupSuccessActivityTest {
     /** A paid group order of three: two more members are needed; "查看订单" opens the group order. */
     @Test
     public void showsMembersNeededAndOpensTheOrder() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         backend.backend.user("tz1000").coins = 1000;
         String num = ShopSession.order("41", "alipay", 398);
         SpellGroupSuccessActivity screen = Screens.start(new Intent(Screens.app(), SpellGroupSuccessActivity.class).putExtra("spell_ddno", num));

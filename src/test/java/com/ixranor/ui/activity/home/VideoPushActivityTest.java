@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.ixranor.BackendRule;
 import com.ixranor.LiveSession;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.ItemOne2OneStu3Bean;
@@ -72,7 +73,7 @@ public class VideoPushActivityTest {
         ItemOne2OneStu3Bean bean = (ItemOne2OneStu3Bean) room.getSerializableExtra("itemOne2OneStu3Bean");
         assertEquals("10001", bean.id);
         assertEquals("room10001", bean.channel);
-        assertEquals(LiveSession.uid, backend.backend.room("10001").mic.get(0).get("student_user_id"));
+        assertEquals(LoggedIn.uid, backend.backend.room("10001").mic.get(0).get("student_user_id"));
         assertEquals("in_room", question().status);
         assertEquals("qwe", shadowOf(Screens.app()).getNextStartedService().getStringExtra("qwe"));
         assertTrue(call.isFinishing());
@@ -95,7 +96,7 @@ public class VideoPushActivityTest {
     @Test
     public void acceptAfterQuestionClosedShowsExpired() throws Exception {
         VideoPushActivity call = ring();
-        LiveSession.http("https://ask.studyapp.example/api/user_question.php?type=delete_ask&ask_id=" + ask, LiveSession.token);
+        LoggedIn.get("https://ask.studyapp.example/api/user_question.php?type=delete_ask&ask_id=" + ask);
         Screens.tap(call, R.id.bt_agree_invitation);
         Intent tips = Screens.awaitNextStarted();
         assertEquals(One2One2TipsActivity.class.getName(), tips.getComponent().getClassName());

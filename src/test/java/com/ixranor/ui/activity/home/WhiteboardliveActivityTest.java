@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixranor.BackendRule;
 import com.ixranor.LiveSession;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.ItemOne2OneStu3Bean;
@@ -41,8 +42,8 @@ public class WhiteboardliveActivityTest {
         ask = LiveSession.askVideo();
         backend.backend.invite(ask);
         // what the call screen's accept did before opening the room
-        LiveSession.http("https://www.tutorhub.example/tztv/trtc_action.php?method=joinMicQueue&client_type=android"
-                + "&video_type=video&channel=room10001&roomId=10001&ask_id=" + ask, LiveSession.token);
+        LoggedIn.get("https://www.tutorhub.example/tztv/trtc_action.php?method=joinMicQueue&client_type=android"
+                + "&video_type=video&channel=room10001&roomId=10001&ask_id=" + ask);
         // a finger on the screen: the chat list then scrolls to its newest line
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -130,7 +131,7 @@ public class WhiteboardliveActivityTest {
     public void removalOnlyForThisStudent() {
         WhiteboardliveActivity room = enter();
         command("removeMic", "99999");
-        command("removeMic", LiveSession.uid);
+        command("removeMic", LoggedIn.uid);
         assertTrue(Screens.await(room::isFinishing));
         assertEquals("老师已拒绝", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());

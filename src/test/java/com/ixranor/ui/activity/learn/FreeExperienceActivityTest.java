@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
@@ -114,7 +115,7 @@ public class FreeExperienceActivityTest {
 
     @Test
     public void onWifiItPlaysAtOnceAndAViewersWatchTimeIsReported() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         network(ConnectivityManager.TYPE_WIFI);
         open();
         tapFirstLesson();
@@ -122,14 +123,14 @@ public class FreeExperienceActivityTest {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         back();
         // the trial lessons carry no video id: the time is booked under an empty one
-        assertTrue(Screens.await(() -> JsonParser.parseString(Viewing.call(
+        assertTrue(Screens.await(() -> JsonParser.parseString(LoggedIn.post(
                 "https://reg1.studyapp.example/study_log/action/setVideoLookTime.php", "id", "", "user_name", "tz1000",
                 "looktime", "0")).getAsJsonObject().get("data").getAsInt() == 30));
     }
 
     @Test
     public void aWatchTimeOverAnHourIsReportedWhole() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Viewing.media("https://www.studyapp.example/video/exp_1.mp4", 7_200_000);
         network(ConnectivityManager.TYPE_WIFI);
         open();
@@ -137,7 +138,7 @@ public class FreeExperienceActivityTest {
         assertTrue(Screens.await(player::isPlaying));
         ShadowLooper.idleMainLooper(3720, TimeUnit.SECONDS);
         back();
-        assertTrue(Screens.await(() -> JsonParser.parseString(Viewing.call(
+        assertTrue(Screens.await(() -> JsonParser.parseString(LoggedIn.post(
                 "https://reg1.studyapp.example/study_log/action/setVideoLookTime.php", "id", "", "user_name", "tz1000",
                 "looktime", "0")).getAsJsonObject().get("data").getAsInt() == 3720));
     }

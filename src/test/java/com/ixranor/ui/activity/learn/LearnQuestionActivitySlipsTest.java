@@ -10,9 +10,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.Viewing;
 import com.ixranor.lib.listview.XListView;
 
 import org.junit.Rule;
@@ -44,9 +44,9 @@ public class LearnQuestionActivitySlipsTest {
 
     @Test
     public void afterTheLastPageARefreshLetsTheUserPageOnAgain() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         for (int grade = 1; grade <= 12; grade++) {
-            Viewing.call("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000", "status", "1",
+            LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000", "status", "1",
                     "grade", String.valueOf(grade), "course", "1", "title", "问题" + grade, "content", "内容");
         }
         LearnQuestionActivity a = Screens.start(new Intent(Screens.app(), LearnQuestionActivity.class));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.person.ReplyReceivedActivity;
@@ -44,7 +45,7 @@ public class LearnQuestionActivityTest {
     /** My questions, newest first and answered or not, ten a page; the next page on demand; a row opens its detail. */
     @Test
     public void pagesMyQuestions() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         List<String> ids = new ArrayList<>();
         for (int grade = 7; grade <= 9; grade++)
             for (int course = 1; course <= 4; course++) ids.add(AskFixture.ask(1, grade, course, "问题" + ids.size(), "内容"));
@@ -76,7 +77,7 @@ public class LearnQuestionActivityTest {
     /** No questions yet: the empty view instead of the list. */
     @Test
     public void noQuestions() throws Exception {
-        AskFixture.login("demo_account");
+        LoggedIn.withVipFlag("demo_account");
         Activity a = Screens.start(new Intent(Screens.app(), LearnQuestionActivity.class));
         assertTrue(Screens.await(() -> a.findViewById(R.id.ll_not_record).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, a.findViewById(R.id.personal_question_list).getVisibility());

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.Viewing;
 import com.ixranor.utils.MessageEvent;
 import com.ixranor.utils.SPUtil;
 
@@ -32,8 +32,8 @@ public class NewLearnTextActivitySlipsTest {
     /** After One2OneService's "finshNewLearnvideoActivity" (a teacher answered) a question can still be deleted. */
     @Test
     public void aQuestionIsDeletedAfterTheTimerWasStoppedByAnAnswer() {
-        Viewing.login(backend, "tz1000");
-        Viewing.call("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
+        LoggedIn.withVipFlag("tz1000");
+        LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
                 "status", "1", "grade", "8", "course", "2", "content", "勾股定理怎么证明");
         SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
         NewLearnTextActivity a = Screens.start(new Intent(Screens.app(), NewLearnTextActivity.class));

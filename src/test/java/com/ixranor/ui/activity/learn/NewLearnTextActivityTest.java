@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.person.ReplyReceivedActivity;
@@ -37,14 +37,14 @@ public class NewLearnTextActivityTest {
     /** Text question: pick a subject, submit, wait (timer sheet), the teacher answers, the answer shows. */
     @Test
     public void submitWaitAndReadTheAnswer() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
         ActivityController<NewLearnTextActivity> c = Robolectric.buildActivity(NewLearnTextActivity.class,
                 new Intent(Screens.app(), NewLearnTextActivity.class)).setup();
         NewLearnTextActivity text = c.get();
         RecyclerView rv = text.findViewById(R.id.rl_learn_text);
         assertTrue(Screens.await(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null));
-        AskFixture.nextTap();
+        Screens.nextTap();
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_learntext_ask).performClick();
 
         Intent askIntent = Screens.awaitNextStarted();
@@ -55,7 +55,7 @@ public class NewLearnTextActivityTest {
         Activity ask = Screens.start(askIntent);
         ((EditText) ask.findViewById(R.id.et_learntext_title)).setText("方程求解");
         ((EditText) ask.findViewById(R.id.et_learntext_content)).setText("2x+1=7 怎么解");
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(ask, R.id.bt_learntext_submit);
         assertTrue(Screens.await(ask::isFinishing));
         assertEquals(11, shadowOf(ask).getResultCode());

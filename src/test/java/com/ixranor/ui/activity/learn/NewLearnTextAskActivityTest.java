@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.lib.photopicker.PhotoPickerActivity;
@@ -66,9 +67,9 @@ public class NewLearnTextAskActivityTest {
     /** Question with a photo: picker, crop, then a multipart upload that the backend keeps with the question. */
     @Test
     public void asksWithAPhoto() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        AskFixture.freshFileProvider();
+        Screens.freshFileProvider();
         Activity ask = Screens.start(askIntent());
         Screens.tap(ask, R.id.iv_question_picture);
         Intent picker = shadowOf(ask).getNextStartedActivityForResult().intent;
@@ -87,7 +88,7 @@ public class NewLearnTextAskActivityTest {
         shadowOf(ask).receiveResult(crop, Activity.RESULT_OK, null);
 
         type(ask, "这道几何题", "如图，求阴影部分面积");
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(ask, R.id.bt_learntext_submit);
         assertTrue(Screens.await(ask::isFinishing));
         Backend.Question q = backend.backend.questions("tz1000").get(0);
@@ -99,9 +100,9 @@ public class NewLearnTextAskActivityTest {
     /** Empty question, a second question in the same subject (opens the first), and no login. */
     @Test
     public void refusals() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Activity ask = Screens.start(askIntent());
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(ask, R.id.bt_learntext_submit);
         assertTrue(Screens.await(() -> "请选择年级和科目并填写问题".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ask.isFinishing());
@@ -110,7 +111,7 @@ public class NewLearnTextAskActivityTest {
         String first = AskFixture.ask(1, 8, 2, "先问的", "一道数学题");
         Activity again = Screens.start(askIntent());
         type(again, "再问", "另一道数学题");
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(again, R.id.bt_learntext_submit);
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_promo_positive).performClick();
@@ -122,7 +123,7 @@ public class NewLearnTextAskActivityTest {
         SPUtil.saveBooleanData(Screens.app(), "islanding", false);
         Activity out = Screens.start(askIntent());
         type(out, "问题", "内容");
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(out, R.id.bt_learntext_submit);
         assertEquals(LoginActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
     }

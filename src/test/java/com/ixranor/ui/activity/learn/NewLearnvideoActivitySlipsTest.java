@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.Viewing;
 import com.ixranor.bean.LeranTextAskResultBean;
 import com.ixranor.utils.SPUtil;
 import com.ixranor.widget.CarouselView;
@@ -68,7 +68,7 @@ public class NewLearnvideoActivitySlipsTest {
     /** State 100009 (the subject is being taught live, listen in first): the screen stays, nothing opens. */
     @Test
     public void askingInASubjectTaughtLiveStaysOnTheScreen() throws Exception {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
         Backend.Room room = backend.backend.room("10001");
         Map<String, String> waiting = new HashMap<>();

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.home.WhiteboardliveActivity;
@@ -37,7 +37,7 @@ public class NewLearnvideoActivityTest {
     /** Video tutoring: ask in a subject, wait in the queue, a teacher invites, enter the room before the countdown ends. */
     @Test
     public void askWaitInviteAndEnterTheRoom() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ActivityController<NewLearnvideoActivity> c = Robolectric.buildActivity(NewLearnvideoActivity.class,
@@ -45,13 +45,13 @@ public class NewLearnvideoActivityTest {
         NewLearnvideoActivity video = c.get();
         RecyclerView rv = video.findViewById(R.id.rl_learn_text);
         assertTrue(Screens.await(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(1) != null));
-        AskFixture.nextTap();
+        Screens.nextTap();
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_learntext_ask).performClick();
         Intent askIntent = Screens.awaitNextStarted();
         assertEquals("视频辅导", askIntent.getStringExtra("learnType"));
         Activity ask = Screens.start(askIntent);
         ((EditText) ask.findViewById(R.id.et_learntext_content)).setText("二次根式化简");
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(ask, R.id.bt_learntext_submit);
         assertTrue(Screens.await(ask::isFinishing));
         Backend.Question q = backend.backend.questions("tz1000").get(0);

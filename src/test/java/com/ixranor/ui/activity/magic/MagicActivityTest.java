@@ -11,9 +11,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ui.activity.LoggedIn;
 import com.ixranor.ui.activity.PrivacyActivity;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
 import com.ixranor.utils.SPUtil;
@@ -66,7 +66,7 @@ public class MagicActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.top3).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(Screens.app()).getNextStartedActivity().getComponent().getClassName());
-        LoggedIn.as("tz1000", "demo1234");
+        LoggedIn.withVipFlag("tz1000");
         assertEquals("https://m.edu-portal.example/record/", opens(home.findViewById(R.id.top2)));
         home = home();
         assertTrue(Screens.texts(home).contains("个人中心"));

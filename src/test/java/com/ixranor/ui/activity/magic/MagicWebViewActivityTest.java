@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.LearnActivity;
@@ -63,7 +64,7 @@ public class MagicWebViewActivityTest {
 
     @Test
     public void pageCallsTheAppThroughItsBridges() {
-        Shells.login("tz1000");
+        LoggedIn.as("tz1000");
         MagicWebViewActivity page = tap(R.id.top2);
         WebView wv = web(page);
         MagicWebViewActivity.LiveClass live = (MagicWebViewActivity.LiveClass) shadowOf(wv).getJavascriptInterface("android");
@@ -89,7 +90,7 @@ public class MagicWebViewActivityTest {
 
     @Test
     public void siteLinksOpenTheAppsScreens() {
-        String token = Shells.login("tz1000");
+        String token = LoggedIn.as("tz1000");
         MagicWebViewActivity page = tap(R.id.top2);
         assertTrue(CookieManager.getInstance().getCookie(RECORD).contains("PHPSESSID=" + token));
         WebView wv = web(page);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -28,7 +29,7 @@ public class NewMyOrderActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     /** As PayresultActivity's "my orders" opens it; waits until the list shows the given number of rows. */
@@ -71,8 +72,8 @@ public class NewMyOrderActivityTest {
         backend.backend.user("tz1000").coins = 1000;
         String group = ShopSession.order("41", "alipay", 398);
         String tutoring = ShopSession.order("31", "alipay", 199);
-        ShopSession.post("https://www.shop-portal.example/online/app_order_card.php",
-                "card=51&number=1&spend=0&real_name=张三&tel=13800000009&city=北京市&address=东城区1号");
+        LoggedIn.post("https://www.shop-portal.example/online/app_order_card.php", "card", "51", "number", "1", "spend", "0",
+                "real_name", "张三", "tel", "13800000009", "city", "北京市", "address", "东城区1号");
         NewMyOrderActivity screen = open(3);
         tapRow(screen, 0);
         assertEquals("daofu", Screens.awaitNextStarted().getStringExtra("method"));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -29,7 +30,7 @@ public class NewMyOrderDetailActivityTest {
     /** An online card paid with coins, opened as the order list opens it: amounts, method and state, no logistics. */
     @Test
     public void showsThePaidOrder() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         String num = ShopSession.order("13", "wechat", 9);
         NewMyOrderDetailActivity screen = Screens.start(new Intent(Screens.app(), NewMyOrderDetailActivity.class)
                 .putExtra("title", "在线学习卡（7天体验）").putExtra("method", "online").putExtra("type", "1").putExtra("out_trade", num));

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.bean.OrderDataBean;
 import com.ixranor.lib.kankan.wheel.widget.WheelView;
 
@@ -32,7 +32,7 @@ public class OrderDetailActivityTest {
     /** Cash on delivery as SelectPayActivity1 opens it for the physical card, with the given coins and coupon. */
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     private OrderDetailActivity open(String coins, String promoNum) {

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.bean.OrderDataBean;
 
 import org.junit.Before;
@@ -27,7 +27,7 @@ public class OrderNewsActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     /** As OrderDetailActivity opens it once the cash-on-delivery form is filled. */

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -38,7 +39,7 @@ public class SelectPayActivity1Test {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     @After

@@ -7,11 +7,11 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
 import com.ixranor.ui.activity.home.SpellGroupSuccessActivity;
-import com.ixranor.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectPaySpellActivityTest {
@@ -30,9 +29,9 @@ public class SelectPaySpellActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
         // the double-tap guard keeps its last tap time across tests
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        Screens.noEarlierTap();
     }
 
     @After

@@ -61,7 +61,7 @@ public class ModifyPasswordActivityTest {
         assertEquals("设置密码成功,请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(MD5Encoder.encode("newpass88"), backend.backend.user("demo_account").pwd);
 
-        Thread.sleep(1000);// LoginActivity refuses a second tap within 1 s
+        Screens.nextTap();
         Activity login = Screens.start(new Intent(Screens.app(), LoginActivity.class));
         LoginActivityTest.login(login, "demo_account", "newpass88", true);
         assertNotNull(Screens.awaitNextStarted());

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 
@@ -28,7 +29,7 @@ public class NewLearnSerachActivityTest {
     /** Search: exam pages, the members' video that plays through its purl, and a teacher's answer. */
     @Test
     public void searchShowsExamsVideosAndAnswers() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         String id = AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "用面积法证明勾股定理");
         backend.backend.answer(id, "王老师", "用四个全等直角三角形拼成正方形，比较面积即可。");
         NewLearnSerachActivity search = Screens.start(new Intent(Screens.app(), NewLearnSerachActivity.class));

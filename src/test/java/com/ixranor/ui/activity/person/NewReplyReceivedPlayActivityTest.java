@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
@@ -42,7 +43,7 @@ public class NewReplyReceivedPlayActivityTest {
 
     @Test
     public void aMemberWatchesThePaidVideo() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Viewing.media("https://www.studyapp.example/video/702.mp4", 600_000);
         NewReplyReceivedPlayActivity a = open("702");
         NiceVideoPlayer player = a.findViewById(R.id.nice_video_player);
@@ -52,7 +53,7 @@ public class NewReplyReceivedPlayActivityTest {
 
     @Test
     public void theServerTurnsAwayNonMembersAndLostSessions() {
-        Viewing.register(backend, "13900000031");
+        LoggedIn.newUser(backend.backend, "13900000031");
         NewReplyReceivedPlayActivity a = open("702");
         assertTrue(Screens.await(() -> "会员课程，请购买后观看学习".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(((NiceVideoPlayer) a.findViewById(R.id.nice_video_player)).isPlaying());

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 
@@ -51,7 +52,7 @@ public class ReplyReceivedActivityTest {
     /** Question detail before and after a teacher answers; the asker rates the answer, others can't. */
     @Test
     public void detailAnswersAndRating() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         String id = AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "用面积法证明");
         Activity before = open(id, "tz1000");
         assertTrue(Screens.texts(before).contains("用面积法证明"));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.learn.NewLearnTextActivity;
@@ -29,10 +30,10 @@ public class TextLearnSerachActivityTest {
     /** While my question waits, similar answered questions are offered; one opens its detail. */
     @Test
     public void similarQuestionsWhileWaiting() throws Exception {
-        AskFixture.login("demo_account");
+        LoggedIn.withVipFlag("demo_account");
         String other = AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "用面积法");
         backend.backend.answer(other, "王老师", "拼图比较面积");
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         String mine = AskFixture.ask(1, 8, 2, "勾股定理的证明", "有几种方法");
         SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
         NewLearnTextActivity text = Screens.start(new Intent(Screens.app(), NewLearnTextActivity.class));

@@ -12,9 +12,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ui.activity.LoggedIn;
 import com.ixranor.webview.WebActivity;
 
 import org.junit.ClassRule;
@@ -57,7 +57,7 @@ public class NoticeActivityTest {
 
     @Test
     public void noticesShownOnceAreMarkedRead() throws Exception {
-        LoggedIn.as("tz1000", "demo1234");
+        LoggedIn.withVipFlag("tz1000");
         Activity screen = notices("1");
         assertEquals(View.VISIBLE, list(screen).getChildAt(1).findViewById(R.id.img_reddot).getVisibility());
         screen = notices("1");

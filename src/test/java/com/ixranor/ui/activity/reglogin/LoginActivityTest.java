@@ -43,7 +43,7 @@ public class LoginActivityTest {
 
     @Before
     public void pause() throws InterruptedException {
-        Thread.sleep(1000);// the login button refuses a second tap within 1 s (CommonUtils.isFastDoubleClick)
+        Screens.nextTap();// the login button refuses a second tap within 1 s
     }
 
     /** Types the account and password, ticks the agreement as asked and taps 登录. */
@@ -101,7 +101,7 @@ public class LoginActivityTest {
         assertEquals("学习助手", next.getStringExtra("ac_title"));
         assertTrue(SPUtil.getBooleanData(Screens.app(), "isVip", false));
 
-        Thread.sleep(1000);
+        Screens.nextTap();
         next = loginAndRoute(intent, "tz1000", "demo1234");// a member too, but always sent to the portal
         assertEquals(MagicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("demo_account,tz1000,", SPUtil.getStringData(Screens.app(), "username_cache", ""));

@@ -36,7 +36,7 @@ public class NewRegActivityTest {
 
     @Before
     public void pause() throws InterruptedException {
-        Thread.sleep(1000);// the submit button refuses a second tap within 1 s (CommonUtils.isFastDoubleClick)
+        Screens.nextTap();// the submit button refuses a second tap within 1 s
     }
 
     /** LoginActivity's 注册新账号 starts the screen with no extras. */

@@ -8,8 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.LearnActivity;
@@ -42,7 +42,7 @@ public class LearnAskFragmentTest {
      */
     @Test
     public void formAsksAQuestion() throws Exception {
-        AskFixture.login("tz1000");
+        LoggedIn.withVipFlag("tz1000");
         LearnActivity learn = Screens.start(new Intent(Screens.app(), LearnActivity.class));
         Screens.tap(learn, R.id.ll_learn_video);
         ShadowActivity.IntentForResult tutoring = shadowOf(learn).getNextStartedActivityForResult();
@@ -59,7 +59,7 @@ public class LearnAskFragmentTest {
         assertEquals("请输入您提问的年级？", ShadowToast.getTextOfLatestToast());
         pick(learn, R.id.tv_input_grade, 7);
         pick(learn, R.id.tv_input_course, 1);
-        AskFixture.nextTap();
+        Screens.nextTap();
         Screens.tap(learn, R.id.bt_question_submit);
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提问成功！")));

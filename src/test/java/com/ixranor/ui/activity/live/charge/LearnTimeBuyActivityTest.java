@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.ShopSession;
 import com.ixranor.bean.CardBean;
 
 import org.junit.Before;
@@ -29,7 +29,7 @@ public class LearnTimeBuyActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     /** As NewLearnTextActivity opens it (no extras); waits for the primary tab's first package to be offered. */

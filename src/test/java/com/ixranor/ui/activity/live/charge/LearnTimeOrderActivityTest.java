@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ShopSession;
@@ -35,7 +36,7 @@ public class LearnTimeOrderActivityTest {
 
     @Before
     public void login() throws Exception {
-        ShopSession.login("tz1000");
+        LoggedIn.as("tz1000");
     }
 
     @After

@@ -7,9 +7,9 @@ import android.app.Activity;
 
 import com.google.gson.JsonParser;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.Viewing;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class NewOne2OneADActivityTest {
 
     @Test
     public void showsTheTitleAndTextItIsGiven() {
-        String text = JsonParser.parseString(Viewing.call("https://ask.learning-service.example/api/ask_index.php",
+        String text = JsonParser.parseString(LoggedIn.post("https://ask.learning-service.example/api/ask_index.php",
                 "get_type", "description", "type", "video")).getAsJsonObject().getAsJsonObject("data").get("scalar").getAsString();
         Activity host = Robolectric.setupActivity(Activity.class);
         NewOne2OneADActivity.loadUrl(host, "使用说明", text);

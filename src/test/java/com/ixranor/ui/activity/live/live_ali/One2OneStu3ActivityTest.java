@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.ixranor.BackendRule;
 import com.ixranor.LiveSession;
+import com.ixranor.LoggedIn;
 import com.ixranor.Screens;
 import com.ixranor.bean.ItemOne2OneStu3Bean;
 import com.ixranor.ui.activity.home.One2One2TipsActivity;
@@ -37,7 +38,7 @@ public class One2OneStu3ActivityTest {
         String ask = LiveSession.askVideo();
         shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ServiceController<One2OneService> service = Robolectric.buildService(One2OneService.class).create().startCommand(0, 1);
-        assertTrue(Screens.await(() -> backend.backend.online(LiveSession.uid)));
+        assertTrue(Screens.await(() -> backend.backend.online(LoggedIn.uid)));
 
         ItemOne2OneStu3Bean bean = new ItemOne2OneStu3Bean();
         bean.id = "10001";

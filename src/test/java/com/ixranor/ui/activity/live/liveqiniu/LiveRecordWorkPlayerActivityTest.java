@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.Viewing;
@@ -75,14 +76,14 @@ public class LiveRecordWorkPlayerActivityTest {
     }
 
     private static int watched(String user, String video) {
-        String reply = Viewing.call("https://reg1.studyapp.example/study_log/action/setVideoLookTime.php",
+        String reply = LoggedIn.post("https://reg1.studyapp.example/study_log/action/setVideoLookTime.php",
                 "id", video, "user_name", user, "looktime", "0");
         return JsonParser.parseString(reply).getAsJsonObject().get("data").getAsInt();
     }
 
     @Test
     public void memberPlaysARelatedLessonAndTheWatchTimeIsReported() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Viewing.media(VIDEO + "702.mp4", 600_000);
         LiveRecordWorkPlayerActivity a = open("方程定理");
         assertTrue(Screens.texts(a).containsAll(List.of("相关课程", "(1)一元一次方程入门", "(2)勾股定理的证明")));
@@ -101,7 +102,7 @@ public class LiveRecordWorkPlayerActivityTest {
 
     @Test
     public void aWatchTimeOverAnHourIsReportedWhole() {
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         Viewing.media(VIDEO + "702.mp4", 7_200_000);
         LiveRecordWorkPlayerActivity a = open("方程定理");
         tapRow(a, 2);
@@ -119,7 +120,7 @@ public class LiveRecordWorkPlayerActivityTest {
         assertEquals(LoginActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
         a.finish();
 
-        Viewing.register(backend, "13900000021");
+        LoggedIn.newUser(backend.backend, "13900000021");
         Viewing.media(VIDEO + "701.mp4", 600_000);
         LiveRecordWorkPlayerActivity b = open("方程定理");
         tapRow(b, 2);

@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
-import com.ixranor.Viewing;
 import com.ixranor.ui.activity.charge.BuyGoldCardActivity;
 import com.ixranor.ui.activity.person.NewLearnSerachActivity;
 import com.ixranor.ui.activity.person.NewReplyReceivedPlayActivity;
@@ -43,7 +43,7 @@ public class SearchResultFragmentsTest {
 
     /** A question of the demo user's, answered by a teacher. */
     private void answered(String title, String answer) {
-        String reply = Viewing.call("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
+        String reply = LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
                 "status", "1", "grade", "8", "course", "1", "title", title, "content", title + "？");
         backend.backend.answer(JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString(), "王老师", answer);
     }
@@ -116,14 +116,14 @@ public class SearchResultFragmentsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("notFinish", login.getStringExtra("enterMode"));
 
-        Viewing.register(backend, "13900000041");
+        LoggedIn.newUser(backend.backend, "13900000041");
         tapVideo(page);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("会员课程，请购买后观看学习", Screens.texts(d.getWindow().getDecorView()).get(0));
         d.findViewById(R.id.btn_one2one_positive).performClick();
         assertEquals(BuyGoldCardActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
 
-        Viewing.login(backend, "tz1000");
+        LoggedIn.withVipFlag("tz1000");
         tapVideo(page);
         Intent replay = Screens.awaitNextStarted();
         assertEquals(NewReplyReceivedPlayActivity.class.getName(), replay.getComponent().getClassName());
