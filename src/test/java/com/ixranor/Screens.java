@@ -119,6 +119,16 @@ public final class Screens {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
     }
 
+    /**
+     * Forgets the animations an earlier test left running. nineoldandroids keeps its running animations per thread and
+     * drives them with frame messages on the main looper, which Robolectric empties between tests: a left animation never
+     * ends, and while one is listed a new animation gets no frame after its first (so the players' grow animation leaves
+     * their height at 0, which their screens read as "player closed").
+     */
+    public static void noEarlierAnimations() {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+    }
+
     /** FileProvider keeps an authority's storage roots for the whole process, but each test has its own folders. */
     public static void freshFileProvider() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();

@@ -57,6 +57,7 @@ public class FreeExperienceActivityTest {
 
     @Before
     public void setUp() {
+        Screens.noEarlierAnimations();
         Viewing.media("https://www.studyapp.example/video/exp_1.mp4", 600_000);
     }
 

@@ -23,6 +23,7 @@ import com.ixranor.ui.activity.charge.BuyGoldCardActivity;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import java.util.concurrent.TimeUnit;
 /** "相关课程": recorded lessons like the question's title, played inline (started from the ask screens with "title"). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRecordWorkPlayerActivityTest {
+    @Before
+    public void noEarlierAnimations() {
+        Screens.noEarlierAnimations();
+    }
+
     /** The player manager outlives a test's screens; they release it when destroyed, as this does. */
     @After
     public void releasePlayer() {
