@@ -86,7 +86,11 @@ public class ShowBuyWebViewActivitySlipsTest {
     @Test
     public void progressBarFollowsThePageAndHidesWhenDone() {
         SPUtil.saveStringData(Screens.app(), "user_end_time", "1893456000");
-        Activity a = open();
+        progressFollowsThePage(open());
+    }
+
+    /** The page's 0–100 progress on the 0–1000 bar: shown while loading, hidden when done. */
+    public static void progressFollowsThePage(Activity a) {
         assertEquals(View.VISIBLE, reportProgress(a, 10).getVisibility());
         assertEquals(950, reportProgress(a, 95).getProgress());
         assertEquals(View.GONE, reportProgress(a, 100).getVisibility());

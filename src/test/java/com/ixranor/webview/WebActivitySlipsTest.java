@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.ixranor.BackendRule;
@@ -41,8 +40,6 @@ public class WebActivitySlipsTest {
     @Test
     public void progressBarFollowsThePageAndHidesWhenDone() {
         Activity a = open();
-        assertEquals(View.VISIBLE, ShowBuyWebViewActivitySlipsTest.reportProgress(a, 10).getVisibility());
-        assertEquals(950, ShowBuyWebViewActivitySlipsTest.reportProgress(a, 95).getProgress());
-        assertEquals(View.GONE, ShowBuyWebViewActivitySlipsTest.reportProgress(a, 100).getVisibility());
+        ShowBuyWebViewActivitySlipsTest.progressFollowsThePage(a);
     }
 }
