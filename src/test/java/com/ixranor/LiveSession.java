@@ -10,7 +10,6 @@ import android.content.Context;
 import com.google.gson.JsonParser;
 import com.ixranor.ui.activity.home.WhiteboardliveActivity;
 import com.ixranor.ui.activity.live.live_ali.One2OneStu3Activity;
-import com.ixranor.ui.base.BaseActivity;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -23,18 +22,19 @@ public final class LiveSession {
     private LiveSession() {
     }
 
-    /**
-     * Logs the demo user in (LoggedIn.as; its id is LoggedIn.uid). Also resets the app's process-wide live-room
-     * state and the double-tap guard, as a fresh process starts with them.
-     */
+    /** Logs the demo user in (LoggedIn.as; its id is LoggedIn.uid) in a fresh process (see fresh()). */
     public static void login() {
-        BaseActivity.anInt = 0;
+        fresh();
+        LoggedIn.as(USER);
+    }
+
+    /** Resets the app's process-wide live-room state and the double-tap guard, as a fresh process starts with them. */
+    public static void fresh() {
         WhiteboardliveActivity.intoType = false;
         WhiteboardliveActivity.isLiving = false;
         WhiteboardliveActivity.isSpeakIng = 0;
         One2OneStu3Activity.intoType = false;
         Screens.noEarlierTap();
-        LoggedIn.as(USER);
     }
 
     /** Submits a junior-maths video question (grade 7, course 2, so room 10001) as the logged-in user. */

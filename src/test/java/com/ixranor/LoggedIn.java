@@ -32,8 +32,8 @@ public final class LoggedIn {
 
     /**
      * Password login of a demo user (password demo1234). Stores the session as LoginActivity's success path does
-     * (username, userpwd, PHPSESSID, islanding, nickname, user_photo, user_rating, phone) plus user_per_id; not isVip,
-     * which the app stores only once LoginUtil.defaultPerson's own request has answered (see withVipFlag).
+     * (username, userpwd, PHPSESSID, islanding, nickname, user_per_id, user_name_title, user_photo, user_rating, phone);
+     * not isVip, which the app stores only once LoginUtil.defaultPerson's own request has answered (see withVipFlag).
      * Returns the session token.
      */
     public static String as(String user) {
@@ -67,7 +67,7 @@ public final class LoggedIn {
         SPUtil.saveStringData(c, "PHPSESSID", token);
         SPUtil.saveBooleanData(c, "islanding", true);
         for (String[] k : new String[][]{{"nickname", "nick_name"}, {"user_photo", "avatar_url"}, {"user_rating", "user_rating"},
-                {"phone", "phone"}, {"user_per_id", "user_per_id"}}) {
+                {"phone", "phone"}, {"user_per_id", "user_per_id"}, {"user_name_title", "user_name"}}) {
             SPUtil.saveStringData(c, k[0], data.get(k[1]).getAsString());
         }
         return token;

@@ -30,6 +30,7 @@ public class LandingStateBean {
 
 	public class Data {
 		public String user_name;
+		public String user_per_id;
 		public String bindphone;
 		public String nick_name;
 		public String avatar_url;

@@ -118,6 +118,8 @@ public class LoginUtil {
                     SPUtil.saveStringData(mContext, "userpwd", password);   //密码
                     SPUtil.saveBooleanData(mContext, "islanding", true);            //islanding
                     SPUtil.saveStringData(mContext, "nickname", landingStateBean.data.nick_name);     //昵称
+                    SPUtil.saveStringData(mContext, "user_per_id", landingStateBean.data.user_per_id);
+                    SPUtil.saveStringData(mContext, "user_name_title", landingStateBean.data.user_name);
                     SPUtil.saveStringData(mContext, "phone", landingStateBean.data.phone);        //手机号
                 }
             }

@@ -16,7 +16,6 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.home.PayresultActivity;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
-import com.ixranor.utils.SPUtil;
 import com.ixranor.webview.WebActivity;
 
 import org.junit.Rule;
@@ -52,7 +51,6 @@ public class RedPackageShareDialogTest {
     @Test
     public void tapSharesTheRedPacketLink() throws Exception {
         LoggedIn.as("tz1000");
-        SPUtil.saveStringData(Screens.app(), "user_per_id", String.valueOf(backend.backend.user("tz1000").id));
         Dialog dialog = redPacket();
         dialog.findViewById(R.id.show_image).performClick();
         assertFalse(dialog.isShowing());

@@ -28,12 +28,11 @@ import java.util.Map;
 
 /**
  * Base of the app's screens: registers every screen on EventBus (subclasses override the use* hooks),
- * records it in MyActivityManager / ActivityManager, counts visible screens in anInt and offers a
- * progress dialog and the province/city/district tables of the address wheel.
+ * records it in MyActivityManager / ActivityManager and offers a progress dialog and the
+ * province/city/district tables of the address wheel.
  */
 public class BaseActivity extends AppCompatActivity {
 
-    /** Number of started (visible) screens; 0 means the app is in the background. */
     public static int anInt = 0;
 
     protected Context mContext = this;
@@ -60,21 +59,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        anInt++;
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         MyActivityManager.getInstance().setCurrentActivity(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        anInt--;
     }
 
     @Override

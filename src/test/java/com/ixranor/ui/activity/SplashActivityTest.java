@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,6 +57,17 @@ public class SplashActivityTest {
         TextView time = splash.findViewById(R.id.tv_guide_time);
         assertTrue(Screens.await(() -> image.getDrawable() instanceof GlideBitmapDrawable && time.getText().toString().equals("跳过：4秒")));
         return splash;
+    }
+
+    /** A finger's tap at the middle of a view, dispatched through the window as the system does. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle();
     }
 
     @Test
@@ -126,11 +139,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void tappingTheSpreadOpensItsLink() throws Exception {
+    public void tappingTheSpreadPictureOpensItsLink() throws Exception {
         SPUtil.saveBooleanData(Screens.app(), "isAgreePrivacy", true);
         LoggedIn.withVipFlag("tz1000");
         Activity splash = spread();
-        Screens.tap(splash, R.id.rt_right);
+        touch(splash.findViewById(R.id.iv_splash));
         // the link opens on top of the members' home (Robolectric hands back the latest start first)
         Intent ad = shadowOf(Screens.app()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started(ad));
@@ -164,8 +177,9 @@ public class SplashActivityTest {
         shadowOf(cm).setActiveNetworkInfo(online);
         // the demo account (a member) and a user without membership skip the spread to the home screen
         LoggedIn.withVipFlag("demo_account");
-        Screens.tap(spread(), R.id.tv_guide_time);
+        touch(spread().findViewById(R.id.tv_guide_time));
         assertEquals(MagicActivity.class.getName(), started(shadowOf(app).getNextStartedActivity()));
+        assertNull(shadowOf(app).getNextStartedActivity()); // the skip label opens no ad
         LoggedIn.newUser(backend.backend, "13900000011");
         Screens.tap(spread(), R.id.tv_guide_time);
         assertEquals(MagicActivity.class.getName(), started(shadowOf(app).getNextStartedActivity()));

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.learn.NewLearnvideoActivity;
-import com.ixranor.ui.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ public class MyBroadcastReceiverSlipsTest {
     /** A tutoring push (type 4) carries no state_type or question_type; tapping it opens video tutoring. */
     @Test
     public void tappingATutoringPushOpensVideoTutoring() {
-        BaseActivity.anInt = 0;// the app is in the background: no screen started
         Screens.app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .setPackage(Screens.app().getPackageName())
                 .putExtra(JPushInterface.EXTRA_ALERT, "老师在线，快来提问吧")

@@ -3,6 +3,7 @@ package com.ixranor.ui.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -26,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBroadcastReceiverTest {
@@ -34,7 +36,7 @@ public class MyBroadcastReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        LiveSession.login(); // and the app in the background: no screen started
+        LiveSession.login();
     }
 
     /** Delivers a JPush broadcast as the push SDK does and returns the screen it opens. */
@@ -100,15 +102,23 @@ public class MyBroadcastReceiverTest {
         assertFalse(SPUtil.getBooleanData(Screens.app(), "islanding", true));
     }
 
-    /** An invite notification that arrives (not tapped) rings the call screen a second later, in the background or not. */
+    /** An invite notification that arrives (not tapped) rings the call screen a second later. */
     @Test
     public void arrivedInviteRingsCallScreen() {
-        assertEquals(VideoPushActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, invite("1"))
-                .getComponent().getClassName());
-        Screens.start(new Intent(Screens.app(), One2One2TipsActivity.class)); // a screen in front
-        LiveSession.top(One2One2TipsActivity.class);
         Intent call = push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, invite("1"));
         assertEquals(VideoPushActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("jpush", call.getStringExtra("title"));
+        assertEquals("10005", call.getStringExtra("question_id"));
+    }
+
+    /** With a screen in front, a custom message shows its message box and a tapped reply notification opens the reply. */
+    @Test
+    public void pushesInFrontReachTheirOwnBranches() {
+        Screens.start(new Intent(Screens.app(), One2One2TipsActivity.class));
+        Screens.app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(Screens.app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "今晚八点直播答疑").putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        Screens.idle();
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("今晚八点直播答疑"));
+        assertEquals(ReplyReceivedActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED,
+                "{\"type\":\"3\",\"state_type\":\"\",\"question_type\":\"\",\"question_id\":\"10005\"}").getComponent().getClassName());
     }
 }

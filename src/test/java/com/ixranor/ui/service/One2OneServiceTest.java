@@ -19,6 +19,8 @@ import com.ixranor.Screens;
 import com.ixranor.ui.activity.home.One2One2TipsActivity;
 import com.ixranor.ui.activity.home.VideoPushActivity;
 import com.ixranor.ui.activity.person.ReplyReceivedActivity;
+import com.ixranor.ui.activity.reglogin.LoginActivity;
+import com.ixranor.ui.activity.reglogin.LoginActivityTest;
 import com.ixranor.utils.SPUtil;
 
 import org.junit.After;
@@ -38,10 +40,12 @@ public class One2OneServiceTest {
     @Rule
     public BackendRule backend = new BackendRule();
     private ServiceController<One2OneService> service;
+    private String uid;
 
     @Before
     public void setUp() throws Exception {
-        LiveSession.login();
+        LiveSession.fresh();
+        uid = String.valueOf(backend.backend.user(LiveSession.USER).id);
     }
 
     @After
@@ -55,7 +59,7 @@ public class One2OneServiceTest {
     private One2OneService connect() {
         service = Robolectric.buildService(One2OneService.class, new Intent(Screens.app(), One2OneService.class))
                 .create().startCommand(0, 1);
-        assertTrue(Screens.await(() -> backend.backend.online(LoggedIn.uid)));
+        assertTrue(Screens.await(() -> backend.backend.online(uid)));
         return service.get();
     }
 
@@ -67,9 +71,14 @@ public class One2OneServiceTest {
         return call;
     }
 
-    /** Logged in, the service fetches the server address, logs in on the socket, and a teacher's invite opens the call screen. */
+    /**
+     * Logged in through the login form, the service fetches the server address, logs in on the socket with the stored
+     * id, and a teacher's invite opens the call screen.
+     */
     @Test
     public void teacherInviteOpensCallScreen() throws Exception {
+        LoginActivityTest.loginAndRoute(new Intent(Screens.app(), LoginActivity.class), LiveSession.USER, "demo1234");
+        Screens.nextTap(); // the invite shares the login button's double-tap guard
         String ask = LiveSession.askVideo();
         connect();
         Intent call = awaitInvite(ask);
@@ -84,6 +93,7 @@ public class One2OneServiceTest {
     /** The call screen's refusal ("asd") tells the inviting teacher, and the question goes back to the queue. */
     @Test
     public void refusalReachesTheTeacher() throws Exception {
+        LiveSession.login();
         String ask = LiveSession.askVideo();
         One2OneService s = connect();
         awaitInvite(ask);
@@ -95,6 +105,7 @@ public class One2OneServiceTest {
     /** The call screen's acceptance ("qwe") joins the room's group, tells the teacher and is logged at the server. */
     @Test
     public void acceptanceReachesTheTeacher() throws Exception {
+        LiveSession.login();
         String ask = LiveSession.askVideo();
         One2OneService s = connect();
         awaitInvite(ask);
@@ -107,6 +118,7 @@ public class One2OneServiceTest {
     /** Commands to the room's group: "startLiving" calls the student in; "stopCountTime" for this student (only) opens the tips screen. */
     @Test
     public void teacherCommands() throws Exception {
+        LiveSession.login();
         String ask = LiveSession.askVideo();
         Screens.start(new Intent(Screens.app(), One2One2TipsActivity.class)); // the screen the user is on
         LiveSession.top(One2One2TipsActivity.class);
@@ -120,7 +132,7 @@ public class One2OneServiceTest {
         backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"99999\"}");
         long sent = System.currentTimeMillis();
         Screens.await(() -> System.currentTimeMillis() > sent + 1100); // frames closer than 1 s are taken for one
-        backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"" + LoggedIn.uid + "\"}");
+        backend.backend.sendToGroup("room10001", "{\"commands\":\"stopCountTime\",\"studentId\":\"" + uid + "\"}");
         assertEquals(One2One2TipsActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
@@ -128,6 +140,7 @@ public class One2OneServiceTest {
     /** A teacher's answer to a video or a text question asks the user in a dialog and opens the reply by its id. */
     @Test
     public void answerNoticeOpensReply() throws Exception {
+        LiveSession.login();
         String video = LiveSession.askVideo();
         String text = com.google.gson.JsonParser.parseString(LoggedIn.get("https://ask.studyapp.example/api/user_text_submit.php"
                         + "?status=1&grade=7&course=1&title=" + URLEncoder.encode("作文开头", "UTF-8") + "&content=x"))
@@ -168,10 +181,11 @@ public class One2OneServiceTest {
     /** Logged out, the service opens no connection at all. */
     @Test
     public void loggedOutStaysOffline() {
+        LiveSession.login();
         SPUtil.saveBooleanData(Screens.app(), "islanding", false);
         service = Robolectric.buildService(One2OneService.class).create().startCommand(0, 1);
         Screens.idle();
         assertNull(service.get().one2OneClient);
-        assertFalse(backend.backend.online(LoggedIn.uid));
+        assertFalse(backend.backend.online(uid));
     }
 }

@@ -539,8 +539,9 @@ public class NewLearnTextActivity extends BaseActivity implements View.OnClickLi
                 mhandle.removeCallbacks(timeRunable);
                 mhandle = null;
             }
-            // Ending the question stops the ticker, hides both panels, and reloads the list for
-            // the saved grade.
+            stoptime();
+            // Ending the question stops the ticker and the counter, hides both panels, and reloads
+            // the list for the saved grade.
             bottomSheet.setVisibility(View.GONE);
             rel_content.setVisibility(View.GONE);
             tv_usetime.setText("用时：00:01");

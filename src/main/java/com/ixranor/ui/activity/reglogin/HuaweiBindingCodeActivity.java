@@ -363,6 +363,8 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 						SPUtil.saveStringData(mContext, "userpwd", userpwd);
 						SPUtil.saveBooleanData(mContext, "islanding", true);
 						SPUtil.saveStringData(mContext, "nickname", landingStateBean.data.nick_name);
+						SPUtil.saveStringData(mContext, "user_per_id", landingStateBean.data.user_per_id);
+						SPUtil.saveStringData(mContext, "user_name_title", landingStateBean.data.user_name);
 						SPUtil.saveStringData(mContext, "phone", landingStateBean.data.phone);
 						EventBus.getDefault().post(new MessageEvent("huaweiLoginRefresh", ""));
 					}

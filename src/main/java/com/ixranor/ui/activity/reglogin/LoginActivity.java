@@ -311,6 +311,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SPUtil.saveStringData(mContext, "userpwd", userpwd);
                         SPUtil.saveBooleanData(mContext, "islanding", true);
                         SPUtil.saveStringData(mContext, "nickname", landingStateBean.data.nick_name);
+                        SPUtil.saveStringData(mContext, "user_per_id", landingStateBean.data.user_per_id);
+                        SPUtil.saveStringData(mContext, "user_name_title", landingStateBean.data.user_name);
                         SPUtil.saveStringData(mContext, "phone", landingStateBean.data.phone);
                         EventBus.getDefault().post(new MessageEvent("huaweiLoginRefresh", ""));
                         Intent one2OneService = new Intent(LoginActivity.this, One2OneService.class);
@@ -430,6 +432,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SPUtil.saveBooleanData(LoginActivity.this, "islanding", true);
                         if (landingStateBean.data != null) {
                             SPUtil.saveStringData(LoginActivity.this, "nickname", landingStateBean.data.nick_name);
+                            SPUtil.saveStringData(LoginActivity.this, "user_per_id", landingStateBean.data.user_per_id);
+                            SPUtil.saveStringData(LoginActivity.this, "user_name_title", landingStateBean.data.user_name);
                             SPUtil.saveStringData(LoginActivity.this, "user_photo", landingStateBean.data.avatar_url);
                             SPUtil.saveStringData(LoginActivity.this, "user_rating", landingStateBean.data.user_rating);
                             SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);
@@ -653,6 +657,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SPUtil.saveStringData(LoginActivity.this, "userpwd", userpwdMD5);
                         SPUtil.saveBooleanData(LoginActivity.this, "islanding", true);
                         SPUtil.saveStringData(LoginActivity.this, "nickname", landingStateBean.data.nick_name);
+                        SPUtil.saveStringData(LoginActivity.this, "user_per_id", landingStateBean.data.user_per_id);
+                        SPUtil.saveStringData(LoginActivity.this, "user_name_title", landingStateBean.data.user_name);
                         SPUtil.saveStringData(LoginActivity.this, "user_photo", landingStateBean.data.avatar_url);
                         SPUtil.saveStringData(LoginActivity.this, "user_rating", landingStateBean.data.user_rating);
                         SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);
@@ -797,6 +803,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtil.saveBooleanData(LoginActivity.this, "islanding", true);
                             SPUtil.saveStringData(LoginActivity.this, "userpwd", userpwdMD5);
                             SPUtil.saveStringData(LoginActivity.this, "nickname", landingStateBean.data.nick_name);
+                            SPUtil.saveStringData(LoginActivity.this, "user_per_id", landingStateBean.data.user_per_id);
+                            SPUtil.saveStringData(LoginActivity.this, "user_name_title", landingStateBean.data.user_name);
                             SPUtil.saveStringData(LoginActivity.this, "user_photo", landingStateBean.data.avatar_url);
                             SPUtil.saveStringData(LoginActivity.this, "user_rating", landingStateBean.data.user_rating);
                             SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);
@@ -842,6 +850,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtil.saveBooleanData(LoginActivity.this, "islanding", true);
                             SPUtil.saveStringData(LoginActivity.this, "userpwd", userpwdMD5);
                             SPUtil.saveStringData(LoginActivity.this, "nickname", landingStateBean.data.nick_name);
+                            SPUtil.saveStringData(LoginActivity.this, "user_per_id", landingStateBean.data.user_per_id);
+                            SPUtil.saveStringData(LoginActivity.this, "user_name_title", landingStateBean.data.user_name);
                             SPUtil.saveStringData(LoginActivity.this, "user_photo", landingStateBean.data.avatar_url);
                             SPUtil.saveStringData(LoginActivity.this, "user_rating", landingStateBean.data.user_rating);
                             SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);

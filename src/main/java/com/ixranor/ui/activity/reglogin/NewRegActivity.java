@@ -339,6 +339,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                         SPUtil.saveStringData(mContext, "userpwd", userpwd);
                         SPUtil.saveBooleanData(mContext, "islanding", true);
                         SPUtil.saveStringData(mContext, "nickname", bean.data.nick_name);
+                        SPUtil.saveStringData(mContext, "user_per_id", bean.data.user_per_id);
+                        SPUtil.saveStringData(mContext, "user_name_title", bean.data.user_name);
                         SPUtil.saveStringData(mContext, "phone", bean.data.phone);
                         EventBus.getDefault().post(new MessageEvent("huaweiLoginRefresh", ""));
                         NewRegActivity.this.ToastView(NewRegActivity.this, "登录成功", false);
@@ -448,6 +450,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                         SPUtil.saveBooleanData(NewRegActivity.this, "islanding", true);
                         if (bean.data != null) {
                             SPUtil.saveStringData(NewRegActivity.this, "nickname", bean.data.nick_name);
+                            SPUtil.saveStringData(NewRegActivity.this, "user_per_id", bean.data.user_per_id);
+                            SPUtil.saveStringData(NewRegActivity.this, "user_name_title", bean.data.user_name);
                             SPUtil.saveStringData(NewRegActivity.this, "user_photo", bean.data.avatar_url);
                             SPUtil.saveStringData(NewRegActivity.this, "user_rating", bean.data.user_rating);
                             SPUtil.saveStringData(NewRegActivity.this, "phone", bean.data.phone);
@@ -620,6 +624,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                             SPUtil.saveStringData(NewRegActivity.this.mContext, "PHPSESSID", bean.state.token);
                             SPUtil.saveBooleanData(NewRegActivity.this, "islanding", true);
                             SPUtil.saveStringData(NewRegActivity.this, "nickname", bean.data.nick_name);
+                            SPUtil.saveStringData(NewRegActivity.this, "user_per_id", bean.data.user_per_id);
+                            SPUtil.saveStringData(NewRegActivity.this, "user_name_title", bean.data.user_name);
                             SPUtil.saveStringData(NewRegActivity.this, "user_photo", bean.data.avatar_url);
                             SPUtil.saveStringData(NewRegActivity.this, "user_rating", bean.data.user_rating);
                             SPUtil.saveStringData(NewRegActivity.this, "phone", bean.data.phone);

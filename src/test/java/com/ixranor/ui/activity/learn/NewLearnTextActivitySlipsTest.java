@@ -2,9 +2,11 @@ package com.ixranor.ui.activity.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.ixranor.BackendRule;
 import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
+import com.ixranor.ui.service.CounterService;
 import com.ixranor.utils.MessageEvent;
 import com.ixranor.utils.SPUtil;
 
@@ -20,8 +23,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The text tutoring screen, opened as LearnFragment1 opens it (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,27 @@ public class NewLearnTextActivitySlipsTest {
         assertTrue(Screens.await(() -> backend.backend.questions("tz1000").get(0).status.equals("deleted")));
         assertTrue(Screens.await(() -> "提问".equals(((TextView) cards.getChildAt(1)
                 .findViewById(R.id.tv_learntext_ask)).getText().toString())));
+    }
+
+    /** After the answer event the counter is stopped, so its next ticks don't open the waiting sheet again. */
+    @Test
+    public void anAnsweredQuestionsSheetStaysHidden() {
+        LoggedIn.withVipFlag("tz1000");
+        LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
+                "status", "1", "grade", "8", "course", "2", "content", "勾股定理怎么证明");
+        SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
+        NewLearnTextActivity a = Screens.start(new Intent(Screens.app(), NewLearnTextActivity.class));
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.await(() -> (started[0] = shadowOf(Screens.app()).getNextStartedService()) != null));
+        ServiceController<CounterService> counter = Robolectric.buildService(CounterService.class, started[0]).create().startCommand(0, 1);
+        View sheet = a.findViewById(R.id.bottom_sheet);
+        assertTrue(Screens.await(() -> sheet.getVisibility() == View.VISIBLE));
+
+        EventBus.getDefault().post(new MessageEvent("finshNewLearnvideoActivity", ""));
+        Intent stopped = shadowOf(Screens.app()).getNextStoppedService();
+        assertEquals(CounterService.class.getName(), stopped.getComponent().getClassName());
+        counter.destroy(); // as the system does on stopService
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, sheet.getVisibility());
     }
 }

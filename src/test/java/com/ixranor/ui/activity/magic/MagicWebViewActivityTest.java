@@ -90,7 +90,7 @@ public class MagicWebViewActivityTest {
 
     @Test
     public void siteLinksOpenTheAppsScreens() {
-        String token = LoggedIn.as("tz1000");
+        String token = LoggedIn.as("demo_account"); // tz1000 logging out on the site only closes the page
         MagicWebViewActivity page = tap(R.id.top2);
         assertTrue(CookieManager.getInstance().getCookie(RECORD).contains("PHPSESSID=" + token));
         WebView wv = web(page);

@@ -63,7 +63,7 @@ public class LoginActivityTest {
     }
 
     /** Logs in and waits for the expiry query the login starts, which decides the route 1 s later. */
-    Intent loginAndRoute(Intent intent, String name, String pwd) throws InterruptedException {
+    public static Intent loginAndRoute(Intent intent, String name, String pwd) throws InterruptedException {
         Activity login = Screens.start(intent);
         login(login, name, pwd, true);
         settle(() -> SPUtil.getStringData(login, "card_end_time", null) != null);
@@ -87,6 +87,8 @@ public class LoginActivityTest {
         assertEquals(32, SPUtil.getStringData(Screens.app(), "PHPSESSID", "").length());
         assertEquals("体验账号", SPUtil.getStringData(Screens.app(), "nickname", ""));
         assertEquals("13800000002", SPUtil.getStringData(Screens.app(), "phone", ""));
+        assertEquals(String.valueOf(backend.backend.user("demo_account").id), SPUtil.getStringData(Screens.app(), "user_per_id", ""));
+        assertEquals("demo_account", SPUtil.getStringData(Screens.app(), "user_name_title", ""));
         assertEquals("demo_account,", SPUtil.getStringData(Screens.app(), "username_cache", ""));
         assertFalse(SPUtil.getBooleanData(Screens.app(), "isVip", true));
     }
