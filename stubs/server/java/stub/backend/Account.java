@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server, which can't be had: the account endpoints (login by password or
  * SMS code, registration on first SMS login, session check, logout, password reset by phone and e-mail,
- * VIP and tutoring-time state, profile flags). Passwords are kept as the MD5 the app sends (endpoints.md
- * A1-A22). Left out: the device check (A4/A5; this server never answers 1007/1008). The Huawei-account
- * binding (A10/A11) is served for its two screens, which nothing in the app starts.
+ * VIP and tutoring-time state, profile flags, the device check a user's next login may need: 1007/1008 and a
+ * code by SMS). Passwords are kept as the MD5 the app sends (endpoints.md A1-A22). The Huawei-account binding
+ * (A10/A11) is served for its two screens, which nothing in the app starts.
  */
 package stub.backend;
 
@@ -14,12 +14,16 @@ final class Account {
     private final Backend b;
     /** Huawei unionid → the user name it is bound to. */
     private final Map<String, String> huawei = new HashMap<>();
+    /** User name → the phone its device-check code went to ("" until sent), while its login waits for the check. */
+    private final Map<String, String> checking = new HashMap<>();
 
     Account(Backend b) { this.b = b; }
 
     void register() {
         b.routes.put("/ulogin.php", this::ulogin);
         b.routes.put("/login.php", r -> passwordLogin(r, r.p("username"), r.p("userpwd")));
+        b.routes.put("/login_prompt.php", this::sendDeviceCode);
+        b.routes.put("/login_check.php", this::deviceLogin);
         b.routes.put("/logout.php", r -> {
             b.sessions.values().removeIf(n -> r.user != null && n.equals(r.user.username));
             return m("state", m("status", "1", "success", "true"));
@@ -85,11 +89,46 @@ final class Account {
                 "ask_the_time", String.valueOf(u.tutorMinutes), "is_app_first_login", "0");
     }
 
-    private Object passwordLogin(Req r, String name, String pwd) {
+    /** The user a login names, by user name or phone. */
+    private User named(String name) {
         User u = b.users.get(name);
-        if (u == null) u = b.byPhone(phone(name));
+        return u != null ? u : b.byPhone(phone(name));
+    }
+
+    private Object passwordLogin(Req r, String name, String pwd) {
+        User u = named(name);
         if (u == null) return fail("1003", "用户不存在");
         if (u.pwd.isEmpty() || !u.pwd.equalsIgnoreCase(pwd)) return fail("1005", "密码错误");
+        return confirmed(r, u);
+    }
+
+    /** A login; for a user whose login must be confirmed, 1007 (code to the bound phone) or 1008 (to a phone typed). */
+    private Map<String, Object> confirmed(Req r, User u) {
+        if (!u.deviceCheck) return loggedIn(r, u, "login");
+        checking.put(u.username, "");
+        return fail(u.phone.isEmpty() ? "1008" : "1007", "请验证手机号后登录");
+    }
+
+    /** A4: sends the device-check code to the bound phone (channel binding) or to userphone (nobinding). */
+    private Object sendDeviceCode(Req r) {
+        User u = named(r.p("username"));
+        if (u == null || !checking.containsKey(u.username)) return m("result", m("setcode_result", "FAIL", "code", "1003", "msg", "请先登录"));
+        String phone = r.p("channel").equals("binding") ? u.phone : phone(r.p("userphone"));
+        if (!validPhone(phone)) return m("result", m("setcode_result", "FAIL", "code", "1003", "msg", phone.isEmpty() ? "该账号未绑定手机号" : "手机号码格式不正确"));
+        b.sendCode("device", phone);
+        checking.put(u.username, phone);
+        String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+        return m("result", m("setcode_result", "SUCCESS", "code", "1", "msg", masked, "phone", masked, "channel", r.p("channel")));
+    }
+
+    /** A5: checks the device-check code and logs the user in; the check is then done. */
+    private Object deviceLogin(Req r) {
+        User u = named(r.p("username"));
+        String phone = u == null ? null : checking.get(u.username);
+        if (phone == null || !b.checkCode("device", phone, r.p("usercode"), true))
+            return m("result", m("code", "2002", "msg", "验证码错误或已过期", "check_result", "FAIL"));
+        checking.remove(u.username);
+        u.deviceCheck = false;
         return loggedIn(r, u, "login");
     }
 
@@ -108,7 +147,7 @@ final class Account {
         if (!validPhone(phone)) return fail("1003", "手机号码格式不正确");
         if (!b.checkCode("login", phone, r.p("code"), true)) return fail("2002", "验证码错误或已过期");
         User u = b.byPhone(phone);
-        if (u != null) return loggedIn(r, u, "login");
+        if (u != null) return confirmed(r, u);
         u = b.newUser(phone);
         u.phone = phone;
         u.coins = num(b.obj("new_user"), "coins");

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server, which can't be had: live rooms and courses (WebSocket address,
  * trtc_action room actions with mic and watch queues, room info, room chat text and images, video play
- * info, watch time, ratings, free-experience lessons) and the rest (ads, notices, share configs, pay-result
- * offers, version.xml, visit statistics, client logs); endpoints.md C1-C16, E1-E5, F1-F4. Left out: the
- * endpoints only unreached code calls (C8 watch_num, C9 live_prep_action, C10/C15 video lists).
+ * info, watch time, ratings, free-experience lessons, experience live lessons) and the rest (ads, notices,
+ * share configs, pay-result offers, version.xml, visit statistics, client logs); endpoints.md C1-C16, E1-E5,
+ * F1-F4. Left out: the endpoints only unreached code calls (C8 watch_num, C9 live_prep_action, C15 video lists).
  */
 package stub.backend;
 
@@ -73,6 +73,19 @@ final class Live {
                             "record_url", "https://www.studyapp.example/video/exp_" + str(o, "id") + ".mp4"));
             }
             return m("data", page(l, r.i("page", 1), 10));
+        });
+        // C10: the free experience live lessons, 10 a page; no data past the last page
+        b.routes.put("/api/video_experience.php", r -> {
+            List<Object> l = new ArrayList<>();
+            for (JsonElement e : b.arr("experience_live")) {
+                JsonObject o = e.getAsJsonObject();
+                String s = "exp_live_" + str(o, "id");
+                l.add(m("video_id", str(o, "id"), "title", str(o, "title"), "teacher", str(o, "teacher"), "photo", "https://www.studyapp.example/photo/" + s + ".png",
+                        "stream", s, "liveurl", List.of("https://www.studyapp.example/video/" + s + ".m3u8"), "num", str(o, "num"), "time", str(o, "time"),
+                        "longtime", str(o, "longtime"), "checkfree", str(o, "checkfree")));
+            }
+            List<Object> pg = page(l, r.i("page", 1), 10);
+            return m("data", pg.isEmpty() ? null : pg);
         });
         b.routes.put("/manager/ad/api.php", this::ads);
         b.routes.put("/manager/solo/api/common/solo_news_title.php", this::notices);

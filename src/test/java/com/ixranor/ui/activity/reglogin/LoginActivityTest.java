@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -138,6 +140,45 @@ public class LoginActivityTest {
         assertEquals(NewRegActivity.class.getName(), reg.intent.getComponent().getClassName());
         shadowOf(login).receiveResult(reg.intent, 109, null);// the register screen asks to close login too
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void loginToConfirmSendsCodeToBoundPhoneAndLogsInWithIt() {
+        Activity login = Screens.start(new Intent(Screens.app(), LoginActivity.class));
+        login(login, "check_phone", "demo1234", true);// answered 1007
+        assertTrue(Screens.await(() -> dialog().contains("已发送短信验证码至138****0003")));
+        String code = backend.backend.lastSmsCode("13800000003");
+        typeCode((char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        assertTrue(Screens.await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(SPUtil.getBooleanData(login, "islanding", false));
+        typeCode(code);
+        assertTrue(Screens.await(login::isFinishing));
+        assertTrue(dialog().isEmpty());
+        assertTrue(SPUtil.getBooleanData(login, "islanding", false));
+        assertEquals(32, SPUtil.getStringData(login, "PHPSESSID", "").length());
+        assertEquals("验证账号", SPUtil.getStringData(login, "nickname", ""));
+        assertFalse(backend.backend.user("check_phone").deviceCheck);// the next login needs no code
+    }
+
+    @Test
+    public void loginToConfirmWithoutBoundPhoneSendsCodeToTheTypedPhone() {
+        Activity login = Screens.start(new Intent(Screens.app(), LoginActivity.class));
+        login(login, "check_nophone", "demo1234", true);// answered 1008
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Screens.nextTap();// a full number sends the code, unless within 1 s of the last tap
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.hpet_loginbind_phone)).setText("13800000004");
+        assertTrue(Screens.await(() -> dialog().contains("已发送短信验证码至138****0004")));
+        typeCode(backend.backend.lastSmsCode("13800000004"));
+        assertTrue(Screens.await(login::isFinishing));
+        assertTrue(SPUtil.getBooleanData(login, "islanding", false));
+        assertFalse(backend.backend.user("check_nophone").deviceCheck);
+    }
+
+    /** Clears the device-check dialog's code box and types a code, as the number keyboard does. */
+    static void typeCode(String code) {
+        View box = ShadowDialog.getLatestDialog().findViewById(R.id.pt_loginbind_code);
+        for (char c : ("DDDDDD" + code).toCharArray())
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c == 'D' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + c - '0'));
     }
 
     /** The texts of the latest dialog, if it is showing. */

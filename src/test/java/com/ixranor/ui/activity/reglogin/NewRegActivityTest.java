@@ -128,6 +128,6 @@ public class NewRegActivityTest {
         assertEquals(RegisterSucceedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.studyapp.example/photo/reg_success.png", next.getStringExtra("image"));
         assertEquals("https://www.studyapp.example/video/reg_success.mp4", next.getStringExtra("video"));
-        assertEquals(2, backend.backend.users().size());// no new user
+        assertNull(backend.backend.user("13800000001"));// no new user
     }
 }
