@@ -1,27 +1,60 @@
 package com.ixranor.ui.activity.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
+import com.ixranor.R;
 import com.ixranor.Screens;
+import com.ixranor.bean.CardBean;
+import com.ixranor.ui.activity.order.SelectPayActivity1;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/**
- * BuyGoldCardActivity embeds its two pages through LocalActivityManager, whose launch (ActivityThread.startActivityNow)
- * asks IPackageManager.getSdkSandboxPackageName, which Robolectric (SDK 35) doesn't support; so its creation can't run
- * here and the test stops at the intent its ≈30 callers build.
- */
 @RunWith(RobolectricTestRunner.class)
 public class BuyGoldCardActivityTest {
-    /** LearnOrderActivity.startSelf, the shared entry of the membership shop, opens the card container. */
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /**
+     * LearnOrderActivity.startSelf, the shop entry of ≈30 callers, opens the container: card_show.php offers both kinds,
+     * the diamond page first; the gold tab turns the page, and the card picked there goes on to the pay methods.
+     */
     @Test
-    public void startSelfOpensTheCardContainer() {
+    public void bothPagesDiamondFirstAndGoldCardGoesToPay() {
+        LoggedIn.as("tz1000");
+        Screens.noEarlierTap();
         LearnOrderActivity.startSelf(Robolectric.buildActivity(Activity.class).setup().get());
-        assertEquals(BuyGoldCardActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
+        BuyGoldCardActivity screen = Screens.start(Screens.awaitNextStarted());
+        ViewPager pager = screen.findViewById(R.id.vp_card);
+        assertTrue(Screens.await(() -> pager.getAdapter() != null));
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(screen.findViewById(R.id.textview_buy_diamond).isSelected());
+        Screens.tap(screen, R.id.textview_buy_goid);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(screen.findViewById(R.id.textview_buy_goid).isSelected());
+        Activity gold = ((LocalActivityManager) ReflectionHelpers.getField(screen, "manager")).getActivity("viewGoid");
+        assertTrue(Screens.await(() -> ((TextView) gold.findViewById(R.id.tv_pay_price)).getText().toString().equals("¥ 198")));
+        GridView cards = gold.findViewById(R.id.gv_card_type);
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        Screens.tap(gold, R.id.bt_huawei_pay);
+        Intent next = Screens.awaitNextStarted();
+        assertEquals(SelectPayActivity1.class.getName(), next.getComponent().getClassName());
+        assertEquals("21", ((CardBean) next.getSerializableExtra("cardBean")).card_class);
     }
 }

@@ -25,7 +25,7 @@ public class LearnOrderActivitySlipsTest {
     /** Choosing another learning card shows that card's material images, not the first card's. */
     @Test
     public void otherCardShowsItsMaterial() {
-        // BuyGoldCardActivity embeds it with this intent (no extras); Robolectric can't run LocalActivityManager
+        // as BuyGoldCardActivity embeds it (no extras)
         Activity order = Screens.start(new Intent(Screens.app(), LearnOrderActivity.class));
         ListView material = order.findViewById(R.id.rv_learn_cards);
         assertTrue(Screens.await(() -> material.getAdapter() != null));
