@@ -37,14 +37,20 @@ public class NewLearnTextActivitySlipsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** After One2OneService's "finshNewLearnvideoActivity" (a teacher answered) a question can still be deleted. */
-    @Test
-    public void aQuestionIsDeletedAfterTheTimerWasStoppedByAnAnswer() {
+    /** A member with a text question waiting for a teacher opens the screen. */
+    private static NewLearnTextActivity openWithAWaitingQuestion() {
         LoggedIn.withVipFlag("tz1000");
         LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
                 "status", "1", "grade", "8", "course", "2", "content", "勾股定理怎么证明");
         SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
         NewLearnTextActivity a = Screens.start(new Intent(Screens.app(), NewLearnTextActivity.class));
+        return a;
+    }
+
+    /** After One2OneService's "finshNewLearnvideoActivity" (a teacher answered) a question can still be deleted. */
+    @Test
+    public void aQuestionIsDeletedAfterTheTimerWasStoppedByAnAnswer() {
+        NewLearnTextActivity a = openWithAWaitingQuestion();
         RecyclerView cards = a.findViewById(R.id.rl_learn_text);
         assertTrue(Screens.await(() -> cards.getChildCount() > 1));
         TextView ask = cards.getChildAt(1).findViewById(R.id.tv_learntext_ask);
@@ -62,11 +68,7 @@ public class NewLearnTextActivitySlipsTest {
     /** After the answer event the counter is stopped, so its next ticks don't open the waiting sheet again. */
     @Test
     public void anAnsweredQuestionsSheetStaysHidden() {
-        LoggedIn.withVipFlag("tz1000");
-        LoggedIn.post("https://ask.studyapp.example/api/user_text_submit.php", "user_name", "tz1000",
-                "status", "1", "grade", "8", "course", "2", "content", "勾股定理怎么证明");
-        SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
-        NewLearnTextActivity a = Screens.start(new Intent(Screens.app(), NewLearnTextActivity.class));
+        NewLearnTextActivity a = openWithAWaitingQuestion();
         Intent[] started = new Intent[1];
         assertTrue(Screens.await(() -> (started[0] = shadowOf(Screens.app()).getNextStartedService()) != null));
         ServiceController<CounterService> counter = Robolectric.buildService(CounterService.class, started[0]).create().startCommand(0, 1);
