@@ -121,13 +121,14 @@ final class Account {
         return m("result", m("setcode_result", "SUCCESS", "code", "1", "msg", masked, "phone", masked, "channel", r.p("channel")));
     }
 
-    /** A5: checks the device-check code and logs the user in; the check is then done. */
+    /** A5: checks the device-check code and logs the user in; the check is then done, a typed phone (nobinding) bound. */
     private Object deviceLogin(Req r) {
         User u = named(r.p("username"));
         String phone = u == null ? null : checking.get(u.username);
         if (phone == null || !b.checkCode("device", phone, r.p("usercode"), true))
             return m("result", m("code", "2002", "msg", "验证码错误或已过期", "check_result", "FAIL"));
         checking.remove(u.username);
+        if (r.p("channel").equals("nobinding")) u.phone = phone;
         u.deviceCheck = false;
         return loggedIn(r, u, "login");
     }

@@ -3,7 +3,7 @@
  * trtc_action room actions with mic and watch queues, room info, room chat text and images, video play
  * info, watch time, ratings, free-experience lessons, experience live lessons) and the rest (ads, notices,
  * share configs, pay-result offers, version.xml, visit statistics, client logs); endpoints.md C1-C16, E1-E5,
- * F1-F4. Left out: the endpoints only unreached code calls (C8 watch_num, C9 live_prep_action, C15 video lists).
+ * F1-F4, lesson play counts (C8). Left out: the endpoints only unreached code calls (C9 live_prep_action, C15 video lists).
  */
 package stub.backend;
 
@@ -86,6 +86,12 @@ final class Live {
             }
             List<Object> pg = page(l, r.i("page", 1), 10);
             return m("data", pg.isEmpty() ? null : pg);
+        });
+        // C8: a lesson tap counts one more play of that experience lesson; an unknown id changes nothing
+        b.routes.put("/tztv/api/watch_num.php", r -> {
+            for (JsonElement e : b.arr("experience_live"))
+                if (str(e.getAsJsonObject(), "id").equals(r.p("id"))) e.getAsJsonObject().addProperty("num", String.valueOf(num(e.getAsJsonObject(), "num") + 1));
+            return m("status", "success");
         });
         b.routes.put("/manager/ad/api.php", this::ads);
         b.routes.put("/manager/solo/api/common/solo_news_title.php", this::notices);

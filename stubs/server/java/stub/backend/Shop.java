@@ -28,7 +28,7 @@ final class Shop {
             User u = b.who(r);
             String now = "0";
             for (Order o : u != null && u.vip() ? b.orders(u.username) : List.<Order>of())
-                if (o.status.equals(PAID) && o.kind().matches("gold|learn")) now = o.kind().equals("gold") ? "2" : "1";
+                if (o.status.equals(PAID) && o.kind().matches("gold|learn")) now = o.kind().equals("gold") ? "1" : "2";
             return m("status", "200", "data", m("zuanshi", cards("learn", null).isEmpty() ? "0" : "1",
                     "huangjin", cards("gold", null).isEmpty() ? "0" : "1", "now", now));
         });

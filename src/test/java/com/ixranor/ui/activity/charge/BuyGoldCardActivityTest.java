@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.sdk.app.PayTask;
 import com.ixranor.BackendRule;
 import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.CardBean;
+import com.ixranor.ui.activity.home.PayresultActivity;
 import com.ixranor.ui.activity.order.SelectPayActivity1;
 
 import org.junit.Rule;
@@ -27,15 +29,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyGoldCardActivityTest {
+    private static final String ALIPAY_DEFAULT = PayTask.result;
+
     @Rule
     public BackendRule backend = new BackendRule();
 
     /**
      * LearnOrderActivity.startSelf, the shop entry of ≈30 callers, opens the container: card_show.php offers both kinds,
-     * the diamond page first; the gold tab turns the page, and the card picked there goes on to the pay methods.
+     * the diamond page first; the gold tab turns the page, and the card picked there goes on to the pay methods. Once
+     * it is paid, the shop opens on the gold page (card_show's now "1").
      */
     @Test
-    public void bothPagesDiamondFirstAndGoldCardGoesToPay() {
+    public void bothPagesDiamondFirstGoldCardGoesToPayAndAGoldMemberOpensOnGold() {
         LoggedIn.as("tz1000");
         Screens.noEarlierTap();
         LearnOrderActivity.startSelf(Robolectric.buildActivity(Activity.class).setup().get());
@@ -56,5 +61,19 @@ public class BuyGoldCardActivityTest {
         Intent next = Screens.awaitNextStarted();
         assertEquals(SelectPayActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals("21", ((CardBean) next.getSerializableExtra("cardBean")).card_class);
+
+        PayTask.result = "resultStatus={9000};memo={};result={}";// billing set to paid, for this test alone
+        try {
+            Screens.tap(Screens.start(next), R.id.rl_pay_zhifubao);
+            assertEquals(PayresultActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
+        } finally {
+            PayTask.result = ALIPAY_DEFAULT;
+        }
+        LearnOrderActivity.startSelf(Robolectric.buildActivity(Activity.class).setup().get());
+        BuyGoldCardActivity again = Screens.start(Screens.awaitNextStarted());
+        ViewPager pager2 = again.findViewById(R.id.vp_card);
+        assertTrue(Screens.await(() -> pager2.getAdapter() != null));
+        assertEquals(1, pager2.getCurrentItem());
+        assertTrue(again.findViewById(R.id.textview_buy_goid).isSelected());
     }
 }

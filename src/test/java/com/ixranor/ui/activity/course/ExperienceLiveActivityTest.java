@@ -62,14 +62,18 @@ public class ExperienceLiveActivityTest {
     }
 
     @Test
-    public void listsTheTrialLessonsAndStopsPullingUpPastTheLast() {
+    public void listsTheTrialLessonsStopsPullingUpPastTheLastAndCountsAPlay() {
         ExperienceLiveActivity a = open("https://www.studyapp.example/video/live_8.m3u8");
         PullToRefreshGridView grid = a.findViewById(R.id.ptrgv_experience_live);
         assertTrue(Screens.await(() -> grid.getRefreshableView().getCount() == 3));
-        assertTrue(Screens.texts(a).containsAll(List.of("有理数的运算", "阅读理解答题方法", "英语时态复习", "45分钟", "正在播放")));
+        assertTrue(Screens.texts(a).containsAll(List.of("有理数的运算", "阅读理解答题方法", "英语时态复习", "45分钟", "正在播放", "96")));
         assertTrue(grid.pullUpToRefresh());// page 2 is past the end: no data
         assertTrue(Screens.await(() -> ReflectionHelpers.getField(grid, "mMode") == PullToRefreshBase.Mode.PULL_FROM_START));
         assertFalse(grid.pullUpToRefresh());
+        assertEquals(3, grid.getRefreshableView().getCount());
+        grid.getRefreshableView().performItemClick(null, 1, 0);// a tap counts a play of 阅读理解答题方法 (96)
+        assertTrue(grid.pullDownToRefresh());
+        assertTrue(Screens.await(() -> Screens.texts(a).contains("97")));
         assertEquals(3, grid.getRefreshableView().getCount());
     }
 }

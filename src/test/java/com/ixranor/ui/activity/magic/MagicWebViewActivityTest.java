@@ -26,6 +26,7 @@ import com.ixranor.ui.service.One2OneService;
 import com.ixranor.utils.SPUtil;
 import com.ixranor.webview.Shells;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,15 @@ public class MagicWebViewActivityTest {
         MagicActivity home = Screens.start(new Intent(Screens.app(), MagicActivity.class));
         Screens.tap(home, tile);
         return Screens.start(Screens.awaitNextStarted());
+    }
+
+    /** The page's version check (onCreate) answers within its own test, not in the next test's set-up with a stale context. */
+    @After
+    public void letTheVersionCheckAnswer() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            Screens.idle();
+        }
     }
 
     private static WebView web(MagicWebViewActivity a) {

@@ -163,7 +163,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginToConfirmWithoutBoundPhoneSendsCodeToTheTypedPhone() {
+    public void loginToConfirmWithoutBoundPhoneSendsCodeToTheTypedPhoneAndBindsIt() {
         Activity login = Screens.start(new Intent(Screens.app(), LoginActivity.class));
         login(login, "check_nophone", "demo1234", true);// answered 1008
         assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -173,6 +173,7 @@ public class LoginActivityTest {
         typeCode(backend.backend.lastSmsCode("13800000004"));
         assertTrue(Screens.await(login::isFinishing));
         assertTrue(SPUtil.getBooleanData(login, "islanding", false));
+        assertEquals("13800000004", SPUtil.getStringData(login, "phone", ""));// the typed phone is now the account's
         assertFalse(backend.backend.user("check_nophone").deviceCheck);
     }
 
