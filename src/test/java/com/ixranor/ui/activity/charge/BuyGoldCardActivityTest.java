@@ -34,6 +34,14 @@ public class BuyGoldCardActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The shop as LearnOrderActivity.startSelf opens it, once card_show.php has set its pages. */
+    private static BuyGoldCardActivity openShop() {
+        LearnOrderActivity.startSelf(Robolectric.buildActivity(Activity.class).setup().get());
+        BuyGoldCardActivity screen = Screens.start(Screens.awaitNextStarted());
+        assertTrue(Screens.await(() -> ((ViewPager) screen.findViewById(R.id.vp_card)).getAdapter() != null));
+        return screen;
+    }
+
     /**
      * LearnOrderActivity.startSelf, the shop entry of ≈30 callers, opens the container: card_show.php offers both kinds,
      * the diamond page first; the gold tab turns the page, and the card picked there goes on to the pay methods. Once
@@ -43,10 +51,8 @@ public class BuyGoldCardActivityTest {
     public void bothPagesDiamondFirstGoldCardGoesToPayAndAGoldMemberOpensOnGold() {
         LoggedIn.as("tz1000");
         Screens.noEarlierTap();
-        LearnOrderActivity.startSelf(Robolectric.buildActivity(Activity.class).setup().get());
-        BuyGoldCardActivity screen = Screens.start(Screens.awaitNextStarted());
+        BuyGoldCardActivity screen = openShop();
         ViewPager pager = screen.findViewById(R.id.vp_card);
-        assertTrue(Screens.await(() -> pager.getAdapter() != null));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertTrue(screen.findViewById(R.id.textview_buy_diamond).isSelected());
@@ -69,11 +75,8 @@ public class BuyGoldCardActivityTest {
         } finally {
             PayTask.result = ALIPAY_DEFAULT;
         }
-        LearnOrderActivity.startSelf(Robolectric.buildActivity(Activity.class).setup().get());
-        BuyGoldCardActivity again = Screens.start(Screens.awaitNextStarted());
-        ViewPager pager2 = again.findViewById(R.id.vp_card);
-        assertTrue(Screens.await(() -> pager2.getAdapter() != null));
-        assertEquals(1, pager2.getCurrentItem());
+        BuyGoldCardActivity again = openShop();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_card)).getCurrentItem());
         assertTrue(again.findViewById(R.id.textview_buy_goid).isSelected());
     }
 }
