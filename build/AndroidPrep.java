@@ -148,7 +148,7 @@ public class AndroidPrep {
 
     static Map<String, Set<String>> definedNames(Path res) throws IOException {
         Map<String, Set<String>> names = new HashMap<>();
-        Pattern value = Pattern.compile("<(string|color|dimen|style|drawable|array|string-array|integer-array|item)\\b([^>]*)>");
+        Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|drawable|array|item)\\b([^>]*)>");
         Pattern name = Pattern.compile("\\bname=\"([^\"]+)\""), type = Pattern.compile("\\btype=\"([^\"]+)\"");
         Pattern newId = Pattern.compile("@\\+id/(\\w+)");
         List<Path> files;
