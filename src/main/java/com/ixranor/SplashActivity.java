@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
 	final void autoLogin() {
 		username = PreferenceUtil.getString(SplashActivity.this, "username", "");
 		password = PreferenceUtil.getString(SplashActivity.this, "userpwd", "");
-		if (username == "" && password == "") {
+		if ("".equals(username) || "".equals(password)) {
 			handler.postDelayed(new SplashDelayRunnable(this), 1000);
 			return;
 		} else {
