@@ -152,6 +152,6 @@ public class LandingActivity extends BaseActivity implements View.OnClickListene
 			LandingActivity.this.closeActivity();
 			goToMain();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
