@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
 			tvPhoneError.setVisibility(View.INVISIBLE);
 			if (etVerifyCode.getText().toString().trim().equals("")) {
 				tvCodeError.setText(getResources().getString(R.string.et_code));
-			} else if (!etVerifyCode.getText().toString().trim().endsWith(serverCode)) {
+			} else if (!etVerifyCode.getText().toString().trim().equals(serverCode)) {
 				tvCodeError.setText(getResources().getString(R.string.code_input_error));
 			} else {
 				tvCodeError.setVisibility(View.INVISIBLE);
@@ -145,10 +145,14 @@ public class RegisterActivity extends BaseActivity {
 
 	final void validateUsername() {
 		int usernameLength = etUsername.getText().toString().trim().length();
-		if (usernameLength <= 4) {
+		if (usernameLength < 4) {
 			tvUsernameError.setText(getResources().getString(R.string.username4));
+			tvUsernameError.setVisibility(View.VISIBLE);
+			usernameValid = false;
 		} else if (!etUsername.getText().toString().trim().matches("^[A-Za-z0-9]+$")) {
 			tvUsernameError.setText(getResources().getString(R.string.input_name_ill));
+			tvUsernameError.setVisibility(View.VISIBLE);
+			usernameValid = false;
 		}
 
 		else {
