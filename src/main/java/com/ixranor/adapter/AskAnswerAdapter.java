@@ -69,6 +69,8 @@ public class AskAnswerAdapter extends MyBaseAdapter {
 			// not HTML.
 			String answerContent = answerbean.answer_content.replaceAll("<br />"," ");
 			holder.tv_answer_contents.setText(answerContent);
+		}else{
+			holder.tv_answer_contents.setText("");
 		}
 		if(answerbean.answer_name!=null){
 			holder.tv_anwsername.setText(answerbean.answer_name);
@@ -128,6 +130,8 @@ public class AskAnswerAdapter extends MyBaseAdapter {
 				}
 				if(answerbean.comment!=null){
 					holder.tv_comment_content.setText(answerbean.comment);
+				}else{
+					holder.tv_comment_content.setText("");
 				}
 			}else {
 				holder.ll_comment_content.setVisibility(View.GONE);
