@@ -15,6 +15,9 @@ import com.ixranor.utils.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Lists the time slots in calenderBean.data and styles each one by its state string.
  */
@@ -22,6 +25,7 @@ public class BottomCalenderAdapter extends MyBaseAdapter {
 
 	private CalenderBean calenderBean;
 	private Context context;
+	private final Set<CalenderBean.TimeBean> postedBooked = new HashSet<CalenderBean.TimeBean>();
 	
 	
 	public BottomCalenderAdapter(Context context,CalenderBean calenderBean) {
@@ -72,9 +76,11 @@ public class BottomCalenderAdapter extends MyBaseAdapter {
 			
 			botttomCalender.ln_bg.setBackgroundResource(R.drawable.shape_circle_red13);
 		}else if(timeBean.state.equals("2")){///已经预约
-			// This posts on every bind of a booked slot. Subscribers to "addfirstClass" may get it
-			// repeatedly as the list scrolls or redraws.
-			EventBus.getDefault().post(new MessageEvent("addfirstClass","预约成功"));
+			// This posts once per booked slot, on its first bind, so subscribers to "addfirstClass"
+			// do not get it again as the list scrolls or redraws.
+			if (postedBooked.add(timeBean)) {
+				EventBus.getDefault().post(new MessageEvent("addfirstClass","预约成功"));
+			}
 			botttomCalender.tv_order.setText("已预约");
 			botttomCalender.tv_order.setTextColor(Color.WHITE);
 			botttomCalender.tv_time.setTextColor(Color.WHITE);
