@@ -52,6 +52,10 @@ public class CancelCourseAdapter extends MyBaseAdapter {
 					.error(R.drawable.logo)
 					.into(holder.civ_teacher_homepage);
 		}else{
+			Glide.with(context)
+					.load((String) null)
+					.error(R.drawable.logo)
+					.into(holder.civ_teacher_homepage);
 			holder.civ_teacher_homepage.setImageResource(R.drawable.logo);
 		}
 		return convertView;
