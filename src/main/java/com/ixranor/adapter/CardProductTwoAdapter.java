@@ -129,12 +129,14 @@ public class CardProductTwoAdapter extends MyBaseAdapter {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     layoutParams.height = PixelTool.dpToPx(context, 150);
+                    layoutParams.setMargins(0, 0, 0, 0);
                     holder.image.setLayoutParams(layoutParams);
                     XutilsImageUtils.display2(holder.image,list.get(position));
                 }else{ //其余默认显示图片
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     layoutParams.height = PixelTool.dpToPx(context,440);
+                    layoutParams.setMargins(0, 0, 0, 0);
                     holder.image.setLayoutParams(layoutParams);
                     XutilsImageUtils.display2(holder.image,list.get(position));
                 }
