@@ -82,6 +82,8 @@ public class ChatAdapter extends MyBaseAdapter {
             }else{
                 tv_chat.setText(style);
             }
+        }else{
+            tv_chat.setText(style);
         }
 
         return convertView;
