@@ -46,9 +46,13 @@ public class CoachSearchOneAdapter extends MyBaseAdapter {
         ViewHolder holder = ViewHolder.getHolder(convertView);
         if (!TextUtils.isEmpty(datasList.get(position).getSContents())) {
             holder.tv_course_time.setText(datasList.get(position).getSContents());
+        } else {
+            holder.tv_course_time.setText("");
         }
         if (!TextUtils.isEmpty(datasList.get(position).getRecord_url())) {
             holder.img_video.setVisibility(View.VISIBLE);
+        } else {
+            holder.img_video.setVisibility(View.GONE);
         }
 
         // Labels are 1-based: position 0 shows "答案1".
