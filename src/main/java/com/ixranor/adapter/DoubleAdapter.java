@@ -2,6 +2,7 @@ package com.ixranor.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,17 +50,20 @@ public class DoubleAdapter extends BaseAdapter {
             view=inflater.inflate(R.layout.double_list_item, null);
             holder.tv_textitem=(TextView)view
                     .findViewById(R.id.tv_textitem);
-            holder.tv_textitem.setText(card_arr_list.get(position));
-            // The selected row gets orange text on the layout's own background. Other rows get
-            // white text on the white_normal2 background.
-            if(tagPosition == position){
-                holder.tv_textitem.setTextColor(Color.rgb(255, 111, 0));
-            }else{
-                holder.tv_textitem.setBackgroundResource(R.drawable.white_normal2);
-                holder.tv_textitem.setTextColor(Color.WHITE);
-            }
+            holder.layoutBackground=holder.tv_textitem.getBackground();
+            view.setTag(holder);
         }else{
             holder=(ViewHolder)view.getTag();
+        }
+        holder.tv_textitem.setText(card_arr_list.get(position));
+        // The selected row gets orange text on the layout's own background. Other rows get
+        // white text on the white_normal2 background.
+        if(tagPosition == position){
+            holder.tv_textitem.setBackgroundDrawable(holder.layoutBackground);
+            holder.tv_textitem.setTextColor(Color.rgb(255, 111, 0));
+        }else{
+            holder.tv_textitem.setBackgroundResource(R.drawable.white_normal2);
+            holder.tv_textitem.setTextColor(Color.WHITE);
         }
         return view;
     }
@@ -73,5 +77,6 @@ public class DoubleAdapter extends BaseAdapter {
 
     class ViewHolder{
         TextView tv_textitem;
+        Drawable layoutBackground;
     }
 }
