@@ -54,13 +54,6 @@ public class GetAddressAdapter extends MyBaseAdapter {
 		addressHolder.cb_address_default.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				for(int i=0;i<data_list.size();i++){
-					if(i==position){
-						data_list.get(i).defaults="1";
-					}else {
-						data_list.get(i).defaults = "0";
-					}
-				}
 				GetAddressAdapter.this.notifyDataSetChanged();
                 defaultAddress(position);
 			}
@@ -104,6 +97,7 @@ public class GetAddressAdapter extends MyBaseAdapter {
 	 */
 	public void defaultAddress(int position){
 		String User=SPUtil.getStringData(context,"username","");
+		final GetAddressBean.GetDataList item=data_list.get(position);
 		String url="https://m.study-portal.example/personal/api/personal_center_code.php?user_name="+User+"&get_the_type=edit_default"+"&address_id="+data_list.get(position).id+"&channel=android";
 		Xutils.getInstance().get(url, new Xutils.XCallBack() {
 			@Override
@@ -118,6 +112,14 @@ public class GetAddressAdapter extends MyBaseAdapter {
 						EToastUtils.showLongToast(addressBean.message);
 					}else if("1".equals(addressBean.loginstate)&&addressBean.state.equals("true")){
 						EToastUtils.showToast(addressBean.message);
+						for(int i=0;i<data_list.size();i++){
+							if(data_list.get(i)==item){
+								data_list.get(i).defaults="1";
+							}else {
+								data_list.get(i).defaults = "0";
+							}
+						}
+						GetAddressAdapter.this.notifyDataSetChanged();
 						EventBus.getDefault().post(new MessageEvent("refreshMessage","1"));
 					}
 				}
@@ -127,6 +129,7 @@ public class GetAddressAdapter extends MyBaseAdapter {
 	//删除地址
 	public void DeleteRequest( final int position){
 		String User=SPUtil.getStringData(context,"username","");
+		final GetAddressBean.GetDataList item=data_list.get(position);
 		String url="https://m.study-portal.example/personal/api/personal_center_code.php?user_name="+User+"&get_the_type=remove_address"+"&address_id="+data_list.get(position).id+"&channel=android";
 		Xutils.getInstance().get(url, new Xutils.XCallBack() {
 			@Override
@@ -141,7 +144,7 @@ public class GetAddressAdapter extends MyBaseAdapter {
 						EToastUtils.showLongToast(addressBean.message);
 					}else if("1".equals(addressBean.loginstate)&&addressBean.state.equals("true")){
 						EToastUtils.showLongToast(addressBean.message);
-						data_list.remove(position);
+						data_list.remove(item);
 						GetAddressAdapter.this.notifyDataSetChanged();
 						EventBus.getDefault().post(new MessageEvent("refreshMessage","1"));
 					}
