@@ -36,6 +36,7 @@ public class GroupOrderDetailedAdapter extends MyBaseAdapter {
 		if(null == convertView){
 			//布局
 			convertView = View.inflate(mContext, R.layout.group_order_detailed_item, null);		
+		}
 			CircleImageView up_img = (CircleImageView) convertView.findViewById(R.id.civ_group);
 			TextView tv_group_user = (TextView)convertView.findViewById(R.id.tv_group_user);
 			Button sure = (Button)convertView.findViewById(R.id.bt_group);
@@ -57,8 +58,10 @@ public class GroupOrderDetailedAdapter extends MyBaseAdapter {
 
 			} catch (Exception e) {
 				Glide.with(context).load(R.drawable.withdraw_per).into(up_img);
+				tv_group_user.setText("");
+				sure.setText("参团");
+				sure.setVisibility(View.VISIBLE);
 			}
-		}
 		return convertView;
 	}
 	
