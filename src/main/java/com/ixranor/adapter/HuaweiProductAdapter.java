@@ -52,6 +52,7 @@ public class HuaweiProductAdapter extends MyBaseAdapter {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
 			params.width  = ViewGroup.LayoutParams.MATCH_PARENT;
 			params.height =PixelTool.dpToPx(context,350);
+			params.setMargins(0 , 0, 0,0);
 			holder.image.setLayoutParams(params);
 			XutilsImageUtils.display2(holder.image, list.get(position));
 		}
