@@ -38,12 +38,14 @@ public class LearnMyOrderAdapter extends MyBaseAdapter {
 		myOrderHolder.tv_myorder_money.setText("充值金额：" + myOrderRecord.Amounts);
 		myOrderHolder.tv_myorder_no.setText("流水单号：" + myOrderRecord.out_trade_no);
 		// payment_type "1" shows the Alipay label and "2" the WeChat label. Calling equals on the
-		// literal keeps a null payment_type from throwing, and null or any other value sets no
+		// literal keeps a null payment_type from throwing, and null or any other value clears the
 		// text.
 		if ("1".equals(myOrderRecord.payment_type)) {
 			myOrderHolder.tv_myorder_type_money.setText("充值类型：支付宝");
 		} else if ("2".equals(myOrderRecord.payment_type)) {
 			myOrderHolder.tv_myorder_type_money.setText("充值类型：微信");
+		} else {
+			myOrderHolder.tv_myorder_type_money.setText("");
 		}
 		return convertView;
 	}
