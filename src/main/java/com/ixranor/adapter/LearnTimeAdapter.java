@@ -43,7 +43,7 @@ public class LearnTimeAdapter extends MyBaseAdapter {
         }
         LearnTimeHolder holder = LearnTimeHolder.getHolder(convertView);
         try {
-            // A grade outside these four sets no image on this bind.
+            // A grade outside these four clears the image on this bind.
             if ("小学".equals(tutor_list.get(position).grade)) {
                 holder.iv_head_title.setImageResource(R.drawable.learn_time_small);
             } else if ("初中".equals(tutor_list.get(position).grade)) {
@@ -52,9 +52,11 @@ public class LearnTimeAdapter extends MyBaseAdapter {
                 holder.iv_head_title.setImageResource(R.drawable.learn_time_hign);
             }  else if ("通用".equals(tutor_list.get(position).grade)) {
                 holder.iv_head_title.setImageResource(R.drawable.learn_time_all);
+            } else {
+                holder.iv_head_title.setImageDrawable(null);
             }
             // Zero counts as remaining time. A null or non-numeric tutor_time throws here and is
-            // caught below, and the row is returned with only the icon updated on this bind.
+            // caught below, where the balance and expiry text are cleared for this row.
             if (Integer.parseInt(tutor_list.get(position).tutor_time) >= 0) {
                 //将有提问时间的标识改为true
                 SPUtil.saveBooleanData(context,"haveLearnTime",true);
@@ -79,6 +81,9 @@ public class LearnTimeAdapter extends MyBaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_learntime_des.setText("");
+            holder.tv_learntime.setText("");
+            holder.tv_learntime.setVisibility(View.GONE);
         }
         return convertView;
     }
