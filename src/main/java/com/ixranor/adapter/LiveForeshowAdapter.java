@@ -133,7 +133,7 @@ public class LiveForeshowAdapter extends MyBaseAdapter {
 					tv_preview.setTextColor(Color.parseColor("#ffffff"));
 					tv_preview.setBackgroundResource(R.drawable.shape_prevew_yes);
 					Date date = new Date(System.currentTimeMillis());
-					Long.parseLong(liveHomeItem.prep_live_time + "000");
+					Long.parseLong(list.get(position).prep_live_time + "000");
 					date.getTime();
 				}else if(bean.status == 201){
 					MyDialogUtils.onShowDialogTrue(context, "请先注册或登录后才可以预约", new MyDialogUtils.OnDialogClickListener() {
