@@ -69,6 +69,7 @@ public class LiveHomeAdapter1 extends MyBaseAdapter {
 		
 		holder.tv_title.setText(liveHomeItem.title);
 		holder.tv_teacher.setText(liveHomeItem.star_name);
+		holder.tv_time.setText("");
 		if (liveHomeItem.is_booking == 0) {
 			if (liveHomeItem.prep_live_time != null) {
 				holder.tv_time.setText(CommonUtils.stampToDate1(liveHomeItem.prep_live_time + "000").substring(5, 16)+ "  开播");
@@ -124,7 +125,7 @@ public class LiveHomeAdapter1 extends MyBaseAdapter {
 		String url_prevew = "https://www.liveclass.example/tv/action//live_prep_action.php";
 		String token = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()) + "TOKEN_SALT";
 		String tokenMD = MD5.getMessageDigest(token.getBytes());
-		String url = url_prevew + "?token=" + tokenMD + "&room_id=" + id + "&title=" + title + "&live_stime="+prepLiveTime;
+		String url = url_prevew + "?token=" + tokenMD + "&room_id=" + id + "&title=" + Uri.encode(title) + "&live_stime="+prepLiveTime;
 		Xutils.getInstance().get(url, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
