@@ -61,12 +61,15 @@ public class LiveNPlayBackAdapter extends MyBaseAdapter {
 			String start_stamf = CommonUtils.stampToDate1(liveHomeItem.live_start_time + "000").substring(5, 16);
 			String end_start_stamf = CommonUtils.stampToDate1(liveHomeItem.live_end_time + "000").substring(10, 16);
 			holder.tv_time.setText(start_stamf + " --" + end_start_stamf);
+		} else {
+			holder.tv_time.setText("");
 		}
 		
 		if(liveHomeItem.free.equals("0")){
 			
 			holder.text_vip.setVisibility(View.GONE);
 			holder.text_vip_two.setVisibility(View.VISIBLE);
+			holder.text_vip_num.setVisibility(View.VISIBLE);
 			
 		}else{
 			
