@@ -42,8 +42,8 @@ public class LiveOrderDetailsNumberAdapter extends RecyclerView.Adapter<LiveOrde
 
     @Override
     public void onBindViewHolder(OrderViewHolder holder, int position) {
-        // Every visibility call in this bind hides a view and none makes one visible, so anything
-        // shown comes from the layout's defaults.
+        // Visibility calls here hide views, except that priced rows show the pay label again;
+        // anything else shown comes from the layout's defaults.
         holder.text_item_finish.setVisibility(View.INVISIBLE);
         holder.text_item_free.setVisibility(View.GONE);
         holder.check_item.setVisibility(View.GONE);
@@ -70,6 +70,7 @@ public class LiveOrderDetailsNumberAdapter extends RecyclerView.Adapter<LiveOrde
                     holder.text_item_num.setVisibility(View.GONE);
 
                 }else{
+                    holder.text_item_details_label_pay.setVisibility(View.VISIBLE);
                     holder.text_item_num_two.setVisibility(View.GONE);
 
                 }
