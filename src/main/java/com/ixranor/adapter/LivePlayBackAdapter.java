@@ -96,6 +96,9 @@ public class LivePlayBackAdapter extends MyBaseAdapter {
                 if (list.get(position).id.equals(luboId)) {
                     holder.iv_player_.setVisibility(View.INVISIBLE);
                     holder.bt_play_back.setVisibility(View.VISIBLE);
+                } else {
+                    holder.iv_player_.setVisibility(View.VISIBLE);
+                    holder.bt_play_back.setVisibility(View.INVISIBLE);
                 }
             }
             // charge "0" shows the free badge. Any other value, null included, hides it.
