@@ -60,6 +60,8 @@ public class LivingStusAdatper extends MyBaseAdapter {
                 // bounds are set to its minimum size first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
                 holder.tv_item_livingstus.setCompoundDrawables(null, null, drawable, null);//画在右边
+            } else {
+                holder.tv_item_livingstus.setCompoundDrawables(null, null, null, null);
             }
 
             String nickName = SPUtil.getStringData(context, "user_nick_name", "");
