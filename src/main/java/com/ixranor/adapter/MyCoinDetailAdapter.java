@@ -77,13 +77,15 @@ public class MyCoinDetailAdapter extends BaseAdapter {
         holder.tv_coin_time.setText(coinList.get(position).gmt_payment);
 
         // remain_time is a day count as a string and must parse as an int, or parseInt throws. 0
-        // or less shows 已过期, and "3" shows 剩余3天. A null value leaves the text untouched.
+        // or less shows 已过期, and "3" shows 剩余3天. A null value clears the text.
         if(coinList.get(position).remain_time !=null ){
             if(Integer.parseInt(coinList.get(position).remain_time)<=0){
                 holder.tv_remain_time.setText("已过期");
             }else{
                 holder.tv_remain_time.setText("剩余"+coinList.get(position).remain_time+"天");
             }
+        }else{
+            holder.tv_remain_time.setText("");
         }
 
         return convertView;
