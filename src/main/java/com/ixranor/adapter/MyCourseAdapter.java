@@ -55,7 +55,7 @@ public class MyCourseAdapter extends MyBaseAdapter {
             // A non-null liveurl selects the live layout, adapter_mycourse2; every other item uses
             // adapter_mycourse.
             if (bean.liveurl!=null){
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof LiveCourseHolder)) {
                     convertView = View.inflate(context, R.layout.adapter_mycourse2, null);
                 }
                 LiveCourseHolder holder = LiveCourseHolder.getHolder(convertView);
@@ -84,7 +84,7 @@ public class MyCourseAdapter extends MyBaseAdapter {
                 }
                 holder.tv_livefree_time.setText(bean.time);
             }else {
-                if (convertView == null) {
+                if (convertView == null || !(convertView.getTag() instanceof CourseHolder)) {
                     convertView = View.inflate(context, R.layout.adapter_mycourse, null);
                 }
                 CourseHolder holder = CourseHolder.getHolder(convertView);
