@@ -33,8 +33,7 @@ public class MyGoodsAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
         View inflate = View.inflate(context, R.layout.adapter_slide, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
-        // Maps the huge page index onto the photos: with 3 photos, position 7 shows photo 1. An
-        // empty photoList makes this throw ArithmeticException.
+        // Maps the huge page index onto the photos: with 3 photos, position 7 shows photo 1.
         int postion = position % photoList.size();
         String s = photoList.get(postion);
         Glide.with(context).load(s)
@@ -80,8 +79,8 @@ public class MyGoodsAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// A near-endless count lets the pager keep scrolling; the modulo in instantiateItem wraps
-		// it back onto the photos.
-		return Integer.MAX_VALUE;
+		// it back onto the photos. An empty photoList gives no pages.
+		return photoList.isEmpty() ? 0 : Integer.MAX_VALUE;
 
 	}
 
