@@ -149,6 +149,13 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 				holder.lin_question_answertext.setVisibility(View.VISIBLE);
 				holder.answer_question_textcontent.setText(searchList.get(position).getAsk_answer_content());
 			}
+			else
+			{
+				holder.lin_question_answerimage.setVisibility(View.GONE);
+				holder.lin_question_answervideo.setVisibility(View.GONE);
+				holder.lin_question_answertextimage.setVisibility(View.GONE);
+				holder.lin_question_answertext.setVisibility(View.GONE);
+			}
 
 			// 图片点带击浏览大图
 			holder.ask_question_image.setOnClickListener(new View.OnClickListener()
