@@ -1,7 +1,9 @@
 package com.ixranor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +61,8 @@ public class NewTextGridViewAdapter extends RecyclerView.Adapter<NewTextGridView
             holder.tv_learntext_ask.setBackgroundResource(R.drawable.shape_circle_red12);
         } else {
             holder.tv_learntext_ask.setText("提问");
+            holder.tv_learntext_ask.setTextColor(holder.askTextColors);
+            holder.tv_learntext_ask.setBackground(holder.askBackground);
         }
 
         // The listener field is read at click time, so a listener registered after binding still
@@ -109,11 +113,15 @@ public class NewTextGridViewAdapter extends RecyclerView.Adapter<NewTextGridView
         TextView tvlearntext_title;
         TextView tv_learntext_ask;
         TextView tv_learntext_listen;
+        ColorStateList askTextColors;
+        Drawable askBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvlearntext_title = (TextView) itemView.findViewById(R.id.tvlearntext_title);
             tv_learntext_ask = (TextView) itemView.findViewById(R.id.tv_learntext_ask);
+            askTextColors = tv_learntext_ask.getTextColors();
+            askBackground = tv_learntext_ask.getBackground();
             tv_learntext_listen = (TextView) itemView.findViewById(R.id.tv_learntext_listen);
         }
     }
