@@ -32,8 +32,8 @@ public class One2OneMicQueueAdapter extends MyBaseAdapter {
     private final Callback callback;
     private final ArrayList<One2OneGetMicQueueBean.Data> data;
     /**
-     * This is static, so every instance shares it. Each getView call overwrites it, so it holds
-     * the agree_talk_time result of the row bound most recently.
+     * This is static, so every instance shares it. Binding the current user's row overwrites it,
+     * so it holds the agree_talk_time result of that row.
      */
     private static boolean isJoinSpeak;
 
@@ -134,9 +134,13 @@ public class One2OneMicQueueAdapter extends MyBaseAdapter {
             holder.tv_micqueue_right.setTag(i);
             if (Integer.parseInt(data.agree_talk_time) > 0) {
                 holder.tv_micqueue_state.setVisibility(View.VISIBLE);
-                isJoinSpeak = true;
+                if (nickname.equals(data.student_user_id)) {
+                    isJoinSpeak = true;
+                }
             } else {
-                isJoinSpeak = false;
+                if (nickname.equals(data.student_user_id)) {
+                    isJoinSpeak = false;
+                }
                 holder.tv_micqueue_state.setVisibility(View.GONE);
             }
             // Numbering is 1-based: position 0 shows "1.".
