@@ -65,9 +65,11 @@ public class One2OneStu3Adapter extends MyBaseAdapter {
             EToastUtils.showToast(e.toString());
         }
         if (itemOne2OneStu3Bean != null) {
-            // The labels grid gets an adapter only when the list has entries.
+            // The labels grid gets an adapter only when the list has entries, and is cleared otherwise.
             if (itemOne2OneStu3Bean.label != null && itemOne2OneStu3Bean.label.size() > 0) {
                 holder.gv_item_one2one3.setAdapter(new ArrayAdapter(context, R.layout.item_textview, itemOne2OneStu3Bean.label));
+            } else {
+                holder.gv_item_one2one3.setAdapter(null);
             }
             // The connect button is shown only when connection is "2".
             if (itemOne2OneStu3Bean.connection != null && "2".equals(itemOne2OneStu3Bean.connection)) {
@@ -87,13 +89,13 @@ public class One2OneStu3Adapter extends MyBaseAdapter {
             holder.tv_one2one3_tacher.setText(itemOne2OneStu3Bean.star_name);
             // Subject, a space, then grades joined by "/" with "年级" stripped and added back once.
             // For example, "数学" with ["七年级","八年级"] gives "数学 七/八年级". deleteCharAt drops the
-            // trailing "/". An empty stage list removes the space instead, giving "数学年级". A null
+            // trailing "/". An empty stage list shows the subject alone, giving "数学". A null
             // stage throws.
             StringBuilder subandgrade = new StringBuilder(itemOne2OneStu3Bean.subject+" ");
             for (String grade :itemOne2OneStu3Bean.stage) {
                 subandgrade.append(grade.replace("年级","")).append("/");
             }
-            holder.tv_one2one3_subandgrade.setText(subandgrade.deleteCharAt(subandgrade.length()-1)+"年级");
+            holder.tv_one2one3_subandgrade.setText(subandgrade.charAt(subandgrade.length()-1) == '/' ? subandgrade.deleteCharAt(subandgrade.length()-1)+"年级" : subandgrade.toString().trim());
             holder.tv_one2one3_line.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
