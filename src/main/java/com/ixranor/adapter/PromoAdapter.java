@@ -97,6 +97,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoHolder>
         if (record_position.toString().contains("_" + newposition + "_")) {
             holder.ll_promo_bg.setBackgroundResource(R.drawable.promo_press);
             holder.tv_state.setText("立即使用");
+            holder.tv_state.setBackgroundResource(R.color.gray1);
             return;
         } else {
             // Only "no" counts as unclaimed. Any other value, including null, is treated as
