@@ -60,6 +60,7 @@ public class PromoUseAdapter extends RecyclerView.Adapter<PromoUseAdapter.PromoH
                 //该券已经使用了
                 holder.ll_promo_bg.setBackgroundResource(R.drawable.promo_press);
                 holder.tv_state.setText("已使用");
+                holder.tv_state.setVisibility(View.VISIBLE);
                 holder.tv_state.setBackgroundResource(R.color.gray1);
 
             }
