@@ -43,10 +43,14 @@ public class QuestionAnswerAdapter extends MyBaseAdapter {
             // regex characters, so it matches literally.
             String replaceResult = answerData.contents.replaceAll("<br />", " ");
             holder.tv_answer_contents.setText(replaceResult);
+        } else {
+            holder.tv_answer_contents.setText("");
         }
-        // Null fields are skipped rather than cleared.
+        // Null fields are cleared so a recycled row shows no stale text.
         if (answerData.anwsername != null) {
             holder.tv_anwsername.setText(answerData.anwsername);
+        } else {
+            holder.tv_anwsername.setText("");
         }
 
         // The photo is loaded only when photourl is non-null, with a placeholder shown until it
@@ -58,6 +62,9 @@ public class QuestionAnswerAdapter extends MyBaseAdapter {
                     .crossFade()
                     .into(holder.iv_answerphotourl);
 
+        } else {
+            Glide.clear(holder.iv_answerphotourl);
+            holder.iv_answerphotourl.setImageResource(R.drawable.image);
         }
 
         return view;
