@@ -1,7 +1,9 @@
 package com.ixranor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,11 +37,15 @@ public class RecyclerGridViewAdapter extends RecyclerView.Adapter<RecyclerGridVi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
        TextView tvlearntext_title,tv_learntext_ask,tv_learntext_listen;
+       ColorStateList askTextColors;
+       Drawable askBackground;
         public ViewHolder(View itemView) {
             super(itemView);
             tvlearntext_title = (TextView) itemView.findViewById(R.id.tvlearntext_title);
             tv_learntext_ask = (TextView) itemView.findViewById(R.id.tv_learntext_ask);
             tv_learntext_listen = (TextView) itemView.findViewById(R.id.tv_learntext_listen);
+            askTextColors = tv_learntext_ask.getTextColors();
+            askBackground = tv_learntext_ask.getBackground();
         }
     }
 
@@ -73,6 +79,8 @@ public class RecyclerGridViewAdapter extends RecyclerView.Adapter<RecyclerGridVi
             holder.tv_learntext_ask.setBackgroundResource(R.drawable.selector_red_red);
         }else {
             holder.tv_learntext_ask.setText("提问");
+            holder.tv_learntext_ask.setTextColor(holder.askTextColors);
+            holder.tv_learntext_ask.setBackgroundDrawable(holder.askBackground);
         }
         // position is captured at bind time. If items move without a rebind, the callback receives
         // the old index.
