@@ -50,13 +50,17 @@ public class SearchAdapter extends MyBaseAdapter {
         }
 
         ViewHolder holder = ViewHolder.getHolder(view);
-        // An empty or null answer text does not call setText.
+        // An empty or null answer text clears the field.
         if(!TextUtils.isEmpty(datasList.get(position).getSContents())){
             //显示回答
             holder.tv_course_time.setText(datasList.get(position).getSContents());
+        } else {
+            holder.tv_course_time.setText("");
         }
         if(!TextUtils.isEmpty(datasList.get(position).getRecord_url())){
             holder.img_video.setVisibility(View.VISIBLE);
+        } else {
+            holder.img_video.setVisibility(View.GONE);
         }
         // Answer labels are numbered from 1, so position 0 shows "答案1".
         holder.tv_cancel_teacher.setText("答案"+(position+1));
