@@ -47,14 +47,21 @@ public class SearchAnswerAdapter extends MyBaseAdapter {
             // are.
             String s = answer.contents.replaceAll("<br />", " ");
             holder.tv_answer_contents.setText(s);
+        } else {
+            holder.tv_answer_contents.setText("");
         }
 
         if (answer.anwsername != null){
             holder.tv_anwsername.setText(answer.anwsername);
+        } else {
+            holder.tv_anwsername.setText("");
         }
 
         if (answer.photourl != null){
             Glide.with(context).load(answer.photourl).placeholder(R.drawable.image).crossFade().into(holder.iv_answerphotourl);
+        } else {
+            Glide.clear(holder.iv_answerphotourl);
+            holder.iv_answerphotourl.setImageResource(R.drawable.image);
         }
 
         return convertView;
