@@ -93,7 +93,9 @@ public class ShoppingCartColorAdapter extends BaseAdapter {
 			// Unchecks every button first, so only the clicked one stays checked afterwards.
 			for (int i = 0; i < listColorSize; i++) {
 				RadioButton viewWithTag = (RadioButton) gridView.findViewWithTag("rbAttribute"+i);
-				viewWithTag.setChecked(false);
+				if (viewWithTag != null) {
+					viewWithTag.setChecked(false);
+				}
 			}
 
 			radioButton.setChecked(true);
