@@ -95,7 +95,9 @@ public class ShoppingGoodsSizeAdapter extends BaseAdapter {
 			for (int i = 0; i < listSize; i++) {
 				RadioButton viewWithTag = (RadioButton) gridView
 						.findViewWithTag("rbAttribute" + i);
-				viewWithTag.setChecked(false);
+				if (viewWithTag != null) {
+					viewWithTag.setChecked(false);
+				}
 			}
 			radioButton.setChecked(true);
 			//规格
