@@ -100,7 +100,7 @@ public class TextMyListViewSearchAdapter extends MyBaseAdapter {
                 holder.lin_question_answertextimage.setVisibility(View.GONE);
                 holder.lin_question_answertext.setVisibility(View.GONE);
                 Glide.with(context).load(searchList.get(position).getCover_path()).placeholder(R.drawable.image).crossFade().into(holder.answer_question_video);
-            } else if (!(searchList.get(position).getAsk_answer_content() == null) && !"".equals(searchList.get(position).getAnswer_sphoto())) {
+            } else if (!(searchList.get(position).getAsk_answer_content() == null) && !TextUtils.isEmpty(searchList.get(position).getAnswer_sphoto())) {
                 holder.lin_question_answerimage.setVisibility(View.GONE);
                 holder.lin_question_answervideo.setVisibility(View.GONE);
                 holder.lin_question_answertextimage.setVisibility(View.VISIBLE);
@@ -119,12 +119,17 @@ public class TextMyListViewSearchAdapter extends MyBaseAdapter {
                 holder.lin_question_answertextimage.setVisibility(View.GONE);
                 holder.lin_question_answertext.setVisibility(View.GONE);
                 Glide.with(context).load(searchList.get(position).getCover_path()).placeholder(R.drawable.image).crossFade().into(holder.answer_question_video);
-            } else if (!(searchList.get(position).getAsk_answer_content() == null) && "".equals(searchList.get(position).getAnswer_sphoto())) {
+            } else if (!(searchList.get(position).getAsk_answer_content() == null) && TextUtils.isEmpty(searchList.get(position).getAnswer_sphoto())) {
                 holder.lin_question_answerimage.setVisibility(View.GONE);
                 holder.lin_question_answervideo.setVisibility(View.GONE);
                 holder.lin_question_answertextimage.setVisibility(View.GONE);
                 holder.lin_question_answertext.setVisibility(View.VISIBLE);
                 holder.answer_question_textcontent.setText(searchList.get(position).getAsk_answer_content());
+            } else {
+                holder.lin_question_answerimage.setVisibility(View.GONE);
+                holder.lin_question_answervideo.setVisibility(View.GONE);
+                holder.lin_question_answertextimage.setVisibility(View.GONE);
+                holder.lin_question_answertext.setVisibility(View.GONE);
             }
 
 
