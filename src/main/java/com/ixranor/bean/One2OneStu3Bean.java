@@ -26,7 +26,7 @@ public class One2OneStu3Bean implements Serializable
 	 */
 	public ArrayList<ItemOne2OneStu3Bean> data_list;
 	public Data data;
-	public class Data
+	public class Data implements Serializable
 	{
 		public String content;
 		public String title;
