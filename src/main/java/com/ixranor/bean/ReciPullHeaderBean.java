@@ -13,7 +13,7 @@ public class ReciPullHeaderBean  implements Serializable{
     /**
      * Static nested, so entries can be built without a ReciPullHeaderBean.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String id;
         public String title;
         public String checkfree;
