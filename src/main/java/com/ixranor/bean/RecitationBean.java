@@ -35,7 +35,7 @@ public class RecitationBean implements Serializable {
      */
     public ArrayList<RecitationData> data;
 
-    public class RecitationData {
+    public class RecitationData implements Serializable {
 
         public String title;
 
