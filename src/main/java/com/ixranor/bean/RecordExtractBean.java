@@ -10,7 +10,7 @@ public class RecordExtractBean extends BaseRedEnvelope implements Serializable {
     /**
      * Inner class; coin and the other values are held as text.
      */
-    public class ItemExtract {
+    public class ItemExtract implements Serializable {
 
         public String coin;
         public String buyer_email;
