@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -120,6 +121,30 @@ public class NewTxVideoPlayerController extends NiceVideoPlayerController
         // This registration lets useEventBus receive MessageEvent posts on the main thread.
         EventBus.getDefault().register(this);
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (mNiceVideoPlayer != null && mNiceVideoPlayer.isFullScreen() && !hasRegisterBatteryReceiver) {
+            mContext.registerReceiver(mBatterReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            hasRegisterBatteryReceiver = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (hasRegisterBatteryReceiver) {
+            mContext.unregisterReceiver(mBatterReceiver);
+            hasRegisterBatteryReceiver = false;
+        }
     }
 
 
@@ -403,9 +428,9 @@ public class NewTxVideoPlayerController extends NiceVideoPlayerController
                 mClarity.setVisibility(GONE);
                 tv_double.setVisibility(GONE);
                 mBatteryTime.setVisibility(GONE);
-                // The receiver is registered only in mode 11 and removed here. The flag prevents a
-                // second register or an unregister of a receiver that was never registered, which
-                // Android rejects with an exception.
+                // The receiver is registered in full screen and removed here, in mode 12 and on
+                // detach. The flag prevents a second register or an unregister of a receiver that
+                // was never registered, which Android rejects with an exception.
                 if (hasRegisterBatteryReceiver) {
                     mContext.unregisterReceiver(mBatterReceiver);
                     hasRegisterBatteryReceiver = false;
@@ -430,6 +455,10 @@ public class NewTxVideoPlayerController extends NiceVideoPlayerController
                 mBack.setVisibility(View.VISIBLE);
                 mClarity.setVisibility(GONE);
                 tv_double.setVisibility(GONE);
+                if (hasRegisterBatteryReceiver) {
+                    mContext.unregisterReceiver(mBatterReceiver);
+                    hasRegisterBatteryReceiver = false;
+                }
                 break;
 
         }
@@ -629,6 +658,14 @@ public class NewTxVideoPlayerController extends NiceVideoPlayerController
         if (popupgrade == null) {
             popupgrade = new Solve7PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupgrade.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    mTop.setVisibility(View.VISIBLE);
+                    mBottom.setVisibility(View.VISIBLE);
+                    popupgrade = null;
+                }
+            });
         }
 
         // 设置可以获取集点
