@@ -50,6 +50,9 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_picker);
         showCamera = getIntent().getBooleanExtra("is_show_camera", false);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("camera_path");
+        }
         cellSize = getResources().getDisplayMetrics().widthPixels / 3;
         findViewById(R.id.tv_picker_return).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,6 +103,12 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
     }
 
     @Override
