@@ -62,6 +62,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     private String username;
     private int getScreenHeight;
     private String closeSplash;
+    private CountDownTimer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         active();
         // One-shot 500 ms delay. Because the interval equals the duration, onTick does nothing
         // useful.
-        new CountDownTimer(500, 500) {
+        splashTimer = new CountDownTimer(500, 500) {
             @Override
             public void onFinish() {
                 if (!NetWorkUtils.isNetwork(SplashActivity.this)) {
@@ -159,6 +160,15 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
         }.start();
         rt_right.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
@@ -334,7 +344,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             public void onResponse(String response) {
                 flashBeanNew = JsonUtil.parseJsonToBean(response, FlashBeanNew.class);
                 if (flashBeanNew != null && flashBeanNew.code==200) {
-                    if(flashBeanNew.data.size()!=0){
+                    if(flashBeanNew.data != null && flashBeanNew.data.size()!=0){
                         // The raw response is cached so a later code 105 can reuse it.
                         SPUtil.saveStringData(SplashActivity.this,"splashData",response);
                         if (flashBeanNew.data.size() > 0) {
