@@ -124,6 +124,12 @@ public class WintervacationActivity extends BaseActivity {
         JPushInterface.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void makeMessage(String extras, String responseString) {
         String is_show = "0";
         try {
