@@ -549,7 +549,7 @@ public class GoidCardActivity extends BasePayActivity {
 
             @Override
             public void onError() {
-
+                person2PromoBean = null;
             }
         });
     }
@@ -573,7 +573,7 @@ public class GoidCardActivity extends BasePayActivity {
                 // overwriting the plain price set below.
                 getHttp();
                 //判断同次是否显示
-                if (SPUtil.getBooleanData(GoidCardActivity.this, "islanding", false) && positionCardBean.is_spend.equals("yes")) {
+                if (SPUtil.getBooleanData(GoidCardActivity.this, "islanding", false) && "yes".equals(positionCardBean.is_spend)) {
                     ll_learntime_number.setVisibility(View.VISIBLE);
                 } else {
                     ll_learntime_number.setVisibility(View.GONE);
