@@ -488,10 +488,14 @@ public class LearnOrderActivity extends BasePayActivity {
                 map.put("gid", positionCardBean.bind_goods);
             }
         }
+        final CardBean requestCard = positionCardBean;
         Xutils.getInstance().post2("https://m.study.example/api/promo/user_pay_info.php", map, new Xutils.X2CallBack() {
             @Override
             public void onResponse(String result) {
                 ELogUtils.e("dddddd " + result);
+                if (requestCard != positionCardBean) {
+                    return;
+                }
                 person2PromoBean = JsonUtil.parseJsonToBean(result, Person2PromoBean.class);
                 if (person2PromoBean != null) {
                     // A status of "false" stops the update and shows the server message. Only the
@@ -568,7 +572,7 @@ public class LearnOrderActivity extends BasePayActivity {
                 // The coin row shows only for a locally logged-in user and a card whose is_spend
                 // is "yes".
                 if (SPUtil.getBooleanData(LearnOrderActivity.this, "islanding", false)) {
-                    if (positionCardBean.is_spend.equals("yes")) {
+                    if ("yes".equals(positionCardBean.is_spend)) {
                         ll_learntime_number.setVisibility(View.VISIBLE);
 
                     } else {
