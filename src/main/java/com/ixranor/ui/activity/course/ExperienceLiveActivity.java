@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -100,20 +101,21 @@ public class ExperienceLiveActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // After a 2 s delay, reloads from page 1. The spinner is stopped as soon as the
                 // request is sent, not when it returns.
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
 
                     @Override
                     public void run() {
                         page = 1;
+                        ptrgv_experience_live.setMode(PullToRefreshBase.Mode.BOTH);
                         getHttp(true);
                         ptrgv_experience_live.onRefreshComplete();
                     }
-                }, 2000);
+                }, ExperienceLiveActivity.this, SystemClock.uptimeMillis() + 2000);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
 
                     @Override
                     public void run() {
@@ -123,7 +125,7 @@ public class ExperienceLiveActivity extends BaseActivity {
                         getHttp(false);
                         ptrgv_experience_live.onRefreshComplete();
                     }
-                }, 1500);
+                }, ExperienceLiveActivity.this, SystemClock.uptimeMillis() + 1500);
             }
         });
 
@@ -237,7 +239,7 @@ public class ExperienceLiveActivity extends BaseActivity {
                             ll_not_record.setVisibility(View.VISIBLE);
                         }
                     }
-                } else {
+                } else if (list.size() == 0) {
                     ll_not_record.setVisibility(View.VISIBLE);
                 }
             }
@@ -263,6 +265,7 @@ public class ExperienceLiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(this);
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
@@ -281,8 +284,11 @@ public class ExperienceLiveActivity extends BaseActivity {
         // handles back. super is skipped here, so onBackPressed is not reached through this path.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if(nvp_experience_live.getLayoutParams().height != 0) {
+                boolean normalMode = !nvp_experience_live.isFullScreen() && !nvp_experience_live.isTinyWindow();
                 closePlayer();
-                finish();
+                if (normalMode) {
+                    finish();
+                }
                 return false;
             }
         }
