@@ -113,6 +113,9 @@ public class EavesdroppingActivity extends BaseActivity implements View.OnClickL
         Xutils.getInstance().get("https://www.study-live.example/tztv/trtc_get_room_info.php", params, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                if (EavesdroppingActivity.this.isFinishing() || EavesdroppingActivity.this.isDestroyed()) {
+                    return;
+                }
                 LiveHomeMessBean liveHomeMessBean = JsonUtil.parseJsonToBean(result, LiveHomeMessBean.class);
                 if (liveHomeMessBean != null) {
                     System.out.println(liveHomeMessBean.aliyun_rtmp_record_url);
