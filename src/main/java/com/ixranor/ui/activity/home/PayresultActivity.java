@@ -101,6 +101,7 @@ public class PayresultActivity extends BaseActivity implements View.OnClickListe
 				ln_add.setVisibility(View.VISIBLE);
 				tvAddmonth.setText("1个月");
 			} else if (month.equals("2")) {
+				ln_add.setVisibility(View.VISIBLE);
 				tvAddmonth.setText("2个月");
 			} else if (month.equals("3")) {
 				ln_add.setVisibility(View.VISIBLE);
