@@ -96,6 +96,9 @@ public class PayresultTwoNumberActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.text_result){
+            if (num == null || num.equals("")) {
+                return;
+            }
             ClipboardManager cm;
             cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // This uses the plain-text setText of the framework ClipboardManager.
@@ -228,7 +231,6 @@ public class PayresultTwoNumberActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         boolean notificationEnabled = NotificationsUtils.isNotificationEnabled2(PayresultTwoNumberActivity.this);
         // This routes the same way as the return icon, except that a missing "isLiveOrder" counts
         // as true.
@@ -258,6 +260,7 @@ public class PayresultTwoNumberActivity extends BaseActivity implements View.OnC
                 }
             });
         } else {
+            super.onBackPressed();
             if ("Fragment".equals(isActivityFragment)) { //支付成功返回首页
                 Intent intent = new Intent(this,MainActivity.class);
                 startActivity(intent);
