@@ -135,14 +135,15 @@ public class SpellGroupDetailActivity extends BaseActivity{
                     // the grid columns, the adapter size and the remaining-people figure.
                     gv_spell_group.setNumColumns(Integer.parseInt(orderdetailedBean.group_type));
                     // There are three states: "拼团成功", "拼团中", and anything else, which is shown as
-                    // failed. The success branch does not touch rl_success_time or rl_valid_time,
-                    // so they keep their layout visibility.
+                    // failed. The success branch shows rl_success_time and rl_valid_time.
                     if(orderdetailedBean.group_status.equals("拼团成功")){
                         ll_spell_success.setVisibility(View.VISIBLE);
                         ll_spell_failed.setVisibility(View.GONE);
                         tv_zutuan_success.setVisibility(View.VISIBLE);
                         ll_have_people.setVisibility(View.GONE);
                         tv_zutuan_failed.setVisibility(View.GONE);
+                        rl_success_time.setVisibility(View.VISIBLE);
+                        rl_valid_time.setVisibility(View.VISIBLE);
                         bt_invite_spell.setVisibility(View.GONE);
                         ll_count_time.setVisibility(View.GONE);
                     }else if(orderdetailedBean.group_status.equals("拼团中")){
@@ -228,15 +229,9 @@ public class SpellGroupDetailActivity extends BaseActivity{
                             long min = (k / 60000) - (day * 24 * 60) - hour * 60;
                             long ss = k / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
                             ELogUtils.e("ssss222222"+day+"天"+hour+"小时"+min+"分"+ss+"秒");
-                            // Only 1 to 3 whole days are folded back into hour. Example: day 1,
+                            // All whole days are folded back into hour. Example: day 1,
                             // hour 1 gives 25.
-                            if (day == 1){
-                                hour+=24;
-                            }else if (day == 2){
-                                hour+=48;
-                            }else if (day == 3){
-                                hour+=72;
-                            }
+                            hour += day * 24;
                             if(orderdetailedBean.data != null) {
                                 // Remaining slots = group_type minus the current members. Example:
                                 // "3" with one member in data shows 2.
