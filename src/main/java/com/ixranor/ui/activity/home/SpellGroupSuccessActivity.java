@@ -138,14 +138,15 @@ public class SpellGroupSuccessActivity extends BaseActivity {
                                 long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
                                 long second = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
                                 ELogUtils.e("ssss222222" + days + "天" + hours + "小时" + minutes + "分" + second + "秒");
-                                // Only 1, 2 or 3 days are folded into hours. A day part of 4 or
-                                // more is not added.
+                                // The whole days are folded into hours.
                                 if (days == 1) {
                                     hours = hours + 24;
                                 } else if (days == 2) {
                                     hours = hours + 48;
                                 } else if (days == 3) {
                                     hours = hours + 72;
+                                } else if (days > 3) {
+                                    hours = hours + days * 24;
                                 }
 
                                 if (orderdetailedBean.data != null) {
