@@ -11,4 +11,6 @@ public class TXLivePusher {
     public void setConfig(TXLivePushConfig config) { }
 
     public void startCameraPreview(TXCloudVideoView view) { }
+
+    public void stopCameraPreview(boolean isNeedClearLastImg) { }
 }

@@ -231,7 +231,7 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
                                 // "110@name" and looped back through what == 7, so they render as
                                 // ordinary chat lines. Own logins, anonymous logins and logins
                                 // without status are not announced.
-                                message.obj = "{\"type\":\"message\",\"from\":\"110@" + name + "\",\"state\":{\"client_type\":\"" + aliChatBean.status.client_type + "\",\"vip\":\"" + aliChatBean.status.vip + "\",\"teacher\":\"" + aliChatBean.status.teacher + "\"},\"messages\":[{\"description\":\"text\",\"value\":\"" + s + "\"}]}";
+                                message.obj = "{\"type\":\"message\",\"from\":" + JSONObject.quote("110@" + name) + ",\"state\":{\"client_type\":\"" + aliChatBean.status.client_type + "\",\"vip\":\"" + aliChatBean.status.vip + "\",\"teacher\":\"" + aliChatBean.status.teacher + "\"},\"messages\":[{\"description\":\"text\",\"value\":\"" + s + "\"}]}";
                                 mHandler.sendMessage(message);
                                 break;
                             case "logout":
@@ -240,7 +240,7 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
                                 String s1 = "退出直播间 " + CommonUtils.getHourMinute();
                                 // A logout frame carries no status, so fixed pc / non-vip /
                                 // non-teacher values are used.
-                                message.obj = "{\"type\":\"message\",\"from\":\"110@" + name + "\",\"state\":{\"client_type\":\"pc\",\"vip\":\"0\",\"teacher\":\"0\"},\"messages\":[{\"description\":\"text\",\"value\":\"" + s1 + "\"}]}";
+                                message.obj = "{\"type\":\"message\",\"from\":" + JSONObject.quote("110@" + name) + ",\"state\":{\"client_type\":\"pc\",\"vip\":\"0\",\"teacher\":\"0\"},\"messages\":[{\"description\":\"text\",\"value\":\"" + s1 + "\"}]}";
                                 mHandler.sendMessage(message);
                                 break;
                             case "command":
@@ -784,6 +784,7 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
         setCourse(tv_onestu2_living, lv_onestu2_living);
         //初始化连麦队列
         getMicQueue(false);
+        wifimHnadler.removeCallbacks(timeRunable);
         wifimHnadler.postDelayed(timeRunable, 1000);
     }
 
@@ -992,6 +993,11 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isPause = true;
+        wifimHnadler.removeCallbacks(timeRunable);
+        if (txLivePusher != null) {
+            txLivePusher.stopCameraPreview(true);
+        }
         if (intoType) {
             try {
                 if (mClient != null) {
@@ -1284,11 +1290,13 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
 
             }
         } else if ("WhiteboardliveActivity".equals(event.tag)) {
-            // Reconnects a mic participant. init() itself calls getIPAddress again and posts
-            // another network loop. The successRequest command (115) follows 500 ms later.
-            // getMicQueue(true) may show the wait hint.
+            // Reconnects a mic participant: the old socket is closed, and init() connects again
+            // through getIPAddress and restarts the network loop. The successRequest command (115)
+            // follows 500 ms later. getMicQueue(true) may show the wait hint.
             if (intoType) {
-                getIPAddress();
+                if (connectWS != null) {
+                    connectWS.closeServer();
+                }
                 ln_roading.setVisibility(View.VISIBLE);
                 tv_road.setText("正在链接通讯服务器...");
                 //开始连接播放画面
@@ -1393,7 +1401,7 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
                     timer.start();
 
                 } else {
-                    if (!TextUtils.isEmpty(liveHomeMessBean.aliyun_rtmp_record_url)) {
+                    if (liveHomeMessBean != null && !TextUtils.isEmpty(liveHomeMessBean.aliyun_rtmp_record_url)) {
                         ijk_onestu2_ppt.stopPlayback();
                         ijk_onestu2_ppt.release(true);
                         ijk_onestu2_ppt.stopBackgroundPlay();
