@@ -108,20 +108,28 @@ public class LearnQuestionActivity extends BaseActivity implements XListView.IXL
                             myAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (list != null && list.size() > 0) {
+                        if (!bl && list != null && list.size() > 0) {
                             personal_question_list.setPullLoadEnable(false, 1);
                             personal_question_list.stopLoadMore();
                             EToastUtils.showLongToast("没有更多数据了");
                         } else {
+                            list.clear();
+                            if (null != myAdapter) {
+                                myAdapter.notifyDataSetChanged();
+                            }
                             personal_question_list.setVisibility(View.GONE);
                             ll_not_record.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    // A response that cannot be parsed hides the list, even when earlier pages
-                    // were loaded.
-                    personal_question_list.setVisibility(View.GONE);
-                    ll_not_record.setVisibility(View.VISIBLE);
+                    // A load-more response that cannot be parsed keeps the loaded pages and lets
+                    // the same page be requested again; otherwise the list is hidden.
+                    if (!bl && list.size() > 0) {
+                        count--;
+                    } else {
+                        personal_question_list.setVisibility(View.GONE);
+                        ll_not_record.setVisibility(View.VISIBLE);
+                    }
 
                 }
             }
