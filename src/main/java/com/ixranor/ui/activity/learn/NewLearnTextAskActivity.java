@@ -391,8 +391,8 @@ public class NewLearnTextAskActivity extends BaseActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= 23) {
 
             // 0 is RESULT_CANCELED. It restores the preview to the last cropped image or the
-            // placeholder and returns before any other request code is handled.
-            if (resultCode == 0) {
+            // placeholder and returns, except for request 107, which still reaches the helper.
+            if (resultCode == 0 && requestCode != 107) {
                 if (TextUtils.isEmpty(path)) {
                     iv_question_picture.setImageResource(R.drawable.learn_picture1);
                 } else {
