@@ -265,8 +265,8 @@ public class LearnTimeOrderActivity extends BasePayActivity implements View.OnCl
                             SpannableStringBuilder builder2 = new SpannableStringBuilder(str);
                             // "产品名称：" is five characters, so indices 5 to 9 highlight the first
                             // four characters of the title.
-                            builder2.setSpan(new ForegroundColorSpan(Color.rgb(253, 139, 2)), 5, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                            builder2.setSpan(new StyleSpan(Typeface.BOLD), 5, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            builder2.setSpan(new ForegroundColorSpan(Color.rgb(253, 139, 2)), 5, Math.min(9, str.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            builder2.setSpan(new StyleSpan(Typeface.BOLD), 5, Math.min(9, str.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             tv_learntime_title.setText(builder2);
                         } else if("one2one".equals(goToType)){
                             tv_order_title.setVisibility(View.GONE);
