@@ -367,12 +367,12 @@ public class LiveRecordWorkPlayerActivity extends BaseActivity {
     }
 
     private void onLoadMore() {
-        // The page advances even before any reply has arrived; in that case nothing is requested.
-        page++;
+        // The page advances only when a request is sent; without a parsed reply nothing is requested.
         if (chargeCourseBean != null) {
+            page++;
             getHttp(page, false);
-            refreshListView.onRefreshComplete();
         }
+        refreshListView.onRefreshComplete();
     }
 
     private void initView() {
@@ -510,6 +510,7 @@ public class LiveRecordWorkPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Releases the shared player held by NiceVideoPlayerManager.
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
