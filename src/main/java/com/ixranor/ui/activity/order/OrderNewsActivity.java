@@ -68,7 +68,9 @@ public class OrderNewsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void countPrice1() {
-        Integer.parseInt(orderDataBean.cardNumber);
+        if (orderDataBean != null) {
+            Integer.parseInt(orderDataBean.cardNumber);
+        }
         tv_order_des.setText("您" + price);
     }
 
@@ -136,16 +138,17 @@ public class OrderNewsActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String result) {
                 try {
                     OrderNewBean newsBean = JsonUtil.parseJsonToBean(result, OrderNewBean.class);
-                    if (newsBean != null && newsBean.order_pay.equals("ok")) {
+                    if (newsBean != null && "ok".equals(newsBean.order_pay)) {
                         Intent intent = new Intent(OrderNewsActivity.this, OrderSuccessActivity.class);
                         setResult(1001, intent);
                         startActivity(intent);
                         finish();
                     }else {
-                        EToastUtils.showToast(newsBean.message);
+                        EToastUtils.showToast(newsBean != null ? newsBean.message : "提交失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EToastUtils.showToast("提交失败");
                 }
             }
         });
