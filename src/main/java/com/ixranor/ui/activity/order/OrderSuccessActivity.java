@@ -23,9 +23,11 @@ public class OrderSuccessActivity extends BaseActivity {
     private TextView tv_count_down;
     private int sum = 7;
     private int NUMBER = 0;
+    private volatile boolean destroyed = false;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         handler.removeMessages(NUMBER);
 
 
@@ -35,7 +37,7 @@ public class OrderSuccessActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // 页面已关闭时忽略倒计时线程继续发来的消息
-            if (msg.what == NUMBER && !isFinishing()) {
+            if (msg.what == NUMBER && !isFinishing() && !destroyed) {
                 if (sum < 0) {
                     Intent intent = new Intent(OrderSuccessActivity.this, ShowBuyWebViewActivity.class);
                     intent.putExtra("mUrl", "http://m.shop-portal.example/");
@@ -74,7 +76,7 @@ public class OrderSuccessActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                while (sum >= 0) {
+                while (sum >= 0 && !destroyed) {
                     sum--;
                     Message message = Message.obtain();
                     message.what  = NUMBER;
