@@ -40,6 +40,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     private Button bt_modify_pwd_resend,bt_modify_reselection,bt_repair_enter;
     private EditText et_modify_pwd_code,et_repair_pwd;
     private int count = 0;
+    private Thread thread;
     private LinearLayout ll_repair_name;
 
     @Override
@@ -49,6 +50,15 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         initView();
         initThread();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void initData() {
         iv_title_return.setOnClickListener(this);
@@ -89,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     //开始定时时间关联
     private void initThread() {
         try {
-            Thread thread = new Thread(new Runnable() {
+            thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 60; i >= 0; i--) {
@@ -100,6 +110,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                             Thread.currentThread().sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
