@@ -3,6 +3,7 @@ package com.ixranor.ui.activity.person;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -131,12 +132,12 @@ public class NewLearnSerachActivity extends BaseActivity implements View.OnClick
                      // Title and links use the trimmed query, while text and site use it
                      // untrimmed.
                      shareBidhelper.setTitle( et_search.getText().toString().trim());
-                     shareBidhelper.setTitleUrl("https://m.studyapp.example/query/search.php?title="+ et_search.getText().toString().trim()+"&p_ch="+user_per_id+"&share_terrace="+ ChannelUtils.getChannel());
+                     shareBidhelper.setTitleUrl("https://m.studyapp.example/query/search.php?title="+ Uri.encode(et_search.getText().toString().trim())+"&p_ch="+user_per_id+"&share_terrace="+ ChannelUtils.getChannel());
                      shareBidhelper.setText(et_search.getText().toString());
                      shareBidhelper.setImageUrl("http://www.studyapp.example/photo/app_logo.png");
                      shareBidhelper.setSite(et_search.getText().toString());
-                     shareBidhelper.setSiteUrl("https://m.studyapp.example/query/search.php?title="+ et_search.getText().toString().trim()+"&p_ch="+user_per_id+"&share_terrace="+ ChannelUtils.getChannel());
-                     shareBidhelper.setUrl("https://m.studyapp.example/query/search.php?title="+ et_search.getText().toString().trim()+"&p_ch="+user_per_id+"&share_terrace="+ ChannelUtils.getChannel());
+                     shareBidhelper.setSiteUrl("https://m.studyapp.example/query/search.php?title="+ Uri.encode(et_search.getText().toString().trim())+"&p_ch="+user_per_id+"&share_terrace="+ ChannelUtils.getChannel());
+                     shareBidhelper.setUrl("https://m.studyapp.example/query/search.php?title="+ Uri.encode(et_search.getText().toString().trim())+"&p_ch="+user_per_id+"&share_terrace="+ ChannelUtils.getChannel());
                      shareBidhelper.show();
                  } else {
                      Intent intent_login = new Intent(this, LoginActivity.class);
@@ -202,7 +203,7 @@ public class NewLearnSerachActivity extends BaseActivity implements View.OnClick
                         tablist.add("4");
                     } else {
 
-                        if(textbean.getExam().size()>0){
+                        if(textbean.getExam()!=null&&textbean.getExam().size()>0){
 
                         for (int i = 0; i < textbean.getExam().size(); i++) {
                             tablist.add(""+(i + 1));
@@ -216,7 +217,7 @@ public class NewLearnSerachActivity extends BaseActivity implements View.OnClick
                     }
                         // The pager shows only when exams exist. With no exams, the empty box
                         // replaces it even though tabs were built above.
-                        if(textbean.getExam().size()>0){
+                        if(textbean.getExam()!=null&&textbean.getExam().size()>0){
                             // The adapter is made anew when the pager does not show it (first search,
                             // or the single-page shape's adapter is attached); otherwise only notified.
                             // POSITION_NONE in getItemPosition makes every page rebuild from the
