@@ -138,7 +138,7 @@ public class NoticeActivity extends BaseActivity {
                         } else {
                             completeCourseAdapter.notifyDataSetChanged();
                         }
-                    } else if (listbean != null && listbean.size() > 0 && oneOrdersBean.getData() != null) {
+                    } else if (listbean != null && listbean.size() > 0 && oneOrdersBean.getData() == null) {
                         ptr_complete_course.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         ptr_complete_course.getLoadingLayoutProxy(false, true).setReleaseLabel("已加载全部...");
                         ptr_complete_course.onRefreshComplete();
@@ -167,6 +167,9 @@ public class NoticeActivity extends BaseActivity {
                     public void run() {
                         count = 1;
                         listbean.clear();
+                        if (completeCourseAdapter != null) {
+                            completeCourseAdapter.notifyDataSetChanged();
+                        }
                         initData(count, true);
                         // The header is dismissed as soon as the request is sent, not when its
                         // response arrives.
@@ -223,6 +226,9 @@ public class NoticeActivity extends BaseActivity {
         // initView are replaced with page 1 from the server.
         count = 1;
         listbean.clear();
+        if (completeCourseAdapter != null) {
+            completeCourseAdapter.notifyDataSetChanged();
+        }
         initData(count, true);
     }
 }
