@@ -59,6 +59,7 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 	private TextView tv_user_tel;
 	protected static final int CODE_TIME=2;
 	public static int sum = -1;
+	private static Thread runThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,14 +158,13 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 		if (v.getId() == R.id.bt_codem) {
 			//不弹键盘
 			hindKey();
-			requestCodes();
 			et_code.requestFocus();
 
 			//记录最后一次点击时间
 			long currentTime = Calendar.getInstance().getTimeInMillis();
 			if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
 				lastClickTime = currentTime;
-
+				requestCodes();
 			}
 			//提交按钮
 		} else if (v.getId() == R.id.bt_submit) {
@@ -242,8 +242,11 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 	class MyRunThread extends Thread{
         @Override
         public void run() {
-            while(sum>=0){
-            	sum--;
+            while(true){
+            	synchronized (HuaweiBindingCodeActivity.class) {
+            		if (sum < 0 || runThread != this) break;
+            		sum--;
+            	}
             	SystemClock.sleep(1000);
             }
         }
@@ -253,10 +256,13 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 	 * 启动子线程
 	 */
 	private void startRun() {
-		if (sum == -1) {
-			sum = 61;
-			MyRunThread myRunThread = new MyRunThread();
-			myRunThread.start();
+		synchronized (HuaweiBindingCodeActivity.class) {
+			if (sum == -1) {
+				sum = 61;
+				MyRunThread myRunThread = new MyRunThread();
+				runThread = myRunThread;
+				myRunThread.start();
+			}
 		}
 		Message message = Message.obtain();
 		message.what = CODE_TIME;
@@ -443,7 +449,10 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sum =- 1;
+		synchronized (HuaweiBindingCodeActivity.class) {
+			sum = -1;
+			runThread = null;
+		}
 
 }
 	
