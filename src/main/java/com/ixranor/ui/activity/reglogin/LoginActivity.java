@@ -93,11 +93,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private LinearLayout ll_login_bottom;
     private PermissionHelper mPermissionHelper;
     private String[] username_arr;
+    private TimeCount timeCount;
 
     @Override
     protected void onPause() {
         super.onPause();
         hindKey();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -350,15 +359,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginCheckCodeBean loginCheckCodeBean = JsonUtil.parseJsonToBean(result, LoginCheckCodeBean.class);
                 if (loginCheckCodeBean != null) {
                     if ("SUCCESS".equals(loginCheckCodeBean.result.setcode_result)) {
-                        TimeCount time = new TimeCount(1000 * 60 * 3, 1000);// 创建一个Timer
-                        time.start();// 启动Timer
+                        if (timeCount != null) timeCount.cancel();
+                        timeCount = new TimeCount(1000 * 60 * 3, 1000);// 创建一个Timer
+                        timeCount.start();// 启动Timer
                         hpet_loginbind_phone.setVisibility(View.GONE);
                         tv_loginbind_phone.setVisibility(View.VISIBLE);
                         tv_loginbind_phone.setText("已发送短信验证码至" + loginCheckCodeBean.result.msg);
                     } else if ("OLL".equals(loginCheckCodeBean.result.code)) {
                         EToastUtils.showLongToast(loginCheckCodeBean.result.msg);
-                        TimeCount time = new TimeCount(1000, 1000);// 创建一个Timer
-                        time.start();// 启动Timer
+                        if (timeCount != null) timeCount.cancel();
+                        timeCount = new TimeCount(1000, 1000);// 创建一个Timer
+                        timeCount.start();// 启动Timer
                         hpet_loginbind_phone.setVisibility(View.GONE);
                         tv_loginbind_phone.setVisibility(View.VISIBLE);
                         tv_loginbind_phone.setText("已发送短信验证码至" + loginCheckCodeBean.result.phone);
@@ -439,7 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);
                         }
                         String username_cache = SPUtil.getStringData(LoginActivity.this, "username_cache", "");//登录用户名缓存
-                        if (!username_cache.contains(username)) {
+                        if (!("," + username_cache).contains("," + username + ",")) {
                             StringBuilder builder = new StringBuilder(username_cache);
                             builder.append(username + ",");
                             SPUtil.saveStringData(LoginActivity.this, "username_cache", builder.toString());
@@ -889,15 +900,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LoginCheckCodeBean loginCheckCodeBean = JsonUtil.parseJsonToBean(result, LoginCheckCodeBean.class);
                         if (loginCheckCodeBean != null) {
                             if ("SUCCESS".equals(loginCheckCodeBean.result.setcode_result)) {
-                                TimeCount time = new TimeCount(1000 * 60 * 3, 1000);// 创建一个Timer
-                                time.start();// 启动Timer
+                                if (timeCount != null) timeCount.cancel();
+                                timeCount = new TimeCount(1000 * 60 * 3, 1000);// 创建一个Timer
+                                timeCount.start();// 启动Timer
                                 hpet_loginbind_phone.setVisibility(View.GONE);
                                 tv_loginbind_phone.setVisibility(View.VISIBLE);
                                 tv_loginbind_phone.setText("已发送短信验证码至" + loginCheckCodeBean.result.msg);
                             } else if ("OLL".equals(loginCheckCodeBean.result.code)) {
                                 EToastUtils.showLongToast(loginCheckCodeBean.result.msg);
-                                TimeCount time = new TimeCount(1000, 1000);// 创建一个Timer
-                                time.start();// 启动Timer
+                                if (timeCount != null) timeCount.cancel();
+                                timeCount = new TimeCount(1000, 1000);// 创建一个Timer
+                                timeCount.start();// 启动Timer
                                 hpet_loginbind_phone.setVisibility(View.GONE);
                                 tv_loginbind_phone.setVisibility(View.VISIBLE);
                                 tv_loginbind_phone.setText("已发送短信验证码至" + loginCheckCodeBean.result.phone);
@@ -945,7 +958,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 iv_del_name.setVisibility(View.VISIBLE);
                 if (s.toString().trim().length() == 11 || s.toString().trim().length() > 0) {
                     String username_cache1 = SPUtil.getStringData(LoginActivity.this, s.toString().trim(), "");
-                    if (username_cache1 != null) {
+                    if (!TextUtils.isEmpty(username_cache1)) {
                         et_landing_password.setText(username_cache1);
                         iv_pwd.setVisibility(View.GONE);
                     }
