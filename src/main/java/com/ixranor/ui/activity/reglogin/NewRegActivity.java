@@ -125,6 +125,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
     private HPEditText hpet_loginbind_phone;
     private Button bt_loginbind_sendcode;
     private String bindPhone;
+    private boolean showRegToast = true;
     private IWXAPI wXapi;
     private PermissionHelper mPermissionHelper;
     private PermissionModel[] mPermissionModels = {
@@ -204,8 +205,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         enterMode = getIntent().getStringExtra("enterMode");
         setEditTextInhibitInputSpace(et_register_tel);
         setEditTextInhibitInputSpace(et_landing_password);
-        et_register_tel.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
-        et_landing_password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        et_register_tel.setFilters(new InputFilter[]{et_register_tel.getFilters()[0], new InputFilter.LengthFilter(13)});
+        et_landing_password.setFilters(new InputFilter[]{et_landing_password.getFilters()[0], new InputFilter.LengthFilter(20)});
         et_register_tel.addTextChangedListener(new EtFindTelWatcher());
         et_landing_password.addTextChangedListener(new Et_landingpasswordWatcher());
         btn_dx_num.setOnClickListener(this);
@@ -601,7 +602,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
      * 验证码绑定,登录请求
      */
     private void LoginCheckCode(String usercode) {
-        String username = SPUtil.getStringData(mContext, "username", "");
+        String username = !TextUtils.isEmpty(this.username) ? this.username : SPUtil.getStringData(mContext, "username", "");
         HashMap<String, String> map2 = new HashMap<>();
         map2.put("username", username);
         map2.put("usercode", usercode);
@@ -638,6 +639,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                             NewRegActivity.this.ToastView(NewRegActivity.this, "登录成功", false);
                             Intent intent = new Intent(NewRegActivity.this, One2OneService.class);
                             startService(intent);
+                            showRegToast = false;
                             processData(22);
                         }
                     } else {
@@ -762,7 +764,9 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                                 startActivity(intent);
                                 finish();
                             } else {
-                                EToastUtils.showToast("注册成功");
+                                if (showRegToast) {
+                                    EToastUtils.showToast("注册成功");
+                                }
                                 Intent intent = new Intent();
                                 NewRegActivity.this.setResult(type, intent);
                                 finish();
@@ -1160,7 +1164,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                if (" ".equals(source)) {
+                if (" ".equals(source.toString())) {
                     return "";
                 }
                 return null;
