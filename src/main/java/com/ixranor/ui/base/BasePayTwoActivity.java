@@ -411,10 +411,11 @@ public class BasePayTwoActivity extends BaseActivity {
         try {
             String tn = pay_str;
             // The control's result comes back through onActivityResult under the "pay_result"
-            // extra. Exceptions are only printed, so the user sees nothing if the launch fails.
+            // extra. If the launch fails, the exception is printed and the user is told.
             UPPayAssistEx.startPay(this, null, null, tn, mMode);
         } catch (Exception e) {
             e.printStackTrace();
+            EToastUtils.showToast("银联支付启动失败，请重试");
         }
     }
 
@@ -475,6 +476,7 @@ public class BasePayTwoActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EToastUtils.showToast("订单信息有误，请重试");
                     }
                 }
             });
