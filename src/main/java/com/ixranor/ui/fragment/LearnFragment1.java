@@ -392,6 +392,12 @@ public class LearnFragment1 extends BaseFragment implements View.OnClickListener
 
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterCounterReceiver();
+        super.onDestroy();
+    }
+
 
     //获取免费体验的数据
     private void getfree() {
@@ -465,10 +471,12 @@ public class LearnFragment1 extends BaseFragment implements View.OnClickListener
                                 stoptime();
                                 intentCounter = new Intent(activity, CounterService.class);
                                 activity.startService(intentCounter);
+                                unregisterCounterReceiver();
                                 // The counter service's broadcasts reach updateUI through this
                                 // action string, so it must match what the service sends.
                                 activity.registerReceiver(broadcastReceiver, new IntentFilter(
                                         "com.ixranor.android.ixranor.CounterTime"));
+                                receiverRegistered = true;
                                 rel_content.setVisibility(View.VISIBLE);
                                 if (!bt_endtime.getText().equals("用时：00:00")) {
                                     rel_content.setVisibility(View.VISIBLE);
@@ -494,8 +502,10 @@ public class LearnFragment1 extends BaseFragment implements View.OnClickListener
                                 stoptime();
                                 intentCounter = new Intent(activity, CounterService.class);
                                 activity.startService(intentCounter);
+                                unregisterCounterReceiver();
                                 activity.registerReceiver(broadcastReceiver, new IntentFilter(
                                         "com.ixranor.android.ixranor.CounterTime"));
+                                receiverRegistered = true;
                                 rel_content.setVisibility(View.VISIBLE);
                                 if (!bt_endtime.getText().equals("用时：00:00")) {
                                     rel_content.setVisibility(View.VISIBLE);
@@ -567,17 +577,27 @@ public class LearnFragment1 extends BaseFragment implements View.OnClickListener
         }
     };
 
+    private boolean receiverRegistered;
+
+    private void unregisterCounterReceiver() {
+        if (receiverRegistered) {
+            activity.unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+    }
+
     //获取视频辅导说明
     private void initVAudioExplain(String exp) {
         Xutils.getInstance().get("https://ask.learning-service.example/api/ask_index.php?get_type=description&type=video", new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
-                // Any parse failure is swallowed, so a malformed reply opens nothing.
+                // Any parse failure is logged, and a malformed reply opens nothing.
                 try {
                     JSONObject json = new JSONObject(result);
                     String shuoming = json.getJSONObject("data").getString("scalar");
                     NewOne2OneADActivity.loadUrl(activity, exp, shuoming);
                 } catch (Exception e) {
+                    Log.e("LearnFragment1", "usage guide reply unreadable", e);
                 }
             }
         });
