@@ -396,7 +396,7 @@ public class CourseTemplateFragment extends BaseFragment {
                     // Confirming on mobile data stores networkstate as false before playback
                     // starts.
                     SPUtil.saveBooleanData(activity, "networkstate", false);
-                    if (freeCourseBean.liveurl != null) {
+                    if (freeCourseBean.liveurl != null && freeCourseBean.liveurl.size() > 0 && !TextUtils.isEmpty(freeCourseBean.liveurl.get(0))) {
                         //记录播放，无返回异常
                         playRecord(freeCourseBean.video_id, freeCourseBean.stream);
                         ExperienceLiveActivity.startSelf(activity, recordPos - 1, freeCourseBean.liveurl.get(0), freeCourseBean.title, freeCourseBean.photo);
@@ -442,9 +442,9 @@ public class CourseTemplateFragment extends BaseFragment {
             return;
         }
 
-        // A non-null liveurl always wins and opens the live screen with its first entry. The
-        // videourl and liveurl branches below therefore run only when liveurl is null.
-        if (freeCourseBean.liveurl != null) {
+        // A liveurl with a non-empty first entry always wins and opens the live screen with that
+        // entry. The videourl and liveurl branches below therefore run only otherwise.
+        if (freeCourseBean.liveurl != null && freeCourseBean.liveurl.size() > 0 && !TextUtils.isEmpty(freeCourseBean.liveurl.get(0))) {
             //记录播放，无返回异常
             playRecord(freeCourseBean.video_id, freeCourseBean.stream);
             ExperienceLiveActivity.startSelf(activity, recordPos - 1, freeCourseBean.liveurl.get(0), freeCourseBean.title, freeCourseBean.photo);
@@ -554,13 +554,13 @@ public class CourseTemplateFragment extends BaseFragment {
     }
 
     private void onLoadMore() {
-        // page goes up before the check. The next page is requested only after an earlier response
-        // has parsed into chargeCourseBean.
-        page++;
+        // page goes up only when the next page is requested, which happens only after an earlier
+        // response has parsed into chargeCourseBean.
         if (chargeCourseBean != null) {
+            page++;
             getHttp(page, false);
-            pullToRefreshListView.onRefreshComplete();
         }
+        pullToRefreshListView.onRefreshComplete();
     }
 
     private void getHttp(int requestPage, final boolean isRefush) {
