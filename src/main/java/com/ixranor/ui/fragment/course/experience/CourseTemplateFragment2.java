@@ -99,7 +99,9 @@ public class CourseTemplateFragment2 extends BaseFragment {
         if (experienceJson != null && NetWorkUtils.isNetwork(activity) == false) {
             chargeCourseBean = JsonUtil.parseJsonToBean(experienceJson, ChargeCourseBean.class);
             list.clear();
-            list.addAll(chargeCourseBean.data);
+            if (chargeCourseBean.data != null) {
+                list.addAll(chargeCourseBean.data);
+            }
             if (myCourseAdapter == null) {
                 myCourseAdapter = new CourseComplateAdapter(activity, list);
                 gv_course_template.setAdapter(myCourseAdapter);
