@@ -190,7 +190,8 @@ public class CourseTemplateFragment3 extends BaseFragment {
             }
         }
         // 直播
-        if (itemInfos.liveurl != null) {
+        if (itemInfos.liveurl != null && itemInfos.liveurl.size() > 0
+                && !TextUtils.isEmpty(itemInfos.liveurl.get(0))) {
             // The watch count request does not wait for a response, and its result is discarded.
             playRecord(itemInfos.video_id, itemInfos.stream);
             ExperienceLiveActivity.startSelf(activity, recordPos - 1, itemInfos.liveurl.get(0),
