@@ -80,6 +80,7 @@ public class CourseTemplateRecitationFragment extends BaseFragment {
             ViewUtils.rmViewParent(view);
         }
         initView();
+        initRefresh();
         getHttp(page, true);
         initData();
         return view;
@@ -435,8 +436,8 @@ public class CourseTemplateRecitationFragment extends BaseFragment {
         ++page;
         if (chargeCourseBean != null) {
             getHttp(page, false);
-            pullToRefreshListView.onRefreshComplete();
         }
+        pullToRefreshListView.onRefreshComplete();
     }
 
     private void getHttp(int pageIndex, final boolean isDownRefresh) {
