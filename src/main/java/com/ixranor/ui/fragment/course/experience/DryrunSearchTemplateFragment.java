@@ -118,7 +118,7 @@ public class DryrunSearchTemplateFragment extends BaseFragment {
             img_crops.setImageURI(imageuri);
         }
 
-        if(!TextUtils.isEmpty(bean.getExam().get(pos).getTitles())){
+        if(!TextUtils.isEmpty(bean.getExam().get(pos).getTitles()) && !TextUtils.isEmpty(bean.getExam().get(pos).getContents())){
         // LinkMovementMethod makes links in the HTML clickable. Each field gets its own image
         // getter, bound to the TextView that will show the loaded images.
         tv_stitle.setMovementMethod(LinkMovementMethod.getInstance());
