@@ -72,6 +72,7 @@ public class FreeCourseTemplateFragment extends BaseFragment {
             ViewUtils.rmViewParent(view);
         }
         initView();
+        page = 1;
         getHttp(page, true);
         initData();
         initRefresh();
@@ -244,6 +245,9 @@ public class FreeCourseTemplateFragment extends BaseFragment {
                     public void run() {
                         page = 1;
                         list.clear();
+                        if (myCourseAdapter != null) {
+                            myCourseAdapter.notifyDataSetChanged();
+                        }
                         getHttp(page, true);
                         // The refresh indicator closes as soon as the request is sent, not when
                         // its response arrives.
@@ -302,6 +306,7 @@ public class FreeCourseTemplateFragment extends BaseFragment {
                             list.clear();
                         }
                         list.addAll(chargeCourseBean.getData());
+                        not_record.setVisibility(View.GONE);
 
                         // The adapter is built on list itself, so later pages only need
                         // notifyDataSetChanged.
