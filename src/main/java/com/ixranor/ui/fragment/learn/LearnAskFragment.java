@@ -312,6 +312,8 @@ public class LearnAskFragment extends BaseFragment implements View.OnClickListen
 								et_question_content.setText("");
 								tv_input_grade.setText("年级");
 								tv_input_course.setText("课程");
+								gradeCode = 0;
+								courseCode = 0;
 								path = "";
 								iv_question_picture.setImageResource(R.drawable.learn_picture1);
 							}
