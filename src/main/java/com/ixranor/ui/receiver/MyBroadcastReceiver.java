@@ -49,7 +49,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {//所有通知的处理都在这里
         Bundle bundle = intent.getExtras();
-        if (BaseActivity.anInt != 0) {
+        if (BaseActivity.anInt != 0 && !JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             String title = bundle.getString(JPushInterface.EXTRA_TITLE);
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);//存放推送的(消息)内容（通知栏没有此项，只能点击后才看到）
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);//存放推送的附加字段（通知栏没有此项，只能点击后才看到）
@@ -69,8 +69,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
                     JPushInterface.clearAllNotifications(context);
                     return;
                 } else {
-                    if (SPUtil.getStringData(context, "username", "") != null ||
-                            SPUtil.getStringData(context, "userpwd", "") != null ||
+                    if (!TextUtils.isEmpty(SPUtil.getStringData(context, "username", "")) ||
+                            !TextUtils.isEmpty(SPUtil.getStringData(context, "userpwd", "")) ||
                             SPUtil.getBooleanData(context, "islanding", false)) {
 
                         JSONObject jsonObject = new JSONObject(extras);
@@ -176,8 +176,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
             ELogUtils.e("dddd 极光通知message2 " + message + "extras" + extras + "title:" + title + "title1:" + title1 + "alert:" + alert);
             try {
-                if (SPUtil.getStringData(context, "username", "") == null &&
-                        SPUtil.getStringData(context, "userpwd", "") == null) {
+                if (TextUtils.isEmpty(SPUtil.getStringData(context, "username", "")) &&
+                        TextUtils.isEmpty(SPUtil.getStringData(context, "userpwd", ""))) {
                     return;
                 } else {
                     JSONObject jsonObject = new JSONObject(extras);
