@@ -16,6 +16,8 @@ import com.ixranor.utils.NetWorkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 /**
  * Description:监听网络状态
  * Des:判断网络是否连接，并发送EventBus到对应的界面
@@ -43,7 +45,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
      */
     private boolean isActivityTop(Class cls, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cName = manager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cName = tasks.get(0).topActivity;
         String name = cName.getClassName();
         String name1 = cls.getName();
         if (name.equals(name1)) {
