@@ -18,6 +18,8 @@ import com.ixranor.utils.NetWorkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+
 public class NetWorkStateReceivertwo extends BroadcastReceiver {
 
     private static String wifito; // a manifest receiver is made anew for each broadcast: the outage is remembered here
@@ -64,7 +66,11 @@ public class NetWorkStateReceivertwo extends BroadcastReceiver {
 
     private boolean isActivityTop(Class cls, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cName = manager.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cName = tasks.get(0).topActivity;
         String name = cName.getClassName();
         String name1 = cls.getName();
         if (name.equals(name1)) {
