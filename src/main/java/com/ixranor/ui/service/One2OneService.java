@@ -144,6 +144,9 @@ public class One2OneService extends Service {
 
         // 4 h = 4 * 60 * 60 * 1000 = 14,400,000 ms, ticking every 1000 ms. A new timer is created
         // on every start command.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(4 * 60 * 60 * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -239,6 +242,10 @@ public class One2OneService extends Service {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+            wakeLock = null;
         }
         // Pairs with the registration in onCreate.
         this.unregisterReceiver(mReceiver);
@@ -362,17 +369,18 @@ public class One2OneService extends Service {
             } catch (Exception e) {
 
             }
-            if (mHandler != null) {
+            Handler handler = mHandler;
+            if (handler != null) {
                 // mHandler treats every message other than 118 as a server frame, so the value 111
                 // is never checked.
-                mHandler.obtainMessage(111, message).sendToTarget();
+                handler.obtainMessage(111, message).sendToTarget();
             }
         }
 
         @Override
         public void onClose(int code, String reason, boolean remote) {
             ELogUtils.e("eeeedddd onClose" + reason);
-            if (mHandler != null) {
+            if (mHandler != null && this == one2OneClient) {
                 // A restart is scheduled 8000 ms after a close. onClose and onError may both fire,
                 // and the handler's removeMessages(118) collapses the duplicates.
                 mHandler.sendEmptyMessageDelayed(118, 8000);
@@ -383,7 +391,7 @@ public class One2OneService extends Service {
         @Override
         public void onError(Exception ex) {
             ELogUtils.e("eeeedddd onError" + ex);
-            if (mHandler != null) {
+            if (mHandler != null && this == one2OneClient) {
                 mHandler.sendEmptyMessageDelayed(118, 8000);
             }
             ex.printStackTrace();
@@ -401,10 +409,12 @@ public class One2OneService extends Service {
                 if (mHandler != null) {
                     mHandler.removeMessages(118);
                 }
-                // From Android 8.0 background startService is restricted, so on those versions 118
-                // only clears the queue and no reconnect happens here.
+                // From Android 8.0 background startService is restricted, so on those versions the
+                // start command runs directly in this service instead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     startService(new Intent(One2OneService.this, One2OneService.class));
+                } else {
+                    onStartCommand(new Intent(One2OneService.this, One2OneService.class), 0, 0);
                 }
                 return;
             }
