@@ -261,6 +261,9 @@ public class UpdateService extends Service {
                     @TargetApi(Build.VERSION_CODES.N)
                     @Override
                     public void onLoading(long total, long current, boolean isDownloading) {// 正在更新
+                        if (total <= 0) {
+                            return;
+                        }
                         gree = (int) ((current * 100) / total);
                         //  绘制当前进度百分比
                         contentView.setTextViewText(R.id.notificationPercent, gree + "%");
