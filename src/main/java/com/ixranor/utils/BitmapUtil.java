@@ -143,13 +143,13 @@ public class BitmapUtil {
         int options = 100;
         // Quality steps down by an amount picked from the current size. Example: at 3500 KB
         // quality drops 100 to 50; at 800 KB it drops 50 to 10.
-        while (baos.toByteArray().length > size * 1024) {
+        while (baos.toByteArray().length > size * 1024 && options > 0) {
 
 
             subtract = setSubstractSize((baos.toByteArray().length / 1024));
             Log.i(TAG, "比例是多subtract：" + subtract);
             baos.reset();
-            options -= subtract;
+            options = Math.max(options - subtract, 0);
             Log.i(TAG, "比例是多options：" + options);
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             Log.i(TAG, "图片压缩后：" + (baos.toByteArray().length / 1024) + "KB");
@@ -157,13 +157,21 @@ public class BitmapUtil {
         }
 
         Log.i(TAG, "图片处理完成!" + (baos.toByteArray().length / 1024) + "KB");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(new File(path));
+            fos = new FileOutputStream(new File(path));
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (bitmap != null) {
             bitmap.recycle();
@@ -213,6 +221,9 @@ public class BitmapUtil {
 
     public static String bitmapToString(String filePath) {
         Bitmap bm = getSmallBitmap(filePath);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 40 keeps the encoded string short. Base64.DEFAULT inserts line breaks into the
         // output.
