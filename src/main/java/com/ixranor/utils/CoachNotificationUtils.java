@@ -54,7 +54,7 @@ public class CoachNotificationUtils {
             intent.putExtra("teacher_nick", teacher_nick);
             // Without FLAG_UPDATE_CURRENT, a still-live PendingIntent with request code 1 and the
             // same target is reused, and its extras stay as they were.
-            PendingIntent pendingIntent = PendingIntent.getActivity(DeskMate100Application.getContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(DeskMate100Application.getContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // Android 8.0 and later need a channel before notifying. Re-creating an existing
             // "teacher" channel keeps its original importance.
             NotificationChannel notificationChannel = new NotificationChannel("teacher", "teacher_invite", NotificationManager.IMPORTANCE_HIGH);
@@ -98,7 +98,7 @@ public class CoachNotificationUtils {
         intent.putExtra("room_id", room_id);
         intent.putExtra("teacher_id", teacher_id);
         intent.putExtra("teacher_nick", teacher_nick);
-        PendingIntent pendingIntent = PendingIntent.getActivity(DeskMate100Application.getContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(DeskMate100Application.getContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews notifyView=new RemoteViews(DeskMate100Application.getContext().getPackageName(),
                 R.layout.teacher_notification_layout);
 
