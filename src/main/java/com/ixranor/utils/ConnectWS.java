@@ -143,13 +143,18 @@ public class ConnectWS {
             // Only the first three errors since the last open trigger a reconnect; the counter
             // still grows after that.
             if (reconnetWs < 3) {
-                Client mWebSocketClient = mClient;
+                final Client mWebSocketClient = mClient;
                 try {
                     if (mWebSocketClient == null) {
                         mClient = new Client(new URI(address));
                         mClient.connect();
                     } else {
-                        mClient.connect();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mWebSocketClient.reconnect();
+                            }
+                        }).start();
                     }
                 }catch (Exception es){
 
