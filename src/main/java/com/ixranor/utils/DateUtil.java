@@ -11,20 +11,20 @@ import java.util.Date;
 public class DateUtil {
 
     /**
-     * Captured once at class load, so the getters give that date, not the current one.
+     * Captured once at class load; the getters read the current date instead.
      */
     private static Calendar now = Calendar.getInstance();
 
     public static int getYear() {
-        return now.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     public static int getMonth() {
-        return now.get(Calendar.MONTH) + 1 ;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1 ;
     }
 
     public static int getDay() {
-        return now.get(Calendar.DATE);
+        return Calendar.getInstance().get(Calendar.DATE);
     }
 
     public static String stampToDate(String s){
