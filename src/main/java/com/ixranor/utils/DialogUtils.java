@@ -172,9 +172,10 @@ public class DialogUtils {
     int pollTime = SPUtil.getIntData(MyActivityManager.getInstance().getCurrentActivity(),
         "showTime", 60000);
     // 超时未处理则关闭弹窗并给出提示
+    final Dialog shownDialog = builder;
     DeskMate100Application.getMainHandler().postDelayed(new Runnable() {
       @Override public void run() {
-        if (builder != null && builder.isShowing()) {
+        if (builder != null && builder == shownDialog && builder.isShowing()) {
           builder.dismiss();
           builder = null;
           CommonUtils.releaseWakeLock();
@@ -241,12 +242,14 @@ public class DialogUtils {
     btn_cancel.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         onDialogListener.onCancelClick("");
+        CommonUtils.releaseWakeLock();
         builder.dismiss();
       }
     });
     btn_ensure.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         onDialogListener.onConfirmClick("");
+        CommonUtils.releaseWakeLock();
         builder.dismiss();
       }
     });
@@ -415,7 +418,7 @@ public class DialogUtils {
     // 显示剩余可输入字数
     ed_teacher.addTextChangedListener(new TextWatcher() {
       @Override public void afterTextChanged(Editable editable) {
-        if (editable.length() == 200) {
+        if (editable.length() >= 200) {
           editable.delete(200, editable.length());
           tv_num.setText("0");
         } else {
@@ -1495,6 +1498,11 @@ public class DialogUtils {
     lv_answer.setAdapter(new AskAnswerAdapter(context, askAnsweBean.answer_list, "@#$%^&"));
     builder.setCancelable(true);
     builder.setCanceledOnTouchOutside(true);
+    builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+      @Override public void onDismiss(DialogInterface dialog) {
+        CommonUtils.releaseWakeLock();
+      }
+    });
     // 定义Dialog布局和参数
     builder.setContentView(view);
     if (!builder.isShowing()) {
