@@ -59,10 +59,16 @@ public class FlowLayout extends ViewGroup {
                 height = sizeHeight;
                 break;
             case MeasureSpec.AT_MOST:
+            case MeasureSpec.UNSPECIFIED:
                 height = count.get("allChildHeight");
                 break;
         }
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
     }
 
     @Override
@@ -104,15 +110,15 @@ public class FlowLayout extends ViewGroup {
             int allCWidth = cWidth + lp.leftMargin + lp.rightMargin;
             int allCHeight = cHeight + lp.topMargin + lp.bottomMargin;
 
-            maxHeight = Math.max(maxHeight, allCHeight);
             // Example: maxRight 300, left padding 10, children 100 wide including margins. The
             // first two end at 110 and 210; the third would reach 310, so it moves to a new row.
             if (currentRight + allCWidth > maxRight) {
-                currentRight = getPaddingLeft() + getPaddingRight();
+                currentRight = getPaddingLeft();
                 currentBottom += maxHeight;
                 maxHeight = allCHeight;
                 single = false;
             }
+            maxHeight = Math.max(maxHeight, allCHeight);
             currentRight += allCWidth;
             // Rect is the child's box without its margins, in this layout's coordinates, ending at
             // currentRight minus rightMargin.
