@@ -49,8 +49,9 @@ public class GlobalDialogActivity extends BaseActivity {
     //初始化Dialog
     public void onShowDialogVideo(Context context, String title, String positive, String er) {
         //初始化Dialog
-        if (builderDialog == null) {
+        if (builderDialog == null || builderDialog.getOwnerActivity() != context) {
             builderDialog = new Dialog(context, R.style.theme_transparent);
+            builderDialog.setOwnerActivity(GlobalDialogActivity.this);
         }
         View view = View.inflate(context, R.layout.dialog_video, null);
         TextView name = (TextView) view.findViewById(R.id.tv_one2one_message);
