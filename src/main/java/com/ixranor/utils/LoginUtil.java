@@ -36,7 +36,7 @@ public class LoginUtil {
             }
         });
 
-        SPUtil.getStringData(context, "user_per_id", "");
+        SPUtil.saveStringData(context, "user_per_id", "");
         SPUtil.getStringData(context, "nickname", "");
         SPUtil.getStringData(context, "PHPSESSID", "");
 
@@ -111,7 +111,7 @@ public class LoginUtil {
             @Override
             public void onResponse(String result) {
                 LandingStateBean landingStateBean = com.ixranor.utils.JsonUtil.parseJsonToBean(result, LandingStateBean.class);
-                if (landingStateBean != null && "1".equals(landingStateBean.state.status)) {
+                if (landingStateBean != null && landingStateBean.state != null && "1".equals(landingStateBean.state.status)) {
                     //保存token并登陆成功
                     SPUtil.saveStringData(mContext, "token", landingStateBean.state.token);     //token
                     SPUtil.saveStringData(mContext, "PHPSESSID", landingStateBean.state.token);     //PHPSESSID
