@@ -16,7 +16,9 @@ public class MSDialogManager {
     private Dialog alertDialog;
 
     public void showDialog(Context context, DialogUtils.OnDialogListener onDialogListener) {
-        alertDialog = new Dialog(context, R.style.theme_transparent);
+        dismissDialog();
+        final Dialog dialog = new Dialog(context, R.style.theme_transparent);
+        alertDialog = dialog;
         View dialogView = View.inflate(context, R.layout.bluefreedialog, null);
         ImageView quxiao = (ImageView) dialogView.findViewById(R.id.free_quxiao);
         TextView ziti = (TextView) dialogView.findViewById(R.id.free_ziti);
@@ -24,14 +26,20 @@ public class MSDialogManager {
             @Override
             public void onClick(View item) {
                 onDialogListener.onConfirmClick("");
-                alertDialog.dismiss();
+                dialog.dismiss();
+                if (alertDialog == dialog) {
+                    alertDialog = null;
+                }
             }
         });
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDialogListener.onCancelClick("");
-                alertDialog.dismiss();
+                dialog.dismiss();
+                if (alertDialog == dialog) {
+                    alertDialog = null;
+                }
             }
         });
         alertDialog.setCancelable(false);
