@@ -39,7 +39,7 @@ public class MaxTextLengthFilter implements InputFilter {
         int input = end - start;
         if (keep <= 0) {
             return "";
-        } else if (" ".equals(source)) {
+        } else if (" ".equals(source.toString())) {
             return "";
         } else if (m.find()) {
             return "";
