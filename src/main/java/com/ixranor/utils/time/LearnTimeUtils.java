@@ -23,7 +23,7 @@ public class LearnTimeUtils {
 
     public void startTime(String keepLearningTime, long startTime, TextView oneTimeText) {
 
-        datePoor = (int) getDatePoor(keepLearningTime, (long) startTime);
+        datePoor = (int) (Long.parseLong(keepLearningTime) - (long) startTime);
         if (datePoor <= 0) {
             datePoor = 1;
         }
