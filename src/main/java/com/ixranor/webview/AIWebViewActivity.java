@@ -160,7 +160,7 @@ public class AIWebViewActivity extends BaseActivity {
             }
         });
 
-        url ="http://www.learning-site.example/alliance/other_theme.php?title=" + id + "&cardname=" + list_number;
+        url ="https://www.learning-site.example/alliance/other_theme.php?title=" + id + "&cardname=" + list_number;
         WebSettings settings=webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //设置缓存模式
@@ -173,8 +173,8 @@ public class AIWebViewActivity extends BaseActivity {
         });
         Map<String, String> map = new HashMap<String, String>();
         map.put("Referer", url.toString());
-        webView.loadUrl(url.toString(), map);
         synCookies(AIWebViewActivity.this, url.toString());
+        webView.loadUrl(url.toString(), map);
     }
 
     /**
@@ -221,11 +221,14 @@ public class AIWebViewActivity extends BaseActivity {
                 }
                 mResults.clear();
                 mResults.addAll(mPath);
-                String filePath;
-                if (mResults.get(0).toString().contains("file:")){
-                    filePath=mResults.get(0).toString().substring(7);
-                }else {
-                    filePath=mResults.get(0).toString();
+                if (mResults.size()>0&&mResults.get(0)!=null){
+                    String filePath;
+                    if (mResults.get(0).toString().contains("file:")){
+                        filePath=mResults.get(0).toString().substring(7);
+                    }else {
+                        filePath=mResults.get(0).toString();
+                    }
+                    strurl=filePath;
                 }
                 previewPath=BitmapUtil.createPhotoPath();
             }

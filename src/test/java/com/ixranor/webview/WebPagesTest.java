@@ -81,7 +81,7 @@ public class WebPagesTest {
         String token = LoggedIn.as("tz1000");
         AIWebViewActivity page = Screens.start(new Intent(Screens.app(), AIWebViewActivity.class).putExtra("id", "7").putExtra("list_number", "B2"));
         WebView wv = page.findViewById(R.id.webView);
-        String theme = "http://www.learning-site.example/alliance/other_theme.php?title=7&cardname=B2";
+        String theme = "https://www.learning-site.example/alliance/other_theme.php?title=7&cardname=B2";
         assertEquals(theme, shadowOf(wv).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(theme).contains("PHPSESSID=" + token));
         assertTrue(follow(wv, "http://www.learning-site.example/ai/answer.php"));
