@@ -135,6 +135,9 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         if (wv_main != null) {
             wv_main.removeAllViews();
