@@ -77,10 +77,10 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
 
         initWebView();
 
+        synCookies(this, mUrl.toString());
+
         //webview加载地址
         wv_detail.loadUrl(mUrl);
-
-        synCookies(this, mUrl.toString());
 
         startProgress();
     }
@@ -122,7 +122,7 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        return ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+        return "https".equalsIgnoreCase(scheme)
                 && SITE_HOST.equalsIgnoreCase(host);
     }
 
@@ -202,8 +202,8 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
         //允许访问文件数据
         mWebSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            //默认以http，https网页加载混合模式（有http内容和https内容运行）
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //https网页不运行http脚本等主动内容（兼容模式）
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //默认100，即正常视图
@@ -285,6 +285,8 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
 
             synCookies(CourseWebViewActivity.this, url.toString());
 
+            Map<String, String> extraHeaders = new HashMap<String, String>();
+
             try {
 
                 //登录界面
@@ -357,22 +359,19 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
                             return true;
                         }
 
-                        Map<String, String> extraHeaders = new HashMap<String, String>();
                         extraHeaders.put("Referer", mUrl);
-
-                        view.loadUrl(url, extraHeaders);
 
                     }
                 }
 
             } catch (Exception e) {
-                return false;
+                return true;
             }
 
             if (url.contains("?")) {
-                view.loadUrl(url + "&remove");
+                view.loadUrl(url + "&remove", extraHeaders);
             } else {
-                view.loadUrl(url + "?remove");
+                view.loadUrl(url + "?remove", extraHeaders);
             }
 
             return true;
