@@ -174,7 +174,7 @@ public class NewPreviewCourseFragment extends BaseFragment {
         //设置是都可以开启多个窗口
         webSettings.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);
 
