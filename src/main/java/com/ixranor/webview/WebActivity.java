@@ -217,11 +217,11 @@ public class WebActivity extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//支持内容重新布局
         webSettings.setSupportMultipleWindows(true);//多窗口
         webSettings.setPluginState(WebSettings.PluginState.ON);//设置插件支持
-        webSettings.setAllowUniversalAccessFromFileURLs(true);//允许file页面访问任意来源
+        webSettings.setAllowUniversalAccessFromFileURLs(false);//不允许file页面访问任意来源
         webSettings.setAllowFileAccess(true);//设置可以允许文件访问
-        webSettings.setAllowFileAccessFromFileURLs(true);//允许file页面访问其他file
+        webSettings.setAllowFileAccessFromFileURLs(false);//不允许file页面访问其他file
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setTextZoom(100);//控制显示字体大小
 
@@ -316,13 +316,15 @@ public class WebActivity extends BaseActivity {
 
     public void url2bitmap(String url) {
 
+        URLConnection ucon = null;
+        InputStream is = null;
         try {
             URL imageUrl = new URL(url);
-            URLConnection ucon = imageUrl.openConnection();
+            ucon = imageUrl.openConnection();
             int totalSize = ((HttpURLConnection) ucon).getContentLength();
             ucon.connect();
-            InputStream is = ucon.getInputStream();///网络读取
-            BufferedInputStream bis = new BufferedInputStream(is, totalSize);///通道输入
+            is = ucon.getInputStream();///网络读取
+            BufferedInputStream bis = totalSize > 0 ? new BufferedInputStream(is, totalSize) : new BufferedInputStream(is);///通道输入
             Bitmap bm = BitmapFactory.decodeStream(bis);///读取生成bitmap
             bis.close();
             is.close();
@@ -337,6 +339,16 @@ public class WebActivity extends BaseActivity {
                 }
             });
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (ucon instanceof HttpURLConnection) {
+                ((HttpURLConnection) ucon).disconnect();
+            }
         }
     }
 
