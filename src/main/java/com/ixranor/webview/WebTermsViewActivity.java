@@ -136,7 +136,7 @@ public class WebTermsViewActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         webView = (WebView) findViewById(R.id.webView);
         tv_title.setText("用户服务条款");
-        url = "http://m.study-portal.example/agreement/agreement.html?remove";
+        url = "https://m.study-portal.example/agreement/agreement.html?remove";
 
 
         WebSettings settings = webView.getSettings();
@@ -155,8 +155,8 @@ public class WebTermsViewActivity extends BaseActivity {
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("Referer", url.toString());
 
-        webView.loadUrl(url.toString(), extraHeaders);
         synCookies(WebTermsViewActivity.this, url.toString());
+        webView.loadUrl(url.toString(), extraHeaders);
 
 
     }

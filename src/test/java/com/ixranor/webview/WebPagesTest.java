@@ -59,7 +59,7 @@ public class WebPagesTest {
     public void termsPageShowsTheServiceTerms() {
         WebTermsViewActivity page = Screens.start(new Intent(Screens.app(), WebTermsViewActivity.class));
         assertTrue(Screens.texts(page).contains("用户服务条款"));
-        assertEquals("http://m.study-portal.example/agreement/agreement.html?remove", loaded(page.getWindow().getDecorView(), R.id.webView));
+        assertEquals("https://m.study-portal.example/agreement/agreement.html?remove", loaded(page.getWindow().getDecorView(), R.id.webView));
     }
 
     @Test
