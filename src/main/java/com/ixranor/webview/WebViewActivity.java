@@ -57,14 +57,19 @@ public class WebViewActivity extends BaseActivity {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.removeSessionCookie();// 移除旧的
         String string = SPUtil.getStringData(context, "fastweb_title", null);
         String cookie = SPUtil.getStringData(context, "PHPSESSID", null);
         String userNameTitle = SPUtil.getStringData(context, "user_name_title", null);
         if (isPortalHost(url)) {
-            cookieManager.setCookie(url, "PHPSESSID=" + cookie);
-            cookieManager.setCookie(url, "fastweb_title=" + string);
-            cookieManager.setCookie(url, "user_name_title=" + userNameTitle);
+            if (cookie != null) {
+                cookieManager.setCookie(url, "PHPSESSID=" + cookie);
+            }
+            if (string != null) {
+                cookieManager.setCookie(url, "fastweb_title=" + string);
+            }
+            if (userNameTitle != null) {
+                cookieManager.setCookie(url, "user_name_title=" + userNameTitle);
+            }
         }
         CookieSyncManager.getInstance().sync();
     }
@@ -135,7 +140,8 @@ public class WebViewActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         webView = (WebView) findViewById(R.id.webView);
         tv_title.setText("预览");
-        url = "http://www.study-portal.example/alliance/other_theme.php?title=" + this.id + "&cardname=" + this.cardName;
+        url = "http://www.study-portal.example/alliance/other_theme.php?title=" + Uri.encode(this.id == null ? "" : this.id)
+                + "&cardname=" + Uri.encode(this.cardName == null ? "" : this.cardName);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -149,8 +155,8 @@ public class WebViewActivity extends BaseActivity {
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("Referer", url.toString());
 
-        webView.loadUrl(url.toString(), extraHeaders);
         synCookies(WebViewActivity.this, url.toString());
+        webView.loadUrl(url.toString(), extraHeaders);
 
 
     }
