@@ -51,8 +51,8 @@ public class WrongRecordWebViewActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_course_record_webview);
         initView();
         initWebView();
-        wv_detail.loadUrl(mUrl);
         synCookies(this, mUrl.toString());
+        wv_detail.loadUrl(mUrl);
         startProgress();
 
     }
@@ -221,8 +221,8 @@ public class WrongRecordWebViewActivity extends BaseActivity implements View.OnC
                 url += "?remove";
             }
 
-            view.loadUrl(url);
             synCookies(WrongRecordWebViewActivity.this, url);
+            view.loadUrl(url);
 
             return true;
 
@@ -290,7 +290,7 @@ public class WrongRecordWebViewActivity extends BaseActivity implements View.OnC
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, (i + 1) * 2);
+            }, (i - 899) * 2);
         }
     }
 
