@@ -64,8 +64,8 @@ public class ChooseSpecificationsDialog extends Dialog {
         this.context = context;
         this.detailsData = details;
         initView();
-        // The receiver is registered here and unregistered only in onStop, so it stays live from
-        // construction until the dialog stops.
+        // The receiver is registered here, unregistered in onStop and registered again in onStart
+        // when the dialog is shown after a stop.
         registerReceiver();
         //填充商品信息和规格
         addData();
@@ -128,7 +128,7 @@ public class ChooseSpecificationsDialog extends Dialog {
 
         // The number of attribute names picks the layout. One name shows only the colour grid, two
         // show colour and size, and three show all three grids. Any other count fills no grid.
-        if (detailsData.sku_attributes != null && detailsData.sku_attributes_name != null) {
+        if (detailsData != null && detailsData.sku_attributes != null && detailsData.sku_attributes_name != null) {
             if (detailsData.sku_attributes_name.size() > 1) {
                 if (detailsData.sku_attributes_name.size() == 2) {
                     tv_package_type.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class ChooseSpecificationsDialog extends Dialog {
                     }
                 }
 
-            } else {
+            } else if (detailsData.sku_attributes_name.size() == 1) {
                 tv_size_type.setVisibility(View.GONE);
                 gv_attribute_size.setVisibility(View.GONE);
 
@@ -369,10 +369,21 @@ public class ChooseSpecificationsDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (receiver == null) {
+            registerReceiver();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with the registration done in the constructor.
-        context.unregisterReceiver(receiver);
+        // Pairs with the registration done in the constructor or in onStart.
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     class InnerBroadcastReceiver extends BroadcastReceiver {
