@@ -51,8 +51,8 @@ public class WaveView extends View {
         // One full period spans the view width. For example, a width of 400 gives 2π/400 rad per
         // pixel.
         final double angularFrequency = Math.PI*2/ getWidth();
-        mAbovePath.moveTo(getLeft(), getBottom());
-        mBelowWavePath.moveTo(getLeft(), getBottom());
+        mAbovePath.moveTo(0, getHeight());
+        mBelowWavePath.moveTo(0, getHeight());
         for (; phaseOne<=getWidth();phaseOne++){
             // The upper wave is a cosine centred at y=8 within ±rangeY, so -7 to 23 by default.
             // The lower wave is a sine centred at 0, a quarter period apart.
