@@ -143,8 +143,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				if (wxGeneralBean!=null) {
 					String end_timestamp = wxGeneralBean.end_timestamp;
 					// This is saved before the status check, so a failed or cancelled query still
-					// updates user_end_time. An empty string is saved too.
-					if (end_timestamp!=null) {
+					// updates user_end_time. An empty string is not saved.
+					if (end_timestamp!=null && !end_timestamp.isEmpty()) {
 						SPUtil.saveStringData(WXEntryActivity.this, "user_end_time", end_timestamp);
 					}
 					if ("success".equals(wxGeneralBean.status)) {
