@@ -200,6 +200,6 @@ public class RegisterActivity extends BaseActivity {
 			finish();
 			goToMain();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
