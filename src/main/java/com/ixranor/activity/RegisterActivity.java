@@ -137,6 +137,8 @@ public class RegisterActivity extends BaseActivity {
 	final void validatePassword() {
 		if (etPassword.getText().toString().trim().length() < 5) {
 			tvPasswordError.setText(getResources().getString(R.string.password5));
+			tvPasswordError.setVisibility(View.VISIBLE);
+			passwordValid = false;
 		} else {
 			tvPasswordError.setVisibility(View.INVISIBLE);
 			passwordValid = true;
