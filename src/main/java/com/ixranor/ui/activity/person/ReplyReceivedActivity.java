@@ -270,7 +270,7 @@ public class ReplyReceivedActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes a held popup and leaves the activity open. With no popup it finishes.
-        // Every key is reported as handled.
+        // Other keys go on to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (pw != null) {
                 pw.dismiss();
@@ -280,7 +280,7 @@ public class ReplyReceivedActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public static void startSelf(Context context, String id, String username) {
