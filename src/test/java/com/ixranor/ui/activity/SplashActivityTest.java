@@ -34,7 +34,9 @@ import com.ixranor.webview.WebViewPrivacyActivity;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 7: the launch path (splash, privacy consent, spread image, routing to the home screens). */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,18 @@ public class SplashActivityTest {
         assertTrue(Screens.await(() -> backend.backend.logs().toString().contains("ad-statics 1 type 1 user tz1000")));
         // the countdown stopped: nothing else opens
         assertFalse(Screens.await(() -> shadowOf(Screens.app()).getNextStartedActivity() != null));
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOpensNothing() {
+        SPUtil.saveBooleanData(Screens.app(), "isAgreePrivacy", true);
+        LoggedIn.withVipFlag("tz1000");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch()).setup();
+        TextView time = splash.get().findViewById(R.id.tv_guide_time);
+        assertTrue(Screens.await(() -> time.getText().toString().equals("跳过：4秒")));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(Screens.awaitNextStarted());
     }
 
     @Test
