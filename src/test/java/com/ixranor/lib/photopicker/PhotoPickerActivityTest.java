@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -14,7 +15,9 @@ import com.ixranor.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,24 @@ public class PhotoPickerActivityTest {
         Screens.tap(back, R.id.tv_picker_return);
         assertTrue(back.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+    }
+
+    /** The system ends the app while the camera is in front: the rebuilt picker still returns the new photo. */
+    @Test
+    public void cameraShotSurvivesTheAppBeingEnded() {
+        Screens.freshFileProvider();
+        Intent intent = new Intent(Screens.app(), PhotoPickerActivity.class).putExtra("is_show_camera", true).putExtra("select_mode", 0);
+        ActivityController<PhotoPickerActivity> first = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup();
+        GridView grid = first.get().findViewById(R.id.gv_photo_picker);
+        assertTrue(Screens.await(() -> grid.getChildCount() > 0));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult shot = shadowOf(first.get()).getNextStartedActivityForResult();
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+
+        PhotoPickerActivity p = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup(saved).get();
+        shadowOf(p).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        String path = shadowOf(p).getResultIntent().getStringArrayListExtra("picker_result").get(0);
+        assertTrue(String.valueOf(path), path != null && path.endsWith(".jpg"));
     }
 }
