@@ -115,12 +115,14 @@ public class CardProductAdapter extends MyBaseAdapter {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     linearParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     linearParams.height = PixelTool.dpToPx(context,150);
+                    linearParams.setMargins(0,0,0,0);
                     holder.image.setLayoutParams(linearParams);
                     XutilsImageUtils.display2(holder.image,list.get(position));
                 }else {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
                     linearParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     linearParams.height = PixelTool.dpToPx(context,440);
+                    linearParams.setMargins(0,0,0,0);
                     holder.image.setLayoutParams(linearParams);
                     XutilsImageUtils.display2(holder.image,list.get(position));
                 }
