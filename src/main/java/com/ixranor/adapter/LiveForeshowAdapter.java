@@ -120,7 +120,7 @@ public class LiveForeshowAdapter extends MyBaseAdapter {
 		String url_prevew = "https://www.liveclass.example/tv/action//live_prep_action.php";
 		String token = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()) + "TOKEN_SALT";
 		String tokenMD = MD5.getMessageDigest(token.getBytes());
-		String url = url_prevew + "?token=" + tokenMD + "&room_id=" + id + "&title=" + title + "&live_stime="+prepLiveTime;
+		String url = url_prevew + "?token=" + tokenMD + "&room_id=" + id + "&title=" + Uri.encode(title) + "&live_stime="+prepLiveTime;
 		Xutils.getInstance().get(url, new Xutils.XCallBack() {
 			@Override
 			public void onResponse(String result) {
