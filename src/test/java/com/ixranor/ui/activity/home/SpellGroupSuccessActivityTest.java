@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpellGroupSuccessActivityTest {
@@ -37,5 +40,18 @@ public class SpellGroupSuccessActivityTest {
         Intent next = Screens.awaitNextStarted();
         assertEquals(SpellGroupDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(num, next.getStringExtra("spell_ddno"));
+    }
+
+    /** The leader's cell, reused for a place still open, shows that place and not the leader. */
+    @Test
+    public void aReusedCellShowsTheOpenPlace() throws Exception {
+        LoggedIn.as("tz1000");
+        backend.backend.user("tz1000").coins = 1000;
+        String num = ShopSession.order("41", "alipay", 398);
+        SpellGroupSuccessActivity screen = Screens.start(new Intent(Screens.app(), SpellGroupSuccessActivity.class).putExtra("spell_ddno", num));
+        GridView members = screen.findViewById(R.id.gv_spell_group);
+        assertTrue(Screens.await(() -> members.getAdapter() != null));
+        View leader = members.getAdapter().getView(0, null, members);
+        assertEquals(List.of("参团"), Screens.texts(members.getAdapter().getView(1, leader, members)));
     }
 }

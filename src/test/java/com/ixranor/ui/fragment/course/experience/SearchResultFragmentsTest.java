@@ -3,10 +3,13 @@ package com.ixranor.ui.fragment.course.experience;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +19,8 @@ import com.ixranor.BackendRule;
 import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
+import com.ixranor.adapter.CoachSearchAdapter;
+import com.ixranor.bean.Searchbean;
 import com.ixranor.ui.activity.charge.BuyGoldCardActivity;
 import com.ixranor.ui.activity.person.NewLearnSerachActivity;
 import com.ixranor.ui.activity.person.NewReplyReceivedPlayActivity;
@@ -24,9 +29,11 @@ import com.ixranor.ui.activity.reglogin.LoginActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,5 +135,22 @@ public class SearchResultFragmentsTest {
         Intent replay = Screens.awaitNextStarted();
         assertEquals(NewReplyReceivedPlayActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("https://www.studyapp.example/api/video_url.php?id=702", replay.getStringExtra("url"));
+    }
+
+    /** A row that showed a recorded answer, reused for an answer without recording, shows no video icon. */
+    @Test
+    public void aReusedAnswerRowShowsNoVideoWithoutRecording() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Searchbean.ResultBean.AnwserBean> answers = new ArrayList<>();
+        for (String url : new String[] {"https://www.studyapp.example/video/answer_1.mp4", ""}) {
+            Searchbean.ResultBean.AnwserBean a = new Searchbean.ResultBean.AnwserBean();
+            a.sContents = "先移项，再把系数化为1";
+            a.record_url = url;
+            answers.add(a);
+        }
+        CoachSearchAdapter adapter = new CoachSearchAdapter(host, answers);
+        ListView list = new ListView(host);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.img_video).getVisibility());
     }
 }
