@@ -111,7 +111,7 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 				// The video layout loads cover_path as its thumbnail, not the answer photo.
 				Glide.with(context).load(searchList.get(position).getCover_path()).placeholder(R.drawable.image).crossFade().into(holder.answer_question_video);
 			}
-			else if (searchList.get(position).getAsk_answer_content() != null && !"".equals(searchList.get(position).getAnswer_sphoto()))
+			else if (searchList.get(position).getAsk_answer_content() != null && !TextUtils.isEmpty(searchList.get(position).getAnswer_sphoto()))
 			{
 				// Content plus a photo without is_record 1 gives the combined text-and-image
 				// layout.
@@ -140,7 +140,7 @@ public class MyListViewSearchAdapter2 extends MyBaseAdapter
 				holder.lin_question_answertext.setVisibility(View.GONE);
 				Glide.with(context).load(searchList.get(position).getCover_path()).placeholder(R.drawable.image).crossFade().into(holder.answer_question_video);
 			}
-			else if (searchList.get(position).getAsk_answer_content() != null && "".equals(searchList.get(position).getAnswer_sphoto()))
+			else if (searchList.get(position).getAsk_answer_content() != null && TextUtils.isEmpty(searchList.get(position).getAnswer_sphoto()))
 			{
 				// Text-only layout. Content is shown without any image.
 				holder.lin_question_answerimage.setVisibility(View.GONE);
