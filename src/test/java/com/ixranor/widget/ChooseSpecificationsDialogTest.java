@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixranor.BackendRule;
@@ -13,6 +14,7 @@ import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.GoodsDetailsBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -69,5 +71,25 @@ public class ChooseSpecificationsDialogTest {
         choose(dialog, R.id.gv_attribute_size, 0); // 标准款
         dialog.findViewById(R.id.add_shop_cart).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** Goods with more colours than the dialog shows at once: tapping one checks it instead of crashing. */
+    @Test
+    public void choosingAColourAmongManyChecksIt() {
+        GoodsDetailsBean.GoodsDetailsData goods = new GoodsDetailsBean.GoodsDetailsData();
+        goods.id = "61";
+        goods.title = "学习台灯";
+        goods.cover_img = List.of("https://www.studyapp.example/photo/goods_61.png");
+        goods.sku_attributes_name = List.of("颜色", "款式");
+        List<GoodsDetailsBean.ColorSizeData> colours = new ArrayList<>();
+        for (int i = 1; i <= 60; i++) colours.add(attr(String.valueOf(i), "颜色" + i));
+        goods.sku_attributes = List.of(colours, List.of(attr("11", "标准款")));
+        ChooseSpecificationsDialog dialog = new ChooseSpecificationsDialog(Robolectric.buildActivity(Activity.class).setup().get(), "61", goods);
+        dialog.show();
+        Screens.idle();
+        GridView grid = dialog.findViewById(R.id.gv_attribute_color);
+        assertTrue(grid.getChildCount() < colours.size());
+        choose(dialog, R.id.gv_attribute_color, 0);
+        assertTrue(((RadioButton) grid.findViewWithTag("rbAttribute0")).isChecked());
     }
 }
