@@ -495,10 +495,14 @@ public class GoidCardActivity extends BasePayActivity {
                 params.put("gid", "" + positionCardBean.bind_goods);
             }
         }
+        final CardBean requestCard = positionCardBean;
         Xutils.getInstance().post2("https://m.payapp.example/api/promo/user_pay_info.php", params, new Xutils.X2CallBack() {
             @Override
             public void onResponse(String result) {
                 ELogUtils.e("dddddd " + result);
+                if (requestCard != positionCardBean) {
+                    return;
+                }
                 //此处干页面的刷新
                 person2PromoBean = JsonUtil.parseJsonToBean(result, Person2PromoBean.class);
                 if (person2PromoBean != null) {
@@ -549,7 +553,9 @@ public class GoidCardActivity extends BasePayActivity {
 
             @Override
             public void onError() {
-                person2PromoBean = null;
+                if (requestCard == positionCardBean) {
+                    person2PromoBean = null;
+                }
             }
         });
     }
