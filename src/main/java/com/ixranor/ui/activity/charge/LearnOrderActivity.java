@@ -543,7 +543,9 @@ public class LearnOrderActivity extends BasePayActivity {
 
             @Override
             public void onError() {
-
+                if (requestCard == positionCardBean) {
+                    person2PromoBean = null;
+                }
             }
         });
     }
