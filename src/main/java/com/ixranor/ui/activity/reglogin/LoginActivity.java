@@ -676,7 +676,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         tv_landing_name.setVisibility(View.INVISIBLE);
                         tv_landing_password.setVisibility(View.INVISIBLE);
                         String username_cache = SPUtil.getStringData(LoginActivity.this, "username_cache", "");//登录用户名缓存
-                        if (!username_cache.contains(username)) {
+                        if (!("," + username_cache).contains("," + username + ",")) {
                             StringBuilder builder = new StringBuilder(username_cache);
                             builder.append(username + ",");
                             SPUtil.saveStringData(LoginActivity.this, "username_cache", builder.toString());
@@ -820,7 +820,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtil.saveStringData(LoginActivity.this, "user_rating", landingStateBean.data.user_rating);
                             SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);
                             String username_cache = SPUtil.getStringData(LoginActivity.this, "username_cache", "");//登录用户名缓存
-                            if (!username_cache.contains(username)) {
+                            if (!("," + username_cache).contains("," + username + ",")) {
                                 StringBuilder builder = new StringBuilder(username_cache);
                                 builder.append(username + ",");
                                 SPUtil.saveStringData(LoginActivity.this, "username_cache", builder.toString());
@@ -867,7 +867,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtil.saveStringData(LoginActivity.this, "user_rating", landingStateBean.data.user_rating);
                             SPUtil.saveStringData(LoginActivity.this, "phone", landingStateBean.data.phone);
                             String username_cache = SPUtil.getStringData(LoginActivity.this, "username_cache", "");//登录用户名缓存
-                            if (!username_cache.contains(username)) {
+                            if (!("," + username_cache).contains("," + username + ",")) {
                                 StringBuilder builder = new StringBuilder(username_cache);
                                 builder.append(username + ",");
                                 SPUtil.saveStringData(LoginActivity.this, "username_cache", builder.toString());
