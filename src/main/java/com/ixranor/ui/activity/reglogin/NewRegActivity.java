@@ -459,7 +459,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                         }
                         String username_cache = SPUtil.getStringData(NewRegActivity.this, "username_cache", "");
 //                    判断缓存是否有相同值
-                        if (!username_cache.contains(username)) {
+                        if (!("," + username_cache).contains("," + username + ",")) {
                             StringBuilder result1 = new StringBuilder(username_cache).append(username + ",");
                             SPUtil.saveStringData(NewRegActivity.this, "username_cache", result1.toString());
                         }
@@ -632,7 +632,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                             SPUtil.saveStringData(NewRegActivity.this, "phone", bean.data.phone);
                             String username_cache1 = SPUtil.getStringData(NewRegActivity.this, "username_cache", "");
 //                    判断缓存是否有相同值
-                            if (!username_cache1.contains(username)) {
+                            if (!("," + username_cache1).contains("," + username + ",")) {
                                 StringBuilder result1 = new StringBuilder(username_cache1).append(username + ",");
                                 SPUtil.saveStringData(NewRegActivity.this, "username_cache", result1.toString());
                             }
