@@ -293,6 +293,7 @@ public class BasePayActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EToastUtils.showToast("银联支付启动失败，请重试");
         }
     }
 
@@ -334,8 +335,8 @@ public class BasePayActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(result);
                     // A body without "message" is treated as a prepay payload. Any missing key
-                    // makes getString throw, which is caught and only printed, so no payment
-                    // starts and nothing is shown.
+                    // makes getString throw, which is caught, so no payment starts and the user
+                    // is told.
                     if (!obj.has("message")) {
                         ELogUtils.e("dddddd  存" + obj.getString("out_trade_no"));
                         // The trade number is saved only under "ddno". The order_num field is left
@@ -362,6 +363,7 @@ public class BasePayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EToastUtils.showToast("订单信息有误，请重试");
                 }
             }
         });
