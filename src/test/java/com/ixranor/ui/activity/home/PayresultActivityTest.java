@@ -57,4 +57,13 @@ public class PayresultActivityTest {
         assertEquals("https://m.paycenter.example/", next.getStringExtra("mUrl"));
         assertTrue(screen.isFinishing());
     }
+
+    /** An activation adding two months shows them like one or three. */
+    @Test
+    public void activationShowsTwoAddedMonths() {
+        PayresultActivity screen = Screens.start(new Intent(Screens.app(), PayresultActivity.class).putExtra("card", "学习卡")
+                .putExtra("member_end_time", "2030-01-01").putExtra("add_month", "2"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ln_add).getVisibility());
+        assertTrue(Screens.texts(screen).contains("2个月"));
+    }
 }

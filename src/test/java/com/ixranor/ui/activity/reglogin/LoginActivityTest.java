@@ -177,6 +177,16 @@ public class LoginActivityTest {
         assertFalse(backend.backend.user("check_nophone").deviceCheck);
     }
 
+    /** A password typed first stays when the name is typed after it. */
+    @Test
+    public void typingTheNameKeepsATypedPassword() {
+        Activity login = Screens.start(new Intent(Screens.app(), LoginActivity.class));
+        EditText pwd = login.findViewById(R.id.et_landing_password);
+        pwd.setText("demo1234");
+        ((EditText) login.findViewById(R.id.act_landing_name)).setText("tz1000");
+        assertEquals("demo1234", pwd.getText().toString());
+    }
+
     /** Clears the device-check dialog's code box and types a code, as the number keyboard does. */
     static void typeCode(String code) {
         View box = ShadowDialog.getLatestDialog().findViewById(R.id.pt_loginbind_code);

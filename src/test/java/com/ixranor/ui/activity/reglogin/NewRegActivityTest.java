@@ -130,4 +130,16 @@ public class NewRegActivityTest {
         assertEquals("https://www.studyapp.example/video/reg_success.mp4", next.getStringExtra("video"));
         assertNull(backend.backend.user("13800000001"));// no new user
     }
+
+    /** The phone of an account that must confirm its device (1007): the code typed in the dialog logs it in. */
+    @Test
+    public void deviceCheckCodeLogsThePhonesAccountIn() {
+        Activity reg = start();
+        submit(reg, requestCode(reg, backend.backend, "13800000003"), true);// check_phone's phone
+        assertTrue(Screens.await(() -> LoginActivityTest.dialog().contains("已发送短信验证码至138****0003")));
+        LoginActivityTest.typeCode(backend.backend.lastSmsCode("13800000003"));
+        assertTrue(Screens.await(reg::isFinishing));
+        assertTrue(SPUtil.getBooleanData(reg, "islanding", false));
+        assertFalse(backend.backend.user("check_phone").deviceCheck);
+    }
 }
