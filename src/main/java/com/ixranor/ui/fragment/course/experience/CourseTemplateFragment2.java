@@ -383,9 +383,9 @@ public class CourseTemplateFragment2 extends BaseFragment {
             }
         }
 
-        // A non-null liveurl means a live item. It must hold at least one entry, because the first
-        // one is opened. The watch count is reported before the live screen starts.
-        if (item.liveurl != null) {//直播
+        // A liveurl with a non-empty first entry means a live item, and that entry is opened. The
+        // watch count is reported before the live screen starts.
+        if (item.liveurl != null && item.liveurl.size() > 0 && !TextUtils.isEmpty(item.liveurl.get(0))) {//直播
             playRecord(item.video_id, item.stream);
             ExperienceLiveActivity.startSelf(activity, recordPos, item.liveurl.get(0), item.title, item.photo);
         } else {
