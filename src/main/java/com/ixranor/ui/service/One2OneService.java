@@ -48,6 +48,7 @@ import com.ixranor.utils.Xutils;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -753,8 +754,12 @@ public class One2OneService extends Service {
     private boolean isActivityTop(Class<?> cls, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the top task's top activity. Since Android 5.0, getRunningTasks returns
-        // only the caller's own tasks.
-        ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
+        // only the caller's own tasks, none while the app has no task.
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String cName = cn.getClassName();
         return cName.equals(cls.getName());
     }
