@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** The manifest's connectivity receivers; the system makes a new receiver for each broadcast, as done here. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,17 @@ public class NetWorkStateReceiverTest {
         network(true);
         broadcast(new NetWorkStateReceivertwo());
         assertTrue(rating.isFinishing());
+    }
+
+    /** Back online while the app has no task on screen, neither receiver fails. */
+    @Test
+    public void onlineWithNoTaskOnScreen() {
+        shadowOf((ActivityManager) Screens.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        network(false);
+        broadcast(new NetWorkStateReceivertwo());
+        network(true);
+        broadcast(new NetWorkStateReceiver());
+        broadcast(new NetWorkStateReceivertwo());
+        assertFalse(rating.isFinishing());
     }
 }
