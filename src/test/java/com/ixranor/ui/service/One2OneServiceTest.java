@@ -168,6 +168,15 @@ public class One2OneServiceTest {
         return message;
     }
 
+    /** When the connection drops, the service connects and logs in again. */
+    @Test
+    public void reconnectsAfterTheConnectionDrops() throws Exception {
+        LiveSession.login();
+        connect().one2OneClient.closeBlocking();
+        assertTrue(Screens.await(() -> !backend.backend.online(uid)));
+        assertTrue(Screens.await(() -> backend.backend.online(uid)));
+    }
+
     /** The inner service enters the foreground, leaves it (notification removed) and stops itself. */
     @Test
     public void innerServiceLeavesForegroundAndStops() {
