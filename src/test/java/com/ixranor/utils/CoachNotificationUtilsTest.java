@@ -36,4 +36,17 @@ public class CoachNotificationUtilsTest {
         coach.closeNotification();
         assertNull(shadowOf(nm).getNotification(9));
     }
+
+    /** A second invite's notification opens the second invite, not the first one. */
+    @Test
+    public void secondInviteOpensItsOwnRoom() {
+        ReflectionHelpers.setStaticField(CoachNotificationUtils.class, "sInstance", null);
+        NotificationManager nm = (NotificationManager) Screens.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        CoachNotificationUtils coach = CoachNotificationUtils.getInstance(Screens.app());
+        coach.sendNotification("jpush", "2", "王老师邀请你视频辅导", "room10001", "10005", "2", "10001", "90001", "王老师");
+        coach.sendNotification("jpush", "2", "李老师邀请你视频辅导", "room10002", "10006", "2", "10002", "90002", "李老师");
+        Intent call = shadowOf(shadowOf(nm).getNotification(9).contentIntent).getSavedIntent();
+        assertEquals("10006", call.getStringExtra("question_id"));
+        assertEquals("10002", call.getStringExtra("room_id"));
+    }
 }
