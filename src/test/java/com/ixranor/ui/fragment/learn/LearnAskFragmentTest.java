@@ -72,4 +72,28 @@ public class LearnAskFragmentTest {
         Screens.idle();
         assertEquals(0, learn.getSupportFragmentManager().getBackStackEntryCount()); // back on the hub
     }
+
+    /** "取消" after a sent question clears the form for another one: grade and course must be picked again. */
+    @Test
+    public void anotherQuestionAsksForGradeAgain() throws Exception {
+        LoggedIn.withVipFlag("tz1000");
+        LearnActivity learn = Screens.start(new Intent(Screens.app(), LearnActivity.class));
+        Screens.tap(learn, R.id.ll_learn_video);
+        shadowOf(learn).receiveResult(shadowOf(learn).getNextStartedActivityForResult().intent, 1002, null);
+        Screens.idle();
+        ((EditText) learn.findViewById(R.id.et_question_title)).setText("勾股定理");
+        ((EditText) learn.findViewById(R.id.et_question_content)).setText("怎么证明");
+        pick(learn, R.id.tv_input_grade, 7);
+        pick(learn, R.id.tv_input_course, 1);
+        Screens.nextTap();
+        Screens.tap(learn, R.id.bt_question_submit);
+        assertTrue(Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_one2one_cancel).performClick();
+        ((EditText) learn.findViewById(R.id.et_question_title)).setText("三角形内角和");
+        ((EditText) learn.findViewById(R.id.et_question_content)).setText("为什么是180度");
+        Screens.nextTap();
+        Screens.tap(learn, R.id.bt_question_submit);
+        assertEquals("请输入您提问的年级？", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.backend.questions("tz1000").size());
+    }
 }
