@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         webView = (WebView) findViewById(R.id.webView);
         tv_title.setText("预览");
-        url = "http://www.study-portal.example/alliance/other_theme.php?title=" + Uri.encode(this.id == null ? "" : this.id)
+        url = "https://www.study-portal.example/alliance/other_theme.php?title=" + Uri.encode(this.id == null ? "" : this.id)
                 + "&cardname=" + Uri.encode(this.cardName == null ? "" : this.cardName);
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -67,7 +67,7 @@ public class WebPagesTest {
         String token = LoggedIn.as("tz1000");
         WebViewActivity page = Screens.start(new Intent(Screens.app(), WebViewActivity.class).putExtra("id", "5").putExtra("list_number", "A1"));
         WebView wv = page.findViewById(R.id.webView);
-        String theme = "http://www.study-portal.example/alliance/other_theme.php?title=5&cardname=A1";
+        String theme = "https://www.study-portal.example/alliance/other_theme.php?title=5&cardname=A1";
         assertTrue(Screens.texts(page).contains("预览"));
         assertEquals(theme, shadowOf(wv).getLastLoadedUrl());
         assertEquals(theme, shadowOf(wv).getLastAdditionalHttpHeaders().get("Referer"));
