@@ -57,15 +57,20 @@ public class WebTermsViewActivity extends BaseActivity {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.removeSessionCookie();// 移除旧的
         String string = SPUtil.getStringData(context, "fastweb_title", null);
         String cookie = SPUtil.getStringData(context, "PHPSESSID", null);
         String userNameTitle = SPUtil.getStringData(context, "user_name_title", null);
         // 注意：在cookie中，PHPSESSID用=连接，所以=之间不能有空格等符号
         if (isPortalHost(url)) {
-            cookieManager.setCookie(url, "PHPSESSID=" + cookie);
-            cookieManager.setCookie(url, "fastweb_title=" + string);
-            cookieManager.setCookie(url, "user_name_title=" + userNameTitle);
+            if (cookie != null) {
+                cookieManager.setCookie(url, "PHPSESSID=" + cookie);
+            }
+            if (string != null) {
+                cookieManager.setCookie(url, "fastweb_title=" + string);
+            }
+            if (userNameTitle != null) {
+                cookieManager.setCookie(url, "user_name_title=" + userNameTitle);
+            }
         }
         CookieSyncManager.getInstance().sync();
     }
