@@ -53,8 +53,8 @@ public class CourseRecordWebViewActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_course_record_webview);
         initView();
         initWebView();
-        wv_detail.loadUrl(mUrl);
         synCookies(this,mUrl.toString());
+        wv_detail.loadUrl(mUrl);
         //开始进度条
         startProgress();
     }
@@ -157,9 +157,9 @@ public class CourseRecordWebViewActivity extends BaseActivity implements View.On
         settings.setDomStorageEnabled(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setSupportMultipleWindows(true);
-        //允许https和http混用
+        //https网页不运行http脚本等主动内容（兼容模式）
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
         settings.setTextZoom(100);
         mWebChromeClient = new MyWebChromeClient();
@@ -201,7 +201,7 @@ public class CourseRecordWebViewActivity extends BaseActivity implements View.On
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, (i+1 ) * 2);
+            }, (i-899 ) * 2);
         }
     }
     //进度变化
@@ -326,8 +326,8 @@ public class CourseRecordWebViewActivity extends BaseActivity implements View.On
             } else {
                 newUrl = url + "?remove";
             }
-            view.loadUrl(newUrl);
             synCookies(CourseRecordWebViewActivity.this,newUrl);
+            view.loadUrl(newUrl);
             return true;
         }
 
