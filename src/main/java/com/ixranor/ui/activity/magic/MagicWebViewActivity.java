@@ -329,7 +329,7 @@ public class MagicWebViewActivity extends BaseActivity {
         // 针对Android 5.0 以上混合模式
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setTextZoom(100);
@@ -1088,7 +1088,7 @@ public class MagicWebViewActivity extends BaseActivity {
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, (i + 1) * 2);
+            }, (i - 899) * 2);
         }
 
     }
