@@ -697,7 +697,7 @@ public class WebActivity extends BaseActivity {
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, (i + 1) * 2);
+            }, (i - 899) * 2);
         }
     }
 
