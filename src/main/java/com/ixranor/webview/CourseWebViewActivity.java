@@ -250,7 +250,7 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, (i + 1) * 2);
+            }, (i - 899) * 2);
         }
     }
 
