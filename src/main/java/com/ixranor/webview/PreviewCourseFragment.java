@@ -245,7 +245,7 @@ public class PreviewCourseFragment extends BaseFragment {
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, 2 * (i));
+            }, 2 * (i - 900));
         }
     }
 
