@@ -70,12 +70,12 @@ public class NewPreviewCourseFragment extends BaseFragment {
         initView();
 
         initWebView();
-        wv_detail.loadUrl(urls);
         /**
          * 同步cookie
          *
          */
         synCookies(activity, urls.toString());
+        wv_detail.loadUrl(urls);
 
         startProgress();
         return view;
@@ -311,7 +311,7 @@ public class NewPreviewCourseFragment extends BaseFragment {
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, 2 * (i));
+            }, 2 * (i - 900));
         }
     }
 
