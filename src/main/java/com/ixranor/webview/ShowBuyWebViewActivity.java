@@ -133,8 +133,8 @@ public class ShowBuyWebViewActivity extends BaseActivity {
         bindService();
         initView();
         initWebView();
-        wv_detail.loadUrl(mUrl);
         synCookies(ShowBuyWebViewActivity.this, mUrl.toString());
+        wv_detail.loadUrl(mUrl);
         startProgress();
         MobSDK.submitPolicyGrantResult(true);
         CheckUpdateUtil.checkVersion(ShowBuyWebViewActivity.this,false);
@@ -409,8 +409,8 @@ public class ShowBuyWebViewActivity extends BaseActivity {
             conn.connect();
             InputStream netStream = conn.getInputStream();
 
-            BufferedInputStream bis = new BufferedInputStream(netStream,
-                    totalSize);
+            BufferedInputStream bis = totalSize > 0 ? new BufferedInputStream(netStream,
+                    totalSize) : new BufferedInputStream(netStream);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             netStream.close();
@@ -585,7 +585,7 @@ public class ShowBuyWebViewActivity extends BaseActivity {
                         tv_line.setVisibility(View.VISIBLE);
                     }
                 }
-            }, progress * 2);
+            }, (progress - 900) * 2);
         }
     }
 
