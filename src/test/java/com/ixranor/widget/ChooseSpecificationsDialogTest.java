@@ -92,4 +92,19 @@ public class ChooseSpecificationsDialogTest {
         choose(dialog, R.id.gv_attribute_color, 0);
         assertTrue(((RadioButton) grid.findViewWithTag("rbAttribute0")).isChecked());
     }
+
+    /** Goods without attributes: the dialog opens, and opens and closes again. */
+    @Test
+    public void goodsWithoutAttributesOpenTwice() {
+        GoodsDetailsBean.GoodsDetailsData goods = new GoodsDetailsBean.GoodsDetailsData();
+        goods.cover_img = List.of("https://www.studyapp.example/photo/goods_61.png");
+        goods.sku_attributes_name = List.of();
+        goods.sku_attributes = List.of();
+        ChooseSpecificationsDialog dialog = new ChooseSpecificationsDialog(Robolectric.buildActivity(Activity.class).setup().get(), "61", goods);
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
+    }
 }
