@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.PowerManager;
 import android.widget.Button;
 
@@ -55,6 +56,19 @@ public class DialogUtilsSlipsTest {
         ok.performClick();
         Screens.idle();
         assertFalse(wakeLock().isHeld());
+    }
+
+    /** An answered invitation's timeout leaves the next invitation open. */
+    @Test
+    public void answeredInvitationsTimeoutSparesTheNextOne() {
+        SPUtil.saveIntData(Screens.app(), "showTime", 60000);
+        DialogUtils.showOne2OneDialogteacher("老师已经赶到,快进入直播间上课吧", none);
+        DialogUtils.builder.findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        DialogUtils.showOne2OneDialogteacher("老师已经赶到,快进入直播间上课吧", none);
+        Dialog next = DialogUtils.builder;
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertTrue(next.isShowing());
     }
 
     /** The delete-question prompt: answering it frees the wake lock its showing took. */
