@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.ixranor.BackendRule;
+import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.ui.activity.reglogin.LoginActivity;
@@ -62,6 +63,14 @@ public class LoginUtilTest {
         Screens.await(() -> false);
         assertFalse(SPUtil.getBooleanData(c, "islanding", false));
         assertEquals("expired", SPUtil.getStringData(c, "PHPSESSID", ""));
+    }
+
+    @Test
+    public void logoutForgetsTheUserId() {
+        Context c = Screens.app();
+        LoggedIn.as("demo_account");
+        LoginUtil.loginOut(c);
+        assertEquals("", SPUtil.getStringData(c, "user_per_id", ""));
     }
 
     @Test
