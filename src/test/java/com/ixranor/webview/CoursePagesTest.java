@@ -133,6 +133,10 @@ public class CoursePagesTest {
         CardBean card = (CardBean) Shells.lastStarted.getSerializableExtra("cardBean");
         assertEquals("12", card.card_class);
         assertEquals("7", card.exam_id);
+        // an ordinary link loads once, marked and with the page as referer
+        assertTrue(follow(wv, COURSE + "?unit=2"));
+        assertEquals(COURSE + "?unit=2&remove", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(COURSE + "?remove", shadowOf(wv).getLastAdditionalHttpHeaders().get("Referer"));
         // sharing asks a logged-out user to log in
         SPUtil.saveBooleanData(page, "islanding", false);
         Screens.tap(page, R.id.tv_title_des);
