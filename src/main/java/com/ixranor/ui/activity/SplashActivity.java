@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     private int adIndex;
     private String urlto;
     private String urltoNew;
-    private String id_2;
+    private String adId;
     private FlashBean flashBean;
     private FlashBeanNew flashBeanNew;
     private String userpwd;
@@ -289,11 +289,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                     intent.putExtra("judgeLogin", true);
                     intent.putExtra("isShow", false);
                     intent.putExtra("ac_title", "详情");
-                    intent.putExtra("id", id_2);
+                    intent.putExtra("id", adId);
                     startActivity(intent);
 
                     // Records the click against the shown spread's id.
-                    ShowClickUtils.addStatics(SplashActivity.this, id_2 + "", "1");
+                    ShowClickUtils.addStatics(SplashActivity.this, adId + "", "1");
                 }
             }
         }
@@ -354,7 +354,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             // the int cast keeps the value.
                             adIndex = (int) (now % flashBeanNew.data.size());
                             urltoNew = flashBeanNew.data.get(adIndex).ad_links;
-                            id_2 = flashBeanNew.data.get(adIndex).id;
+                            adId = flashBeanNew.data.get(adIndex).id;
                             try {
                                 if (getScreenHeight > 2200) {
                                     // If the image fails to load, the default phone splash is
@@ -374,7 +374,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             }
                         } else if (flashBeanNew.data.size() == 0) {
                             urltoNew = flashBeanNew.data.get(0).ad_links;
-                            id_2 = flashBeanNew.data.get(0).id;
+                            adId = flashBeanNew.data.get(0).id;
                             try {
                                 if (getScreenHeight > 2200) {
                                     Glide.with(SplashActivity.this).load(flashBeanNew.data.get(0).ad_img)
@@ -401,7 +401,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             long now = System.currentTimeMillis();
                             adIndex = (int) (now % flashBeanNew.data.size());
                             urltoNew = flashBeanNew.data.get(adIndex).ad_links;
-                            id_2 = flashBeanNew.data.get(adIndex).id;
+                            adId = flashBeanNew.data.get(adIndex).id;
                             try {
                                 if (getScreenHeight > 2200) {
                                     Glide.with(SplashActivity.this).load(flashBeanNew.data.get(adIndex).ad_img)
@@ -419,7 +419,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             }
                         } else if (flashBeanNew.data.size() == 0) {
                             urltoNew = flashBeanNew.data.get(0).ad_links;
-                            id_2 = flashBeanNew.data.get(0).id;
+                            adId = flashBeanNew.data.get(0).id;
                             try {
                                 if (getScreenHeight > 2200) {
                                     Glide.with(SplashActivity.this).load(flashBeanNew.data.get(0).ad_img)

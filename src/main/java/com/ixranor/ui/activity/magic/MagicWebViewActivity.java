@@ -292,7 +292,7 @@ public class MagicWebViewActivity extends BaseActivity {
             judgeLogin = getIntent().getBooleanExtra("judgeLogin", false);
             isShow = getIntent().getBooleanExtra("isShow", false);
             ac_title = getIntent().getStringExtra("ac_title");
-            id_2 = getIntent().getStringExtra("id");
+            adId = getIntent().getStringExtra("id");
         }
     }
 
@@ -787,7 +787,7 @@ public class MagicWebViewActivity extends BaseActivity {
                                     + "&share_terrace=" + ChannelUtils.getChannel());
                             shareHelper.setUrl(shareLocalBean.url + "?channel=" + user_per_id + "&p_ch=" + user_per_id
                                     + "&share_terrace=" + ChannelUtils.getChannel());
-                            shareHelper.showStatics(id_2);
+                            shareHelper.showStatics(adId);
                         }
                     }
                 });
@@ -1142,7 +1142,7 @@ public class MagicWebViewActivity extends BaseActivity {
 
     private IWXAPI wxapi;
     //活动页统计
-    private String id_2;
+    private String adId;
     private String ingUrl;
 
     private boolean isClose = false;
