@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 7: the launch path (splash, privacy consent, spread image, routing to the home screens). */
+/** The launch path (splash, privacy consent, spread image, routing to the home screens). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @ClassRule
