@@ -10,11 +10,6 @@ import java.util.Date;
 
 public class DateUtil {
 
-    /**
-     * Captured once at class load; the getters read the current date instead.
-     */
-    private static Calendar now = Calendar.getInstance();
-
     public static int getYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }
