@@ -39,7 +39,6 @@ import net.sourceforge.simcpux.MD5;
 public class LiveForeshowAdapter extends MyBaseAdapter {
 	private Context context;
 	private ArrayList<LiveForeshowBean.DataBean> list;
-	private LiveForeshowBean.DataBean liveHomeItem;
 	private boolean isPreview = false;
 
 	public LiveForeshowAdapter(Context context, ArrayList<LiveForeshowBean.DataBean> list) {
