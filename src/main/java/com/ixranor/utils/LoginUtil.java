@@ -2,6 +2,7 @@ package com.ixranor.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -106,7 +107,7 @@ public class LoginUtil {
     public static void defaultLogin(final Context mContext) {
         String username = SPUtil.getStringData(mContext, "username", "");
         String password = SPUtil.getStringData(mContext, "userpwd", "");
-        String url = "https://login.service.example/login.php" + "?username=" + username + "&userpwd=" + password + "&type=json";
+        String url = "https://login.service.example/login.php" + "?username=" + Uri.encode(username) + "&userpwd=" + Uri.encode(password) + "&type=json";
         Xutils.getInstance().get(url, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {

@@ -1,6 +1,7 @@
 package com.ixranor.ui.activity.reglogin;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -355,8 +356,8 @@ public class HuaweiBindingCodeActivity extends BaseActivity implements View.OnCl
 	private void defaultLogin() {
 		String username = SPUtil.getStringData(mContext, "username", "");
 		String userpwd = SPUtil.getStringData(mContext, "userpwd", "");
-		String requestUrl_land = "https://login.appserver.example/login.php?username=" + username
-				+ "&userpwd=" + userpwd + "&type=json";
+		String requestUrl_land = "https://login.appserver.example/login.php?username=" + Uri.encode(username)
+				+ "&userpwd=" + Uri.encode(userpwd) + "&type=json";
 		Xutils.getInstance().get(requestUrl_land, new Xutils.XCallBack() {
 
 			@Override
