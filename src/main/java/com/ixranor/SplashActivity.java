@@ -1,6 +1,7 @@
 package com.ixranor;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -31,8 +32,8 @@ public class SplashActivity extends BaseActivity {
 	}
 	private void requestLogin() {
 		c_2 httpUtils = new c_2(5000);
-		String url = "http://login.study-portal.example/?username=" + username + "&userpwd="
-				+ password;
+		String url = "https://login.study-portal.example/?username=" + Uri.encode(username) + "&userpwd="
+				+ Uri.encode(password);
 		httpUtils.a(d.GET, url,new LoginCallback(this));
 	}
 	

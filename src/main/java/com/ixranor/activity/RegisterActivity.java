@@ -2,6 +2,7 @@ package com.ixranor.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
@@ -177,8 +178,8 @@ public class RegisterActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		c_2 httpUtils = new c_2();
-		String url = "http://reg1.study-portal.example/index_android.php?" + "username=" + username
-				+ "&userpwd=" + encryptedPassword + "&telphone=" + phone;
+		String url = "https://reg1.study-portal.example/index_android.php?" + "username=" + Uri.encode(username)
+				+ "&userpwd=" + Uri.encode(encryptedPassword) + "&telphone=" + Uri.encode(phone);
 		httpUtils.a(d.GET, url, new RegisterCallback(this));
 	}
 
