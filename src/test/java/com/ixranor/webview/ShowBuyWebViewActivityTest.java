@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -66,6 +67,8 @@ public class ShowBuyWebViewActivityTest {
         LoggedIn.as("tz1000");
         ShowBuyWebViewActivity shop = agree();
         WebView wv = web(shop);
+        // where the bridges are, a page's scripts and frames over plain http don't load
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, wv.getSettings().getMixedContentMode());
         // the first page has the card shop bridge
         ((ShowBuyWebViewActivity.appGoCardShopbuy) shadowOf(wv).getJavascriptInterface("android")).funGoCardShopbuy();
         assertEquals(BuyGoldCardActivity.class.getName(), started(shop));
