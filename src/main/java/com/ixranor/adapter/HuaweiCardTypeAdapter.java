@@ -46,10 +46,10 @@ public class HuaweiCardTypeAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_huawei_cardtype, null);
 			holder.rb_card_type = (TextView) convertView.findViewById(R.id.rb_card_type);
 			convertView.setTag(holder);
-			 holder.rb_card_type.setText(cardList.get(position).title);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.rb_card_type.setText(cardList.get(position).title);
 		if (tagPosition == position) {
 			holder.rb_card_type.setBackgroundResource(R.drawable.shape_circle_brown);
 			holder.rb_card_type.setTextColor(Color.WHITE);

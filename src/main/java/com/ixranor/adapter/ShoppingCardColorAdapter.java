@@ -55,11 +55,10 @@ public class ShoppingCardColorAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.item_spell_card, null);
 			holder.rbAttribute = (TextView) convertView.findViewById(R.id.rb_attribute);
 			convertView.setTag(holder);
-
-			holder.rbAttribute.setText(card_arr_list.get(position).title);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.rbAttribute.setText(card_arr_list.get(position).title);
 		
 		// Both branches set background and text color, because a recycled view may still carry the
 		// highlighted style from another position.
