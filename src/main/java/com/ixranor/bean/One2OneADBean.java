@@ -26,7 +26,7 @@ public class One2OneADBean
 		 */
 
 		public String id;
-		public String Titles;
+		public String title;
 		public String scontent;
 	}
 }

@@ -742,7 +742,7 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
         } else if (view.getId() == R.id.ll_notice) {
             if (one2OneADBean != null) {
                 if ("获取成功！".equals(one2OneADBean.message)) {
-                    One2OneADActivity.loadUrl(this, one2OneADBean.data.Titles, one2OneADBean.data.scontent);
+                    One2OneADActivity.loadUrl(this, one2OneADBean.data.title, one2OneADBean.data.scontent);
                 }
             } else {
                 EToastUtils.showLongToast("请勿快速点击");
