@@ -442,10 +442,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onError() {
-                // On a failed request the default image is restored and the stored login flag is
-                // cleared. enterHome then routes this user as logged out.
+                // On a failed request the default image is restored; the stored login stays.
                 iv_splash.setBackgroundResource(R.drawable.splash1);
-                SPUtil.saveBooleanData(SplashActivity.this,"islanding",false);
             }
         });
     }
