@@ -20,8 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.ixranor.R;
 import com.ixranor.bean.FreeBean;
 import com.ixranor.bean.NewvideoAskResultBean;
@@ -51,7 +49,6 @@ import com.ixranor.utils.ViewUtils;
 import com.ixranor.utils.Xutils;
 import com.ixranor.widget.MyDragView;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -632,24 +629,6 @@ public class LearnFragment1 extends BaseFragment implements View.OnClickListener
             mhandle.removeCallbacks(timeRunable);
             rel_content.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try { //利用反射清空子FragmentManager
-            // Clears the private child FragmentManager field so a reattached fragment does not
-            // reuse the old one. The field name must exist in the Fragment class in use, or
-            // detaching throws.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
-
     }
 
     //更新计时器

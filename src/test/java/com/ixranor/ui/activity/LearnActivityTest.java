@@ -59,5 +59,7 @@ public class LearnActivityTest {
         assertEquals(View.GONE, learn.findViewById(R.id.rel_content).getVisibility());
         Screens.tap(learn, R.id.ll_question_record);
         assertEquals(LoginActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
+        // leaving the hub detaches its fragment without a crash
+        Robolectric.buildActivity(LearnActivity.class).setup().pause().stop().destroy();
     }
 }
