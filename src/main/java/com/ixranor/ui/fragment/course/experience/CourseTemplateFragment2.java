@@ -410,6 +410,10 @@ public class CourseTemplateFragment2 extends BaseFragment {
                 } else {
                     EToastUtils.showToast("播放地址为空");
                 }
+            } else {
+                EventBus.getDefault().post(new MessageEventCourse("course_template",
+                        item.videourl, item.title
+                        , item.checkfree, item.photo, item.video_id, video_ratio, item.share));
             }
             // Posted before this item is marked, so other grids listening for "notify" clear their
             // selection.
