@@ -233,7 +233,7 @@ public class ReplyReceivedActivity extends BaseActivity implements View.OnClickL
         } else if (view.getId() == R.id.bt_add_question) {
             AddQuestionDialog addQuestionDialog = new AddQuestionDialog(mContext, askAnsweBean.question_detail.id);
             addQuestionDialog.show();
-        } else if (view.getId() == R.id.tv_share_title) {
+        } else if (view.getId() == R.id.tv_share_title && askAnsweBean != null && askAnsweBean.question_detail != null) {
             boolean mNetWorkState = NetWorkUtils.isNetwork(ReplyReceivedActivity.this);
             // Sharing needs both a network connection and the stored "islanding" flag. Otherwise
             // the user is sent to login with "isFinish".

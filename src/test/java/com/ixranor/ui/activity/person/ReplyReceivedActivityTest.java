@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -79,5 +80,16 @@ public class ReplyReceivedActivityTest {
         assertTrue(Screens.await(() -> Screens.texts(other).contains("也可以用相似三角形")));
         assertNull(scoreButton(other));
         assertFalse(Screens.texts(other).contains("满意"));
+    }
+
+    /** Share tapped before the question has come (here one that is gone): nothing opens, the screen stays. */
+    @Test
+    public void shareBeforeTheQuestionHasComeDoesNothing() {
+        LoggedIn.withVipFlag("tz1000");
+        Intent i = new Intent(Screens.app(), ReplyReceivedActivity.class).putExtra("id", "404").putExtra("username", "tz1000");
+        Activity a = Screens.start(i);
+        Screens.tap(a, R.id.tv_share_title);
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(Screens.app()).getNextStartedActivity());
     }
 }
