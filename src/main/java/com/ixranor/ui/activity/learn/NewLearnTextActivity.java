@@ -896,9 +896,11 @@ public class NewLearnTextActivity extends BaseActivity implements View.OnClickLi
                                     stoptime();
                                     intentCounter = new Intent(NewLearnTextActivity.this, CounterService.class);
                                     startService(intentCounter);
+                                    unregisterCounterReceiver();
                                     // Time updates arrive through this broadcast action and are
                                     // handled by updateUI.
                                     registerReceiver(broadcastReceiver, new IntentFilter("com.ixranor.android.ixranor.CounterTime"));
+                                    receiverRegistered = true;
                                 } else {
 
                                 }
@@ -1028,6 +1030,22 @@ public class NewLearnTextActivity extends BaseActivity implements View.OnClickLi
         }
 
     };
+
+    private boolean receiverRegistered;
+
+    private void unregisterCounterReceiver() {
+        if (receiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterCounterReceiver();
+        stoptime();
+        super.onDestroy();
+    }
 
     /**
      * 更新UI

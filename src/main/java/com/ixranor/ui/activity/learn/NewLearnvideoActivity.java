@@ -1399,8 +1399,10 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                             stoptime();
                             intentCounter = new Intent(NewLearnvideoActivity.this, CounterService.class);
                             startService(intentCounter);
+                            unregisterCounterReceiver();
                             //注册广播
                             registerReceiver(broadcastReceiver, new IntentFilter("com.ixranor.android.ixranor.CounterTime"));
+                            receiverRegistered = true;
                             ELogUtils.e(timenum + "时间开始" + time + "｜" + datePoor);
                             Estimation_time = newvideoAskResultBean.getData().getEstimation_time();
                             live_room = newvideoAskResultBean.getData().isLive_room();
@@ -1823,6 +1825,22 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
         if (intentCounter != null) {
             stopService(intentCounter);
         }
+    }
+
+    private boolean receiverRegistered;
+
+    private void unregisterCounterReceiver() {
+        if (receiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterCounterReceiver();
+        stoptime();
+        super.onDestroy();
     }
 
     /**

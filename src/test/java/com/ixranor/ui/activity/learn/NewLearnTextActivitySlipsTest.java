@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
 import com.ixranor.LoggedIn;
 import com.ixranor.R;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,5 +83,27 @@ public class NewLearnTextActivitySlipsTest {
         counter.destroy(); // as the system does on stopService
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.GONE, sheet.getVisibility());
+    }
+
+    /** Back on the screen with a question waiting, then leaving it: one counter receiver while open, none after, the counter stopped. */
+    @Test
+    public void aResumeKeepsOneCounterReceiverAndLeavingStopsTheCounter() {
+        LoggedIn.withVipFlag("tz1000");
+        AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "用面积法证明");
+        SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
+        ActivityController<NewLearnTextActivity> a = Robolectric.buildActivity(NewLearnTextActivity.class).setup();
+        assertTrue(Screens.await(() -> shadowOf(Screens.app()).getNextStartedService() != null));
+        a.pause().resume();
+        assertTrue(Screens.await(() -> shadowOf(Screens.app()).getNextStartedService() != null));
+        assertEquals(1, counterReceivers());
+        while (shadowOf(Screens.app()).getNextStoppedService() != null) ; // the counter restarted on each resume
+        a.pause().stop().destroy();
+        assertEquals(0, counterReceivers());
+        assertEquals(CounterService.class.getName(), shadowOf(Screens.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    static long counterReceivers() {
+        return shadowOf(Screens.app()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("com.ixranor.android.ixranor.CounterTime")).count();
     }
 }

@@ -14,18 +14,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.ixranor.AskFixture;
 import com.ixranor.BackendRule;
 import com.ixranor.LoggedIn;
 import com.ixranor.R;
 import com.ixranor.Screens;
 import com.ixranor.bean.LeranTextAskResultBean;
+import com.ixranor.ui.service.CounterService;
 import com.ixranor.utils.SPUtil;
 import com.ixranor.widget.CarouselView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -95,5 +99,24 @@ public class NewLearnvideoActivitySlipsTest {
         assertNull(shadowOf(Screens.app()).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(a.isFinishing());
+    }
+
+    /** Back on the screen with a video question waiting, then leaving it: one counter receiver while open, none after, the counter stopped. */
+    @Test
+    public void aResumeKeepsOneCounterReceiverAndLeavingStopsTheCounter() {
+        LoggedIn.withVipFlag("tz1000");
+        AskFixture.ask(2, 8, 2, "勾股定理怎么证明", "用面积法证明");
+        SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<NewLearnvideoActivity> a = Robolectric.buildActivity(NewLearnvideoActivity.class,
+                new Intent(Screens.app(), NewLearnvideoActivity.class).putExtra("title", "视频辅导")).setup();
+        assertTrue(Screens.await(() -> shadowOf(Screens.app()).getNextStartedService() != null));
+        a.pause().resume();
+        assertTrue(Screens.await(() -> shadowOf(Screens.app()).getNextStartedService() != null));
+        assertEquals(1, NewLearnTextActivitySlipsTest.counterReceivers());
+        while (shadowOf(Screens.app()).getNextStoppedService() != null) ; // the counter restarted on each resume
+        a.pause().stop().destroy();
+        assertEquals(0, NewLearnTextActivitySlipsTest.counterReceivers());
+        assertEquals(CounterService.class.getName(), shadowOf(Screens.app()).getNextStoppedService().getComponent().getClassName());
     }
 }
