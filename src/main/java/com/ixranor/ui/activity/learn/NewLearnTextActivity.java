@@ -967,7 +967,7 @@ public class NewLearnTextActivity extends BaseActivity implements View.OnClickLi
                 } else if(flashBeanNew != null && flashBeanNew.code == 105){
                     String learnTextData = SPUtil.getStringData(NewLearnTextActivity.this, "learnTextData", "");
                     flashBeanNew = JsonUtil.parseJsonToBean(learnTextData, FlashBeanNew.class);
-                    if (flashBeanNew.data.get(0).ad_img != null) {
+                    if (flashBeanNew != null && flashBeanNew.data.get(0).ad_img != null) {
                         Glide.with(NewLearnTextActivity.this).load(flashBeanNew.data.get(0).ad_img)
                                 .crossFade().listener(new RequestListener<String, GlideDrawable>() {
                             @Override

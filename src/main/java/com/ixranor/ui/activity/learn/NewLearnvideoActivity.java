@@ -1649,7 +1649,7 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                     // response itself.
                     String learnVideoData = SPUtil.getStringData(NewLearnvideoActivity.this, "learnVideoData", result);
                     flashBeanNew = JsonUtil.parseJsonToBean(learnVideoData, FlashBeanNew.class);
-                    if (flashBeanNew.data.size() > 0 && flashBeanNew.data.get(0).ad_img != null) {
+                    if (flashBeanNew.data != null && flashBeanNew.data.size() > 0 && flashBeanNew.data.get(0).ad_img != null) {
                         Glide.with(NewLearnvideoActivity.this).load(flashBeanNew.data.get(0).ad_img)
                                 .crossFade()
                                 .listener(new RequestListener<String, GlideDrawable>() {
