@@ -36,8 +36,9 @@ public class LearnActivityTest {
         AskFixture.ask(1, 8, 2, "方程求解", "2x+1=7");
         LearnActivity learn = Screens.start(new Intent(Screens.app(), LearnActivity.class));
         assertTrue(Screens.await(() -> learn.findViewById(R.id.rel_content).getVisibility() == View.VISIBLE));
+        // the badges come in their own reply, which may land after the question's
+        assertTrue(Screens.await(() -> learn.findViewById(R.id.img_freevideo).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, learn.findViewById(R.id.img_free).getVisibility()); // text tried already
-        assertEquals(View.VISIBLE, learn.findViewById(R.id.img_freevideo).getVisibility());
         Intent counter = shadowOf(Screens.app()).getNextStartedService();
         assertEquals(CounterService.class.getName(), counter.getComponent().getClassName());
         Robolectric.buildService(CounterService.class, counter).create().startCommand(0, 1); // as the system would
