@@ -87,7 +87,8 @@ public class WhiteboardliveActivityTest {
         WhiteboardliveActivity room = enter();
         assertTrue(shows(room, "老师昵称：王老师"));
         assertTrue(Screens.await(() -> shows(room, "连麦学员:1")));
-        assertEquals(View.VISIBLE, room.findViewById(R.id.trtc_root_viewtea).getVisibility());
+        // the camera view comes with the TRTC room, which is entered after its own reply and the IM login
+        assertTrue(Screens.await(() -> room.findViewById(R.id.trtc_root_viewtea).getVisibility() == View.VISIBLE));
         say(room, "老师好");
         assertTrue(Screens.await(() -> shows(room, "演示账号 : 老师好")));
     }
