@@ -64,7 +64,11 @@ final class Live {
             return m("loginstate", "1", "state", "0", "message", "评价成功");
         });
         b.routes.put("/tutorial_exp/api/course.php", r -> m("data", b.arr("experience_tabs")));
+        // C14: a tab's lessons, 10 a page; state.need_login "1" where the tab asks for a login first
         b.routes.put("/tutorial_exp/api/ask_free.php", r -> {
+            String needLogin = "0";
+            for (JsonElement e : b.arr("experience_tabs"))
+                if (str(e.getAsJsonObject(), "type").equals(r.p("course")) && str(e.getAsJsonObject(), "need_login").equals("1")) needLogin = "1";
             List<Object> l = new ArrayList<>();
             for (JsonElement e : b.arr("experience_lessons")) {
                 JsonObject o = e.getAsJsonObject();
@@ -72,7 +76,7 @@ final class Live {
                     l.add(m("title", str(o, "title"), "teacher", str(o, "teacher"), "cover_path", "https://www.studyapp.example/photo/exp_" + str(o, "id") + ".png",
                             "record_url", "https://www.studyapp.example/video/exp_" + str(o, "id") + ".mp4"));
             }
-            return m("data", page(l, r.i("page", 1), 10));
+            return m("state", m("need_login", needLogin), "data", page(l, r.i("page", 1), 10));
         });
         // C10: the free experience live lessons, 10 a page; no data past the last page
         b.routes.put("/api/video_experience.php", r -> {

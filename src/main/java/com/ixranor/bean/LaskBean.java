@@ -3,9 +3,9 @@ package com.ixranor.bean;
 import java.util.List;
 
 /**
- * One page of free recorded lessons (tutorial_exp/api/ask_free.php).
+ * One page of free recorded lessons (tutorial_exp/api/ask_free.php), with the list's state.
  */
-public class LaskBean {
+public class LaskBean extends BaseBean {
     public List<DataBean> data;
 
     public List<DataBean> getData() {

@@ -1008,6 +1008,9 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
             }
             unRegMic();
         }
+        if (connectWS != null) {
+            connectWS.closeServer();
+        }
         if (ijk_onestu2_ppt != null) {
             ijk_onestu2_ppt.stopPlayback();
             ijk_onestu2_ppt.release(true);
@@ -1179,10 +1182,13 @@ public class WhiteboardliveActivity extends BaseActivity implements View.OnClick
     /**
      * The socket address is cached in the "scheme", "ip" and "port" preferences. If any one is
      * empty it is fetched from the server, and this method does not store the fetched values. Each
-     * call builds a new ConnectWS and replaces mClient, and all frames arrive on mHandler as what
-     * == 7.
+     * call closes the previous socket, builds a new ConnectWS and replaces mClient, and all frames
+     * arrive on mHandler as what == 7.
      */
     private void getIPAddress() {
+        if (connectWS != null) {
+            connectWS.closeServer();
+        }
         String scheme = SPUtil.getStringData(this, "scheme", "");
         String ip = SPUtil.getStringData(this, "ip", "");
         String port = SPUtil.getStringData(this, "port", "");

@@ -590,6 +590,8 @@ public class NewLearnTextActivity extends BaseActivity implements View.OnClickLi
                     ELogUtils.e("ddddd 文字辅导列表  11111 " + response);
                     //取出课程名
                     newtextlist = getLearnTextBean.getData_list().getCourses();
+                    ln_box.setVisibility(View.GONE);
+                    rl_learn_text.setVisibility(View.VISIBLE);
                     // A new adapter and click listener are built on every load, so the listener
                     // captures the current clas, tit and response.
                     NewTextGridViewAdapter textCourseAdapter = new NewTextGridViewAdapter(NewLearnTextActivity.this, newtextlist);

@@ -934,6 +934,8 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                 getLearnTextBean = JsonUtil.parseJsonToBean(result, NewGetLearnTextBean.class);
                 if (getLearnTextBean != null) {
                     newtextlist = getLearnTextBean.getData_list().getCourses();
+                    ln_box.setVisibility(View.GONE);
+                    rl_learn_text.setVisibility(View.VISIBLE);
                     //文字布局
                     NewTextGridViewAdapter adapter = new NewTextGridViewAdapter(NewLearnvideoActivity.this, newtextlist);
                     rl_learn_text.setAdapter(adapter);
@@ -1041,8 +1043,9 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                 ELogUtils.e("ddddddd result" + result);
                 GetToListenBean getToListenBean = JsonUtil.parseJsonToBean(result, GetToListenBean.class);
                 // total "1" means a listen room came back. It opens EavesdroppingActivity with
-                // intoType false and keeps the room in a local, leaving the field untouched.
-                if (getToListenBean.getTotal().equals("1")) {
+                // intoType false and keeps the room in a local, leaving the field untouched. A body
+                // that doesn't parse shows nothing.
+                if (getToListenBean != null && getToListenBean.getTotal() != null && getToListenBean.getTotal().equals("1")) {
                     ItemOne2OneStu3Bean itemOne2OneStu3Bean = new ItemOne2OneStu3Bean();
                     itemOne2OneStu3Bean.id = getToListenBean.getData().getId();
                     itemOne2OneStu3Bean.subject = getToListenBean.getData().getAsk_id();
@@ -1054,7 +1057,7 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("itemOne2OneStu3Bean", itemOne2OneStu3Bean);
                     intent.putExtra("questionId", String.valueOf(ask_id));
                     startActivity(intent);
-                } else {
+                } else if (getToListenBean != null) {
                     EToastUtils.showLongToast(getToListenBean.getMessage());
                 }
 
@@ -1084,7 +1087,7 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                 GetToListenBean getToListenBean = JsonUtil.parseJsonToBean(result, GetToListenBean.class);
                 // Unlike getToListen, the room found here is kept in the itemOne2OneStu3Bean
                 // field.
-                if (getToListenBean.getTotal() != null && getToListenBean.getTotal().equals("1")) {
+                if (getToListenBean != null && getToListenBean.getTotal() != null && getToListenBean.getTotal().equals("1")) {
                     itemOne2OneStu3Bean = new ItemOne2OneStu3Bean();
                     itemOne2OneStu3Bean.id = getToListenBean.getData().getId();
                     itemOne2OneStu3Bean.subject = getToListenBean.getData().getAsk_id();
@@ -1097,7 +1100,9 @@ public class NewLearnvideoActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("questionId", String.valueOf(ask_id));
                     startActivity(intent);
                 } else {
-                    EToastUtils.showLongToast(getToListenBean.getMessage());
+                    if (getToListenBean != null) {
+                        EToastUtils.showLongToast(getToListenBean.getMessage());
+                    }
 
                     // With no room found, the last question is fetched again with isshow true.
                     Updatesumbit(true);

@@ -105,7 +105,9 @@ public class MagicWebViewActivity extends BaseActivity {
             @Override
             public void run() {
                 Log.e("magicWebViewActivity===", "Cookie同步完成，开始加载URL: " + mUrl);
-                wv_detail.loadUrl(mUrl);
+                if (wv_detail != null) {
+                    wv_detail.loadUrl(mUrl);
+                }
             }
         }, 1000);
         startProgress();

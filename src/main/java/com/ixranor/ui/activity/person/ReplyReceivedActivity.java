@@ -103,6 +103,9 @@ public class ReplyReceivedActivity extends BaseActivity implements View.OnClickL
         Xutils.getInstance().get(TITLE_INTRO_URL, new Xutils.XCallBack() {
             @Override
             public void onResponse(String result) {
+                // A reply that comes after the screen has closed is dropped, as Glide can't load
+                // into a destroyed activity.
+                if (isDestroyed()) return;
                 // Runs on every load, including each "refreshQuestion" event, so all header views
                 // are bound again against the same inflated header.
                 askAnsweBean = JsonUtil.parseJsonToBean(result, AskAnsweBean.class);
@@ -138,9 +141,10 @@ public class ReplyReceivedActivity extends BaseActivity implements View.OnClickL
 
 
                     if (!TextUtils.isEmpty(askAnsweBean.question_detail.ask_content)) {
-                        // Content holding an uploads link is shown as an image instead of text, in
-                        // the same view used for ask_pic.
-                        if (askAnsweBean.question_detail.ask_content.contains("http://www.studysite.example/uploads/")) {
+                        // Content holding an uploads link to a jpg is shown as an image instead of
+                        // text, in the same view used for ask_pic.
+                        if (askAnsweBean.question_detail.ask_content.contains("http://www.studysite.example/uploads/")
+                                && askAnsweBean.question_detail.ask_content.lastIndexOf(".jpg") > askAnsweBean.question_detail.ask_content.indexOf("http:")) {
                             tv_contents.setText("");
                             int start = askAnsweBean.question_detail.ask_content.indexOf("http:");
                             int end = askAnsweBean.question_detail.ask_content.lastIndexOf(".jpg");

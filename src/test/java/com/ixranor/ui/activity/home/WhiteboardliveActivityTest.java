@@ -26,7 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ public class WhiteboardliveActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
     private String ask;
+    private ActivityController<WhiteboardliveActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -56,9 +59,10 @@ public class WhiteboardliveActivityTest {
         bean.channel = "room10001";
         bean.questionId = ask;
         bean.star_name = "王老师";
-        WhiteboardliveActivity room = Screens.start(new Intent(Screens.app(), WhiteboardliveActivity.class)
+        controller = Robolectric.buildActivity(WhiteboardliveActivity.class, new Intent(Screens.app(), WhiteboardliveActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("intoType", true).putExtra("videoType", "视频辅导")
-                .putExtra("itemOne2OneStu3Bean", bean).putExtra("questionId", ask));
+                .putExtra("itemOne2OneStu3Bean", bean).putExtra("questionId", ask)).setup();
+        WhiteboardliveActivity room = controller.get();
         Screens.tap(room, R.id.tb_onestu3_talk); // opens the chat panel
         assertTrue(Screens.await(() -> shows(room, "欢迎您进入直播间学习!")));
         return room;
@@ -138,7 +142,7 @@ public class WhiteboardliveActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** Leaving by the back key asks first, then releases the mic at the server. */
+    /** Leaving by the back key asks first, then releases the mic at the server; the closed room closes its socket. */
     @Test
     public void backAsksThenLeavesMicQueue() {
         WhiteboardliveActivity room = enter();
@@ -149,5 +153,8 @@ public class WhiteboardliveActivityTest {
         confirm.findViewById(R.id.btn_one2one_positive).performClick();
         assertTrue(room.isFinishing());
         assertTrue(Screens.await(() -> backend.backend.room("10001").mic.isEmpty()));
+        assertTrue(backend.backend.online(LoggedIn.uid));
+        controller.pause().stop().destroy();
+        assertTrue(Screens.await(() -> !backend.backend.online(LoggedIn.uid)));
     }
 }

@@ -26,6 +26,7 @@ import com.ixranor.Screens;
 import com.ixranor.Viewing;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayer;
 import com.ixranor.lib.nicevideoplayer.NiceVideoPlayerManager;
+import com.ixranor.ui.activity.reglogin.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,18 @@ public class FreeExperienceActivityTest {
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_live_title).getVisibility());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The server marks the 语文 tab as needing a login: a guest's tap there asks for it and plays nothing. */
+    @Test
+    public void aGuestIsAskedToLogInWhereTheTabNeedsIt() {
+        open();
+        ((ViewPager) screen.findViewById(R.id.vp_course_pager)).setCurrentItem(1);
+        assertTrue(Screens.await(() -> Screens.texts(screen).contains("(1)作文开头怎么写")));
+        tapFirstLesson();
+        assertEquals("登录后观看学习更多课程", confirm());
+        assertEquals(LoginActivity.class.getName(), Screens.awaitNextStarted().getComponent().getClassName());
+        assertFalse(player.isPlaying());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import stub.backend.Backend;
 
 /** The text tutoring screen, opened as LearnFragment1 opens it (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,25 @@ public class NewLearnTextActivitySlipsTest {
         a.pause().stop().destroy();
         assertEquals(0, counterReceivers());
         assertEquals(CounterService.class.getName(), shadowOf(Screens.app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** The list fails once (the server is down), then the user picks a grade and it comes: the cards show, the empty box goes. */
+    @Test
+    public void aListThatComesAfterAFailedOneIsShown() throws Exception {
+        listComesAfterAFailedOne(backend, new Intent(Screens.app(), NewLearnTextActivity.class));
+    }
+
+    static void listComesAfterAFailedOne(BackendRule backend, Intent intent) throws Exception {
+        SPUtil.saveStringData(Screens.app(), "newgrade", "初中8");
+        backend.backend.stop();
+        Activity a = Screens.start(intent);
+        View box = a.findViewById(R.id.ln_box), cards = a.findViewById(R.id.rl_learn_text);
+        assertTrue(Screens.await(() -> box.getVisibility() == View.VISIBLE));
+        backend.backend = Backend.start();
+        Screens.tap(a, R.id.ln_text);
+        GridView junior = shadowOf(Screens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_grade_item2);
+        junior.performItemClick(null, 1, 0);
+        assertTrue(Screens.await(() -> cards.getVisibility() == View.VISIBLE && box.getVisibility() == View.GONE));
     }
 
     static long counterReceivers() {

@@ -101,6 +101,14 @@ public class NewLearnvideoActivitySlipsTest {
         assertFalse(a.isFinishing());
     }
 
+    /** As on the text screen: the cards show once a list comes after a failed one. */
+    @Test
+    public void aListThatComesAfterAFailedOneIsShown() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        NewLearnTextActivitySlipsTest.listComesAfterAFailedOne(backend,
+                new Intent(Screens.app(), NewLearnvideoActivity.class).putExtra("title", "视频辅导"));
+    }
+
     /** Back on the screen with a video question waiting, then leaving it: one counter receiver while open, none after, the counter stopped. */
     @Test
     public void aResumeKeepsOneCounterReceiverAndLeavingStopsTheCounter() {

@@ -32,9 +32,12 @@ public class MagicActivityTest {
     @ClassRule
     public static BackendRule backend = new BackendRule();
 
-    /** Started as SplashActivity.enterHome and PrivacyActivity start it. */
+    /** Started as SplashActivity.enterHome and PrivacyActivity start it; waits for its banner, whose late reply would land in the next test. */
     private static Activity home() {
-        return Screens.start(new Intent(Screens.app(), MagicActivity.class));
+        Activity home = Screens.start(new Intent(Screens.app(), MagicActivity.class));
+        Banner banner = home.findViewById(R.id.topBanner);
+        assertTrue(Screens.await(() -> banner.getChildCount() == 2));
+        return home;
     }
 
     /** Taps a view and returns the page it opens in MagicWebViewActivity (its mUrl). */
@@ -50,7 +53,6 @@ public class MagicActivityTest {
     public void homeShowsTheBannerFromTheBackendAndItsTilesOpenPages() {
         Activity home = home();
         Banner banner = home.findViewById(R.id.topBanner);
-        assertTrue(Screens.await(() -> banner.getChildCount() == 2));
         assertTrue(Screens.texts(home).containsAll(List.of("活动商城", "学习记录", "登录", "幼儿家庭教育")));
         assertTrue(SPUtil.getBooleanData(home, "isAgreePrivacy", false));
         assertEquals("https://m.studyapp.example/shopbuy/", opens(banner.getChildAt(0)));

@@ -23,7 +23,9 @@ import com.ixranor.Screens;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Backend;
@@ -80,6 +82,27 @@ public class ReplyReceivedActivityTest {
         assertTrue(Screens.await(() -> Screens.texts(other).contains("也可以用相似三角形")));
         assertNull(scoreButton(other));
         assertFalse(Screens.texts(other).contains("满意"));
+    }
+
+    /** A question whose text holds an uploads link to a picture that isn't a jpg: the text is shown. */
+    @Test
+    public void anUploadsLinkThatIsNoJpgIsShownAsText() {
+        LoggedIn.withVipFlag("tz1000");
+        String content = "见图 http://www.studysite.example/uploads/2024/a.png";
+        Activity a = open(AskFixture.ask(1, 8, 2, "勾股定理怎么证明", content), "tz1000");
+        assertTrue(Screens.texts(a).contains(content));
+    }
+
+    /** Left before a question with a picture in its text has come: its late reply loads nothing into the closed screen. */
+    @Test
+    public void leavingBeforeTheQuestionHasComeLoadsNothing() {
+        LoggedIn.withVipFlag("tz1000");
+        String id = AskFixture.ask(1, 8, 2, "勾股定理怎么证明", "见图 http://www.studysite.example/uploads/2024/a.jpg");
+        ActivityController<ReplyReceivedActivity> c = Robolectric.buildActivity(ReplyReceivedActivity.class,
+                new Intent(Screens.app(), ReplyReceivedActivity.class).putExtra("id", id).putExtra("username", "tz1000")).create();
+        c.destroy();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) Screens.idle();
+        assertTrue(c.get().isDestroyed());
     }
 
     /** Share tapped before the question has come (here one that is gone): nothing opens, the screen stays. */

@@ -4,6 +4,7 @@ import static android.provider.Settings.ACTION_WIFI_SETTINGS;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,6 +298,11 @@ public class FreeCourseTemplateFragment extends BaseFragment {
                 dismissProgress();
                 chargeCourseBean = JsonUtil.parseJsonToBean(result, LaskBean.class);
                 if (chargeCourseBean != null) {
+                    // need_login is updated only by a non-empty value, so an empty one keeps the
+                    // last one seen.
+                    if (!TextUtils.isEmpty(chargeCourseBean.state.need_login)) {
+                        need_login = chargeCourseBean.state.need_login;
+                    }
                     if (chargeCourseBean.getData() != null && chargeCourseBean.getData().size() > 0) {
 
                         if (isPull) {
